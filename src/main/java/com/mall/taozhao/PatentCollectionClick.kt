@@ -1,0 +1,14 @@
+package com.mall.taozhao
+
+import android.widget.TextView
+import com.mall.taozhao.ext.checkLogin
+
+/**
+ * Collect action for the patent screen, gated behind login; the clicked view is ignored.
+ */
+class PatentCollectionClick(val observer: ProductDetailsPatentObserver<*>) :
+    (TextView) -> Unit {
+    override fun invoke(view: TextView) {
+        observer.activity.checkLogin { observer.activity.doCollection() }
+    }
+}

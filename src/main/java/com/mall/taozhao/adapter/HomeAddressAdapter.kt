@@ -1,0 +1,30 @@
+package com.mall.taozhao.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mall.taozhao.R
+import com.mall.taozhao.repos.bean.AddressDetail
+import com.mall.taozhao.utils.ImageLoader
+import com.mall.taozhao.view.LabelsView
+
+class HomeAddressAdapter(list: MutableList<AddressDetail>)
+    : BaseQuickAdapter<AddressDetail, BaseViewHolder>(R.layout.item_license, list) {
+
+    /**
+     * Binds one address row. The logo is loaded only when at least one picture exists, from the
+     * first entry.
+     */
+    override fun convert(holder: BaseViewHolder, item: AddressDetail) {
+        val imageView = holder.getView<ImageView>(R.id.iv_logo)
+        if (item.pictures.size > 0)
+            ImageLoader.loadImage(context, item.pictures[0], imageView)
+        holder.setText(2131298125, item.title)
+            .setText(R.id.tv_address, item.address_detail)
+            .setText(R.id.tv_price, item.price)
+        // Only the `uses` value of the first entry is shown as a single label.
+        val label = holder.getView<LabelsView>(R.id.label)
+        label.setLabels(arrayListOf(item.uses.first().uses))
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.mall.taozhao.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.mall.taozhao.mine.activity.order.OrderFragment
+
+/**
+ * Order list tabs: all orders (empty filter), then filters "4", "2" and "3", in that page order.
+ */
+class OrderPagerAdapter(fragmentActivity: FragmentActivity) :
+    FragmentStateAdapter(fragmentActivity) {
+
+    /**
+     * Fragments are built once with the adapter and reused for each position, so a recreated page
+     * gets the same instance.
+     */
+    private val mFragmentList: List<Fragment> = listOf(
+        OrderFragment.newInstance(""),
+        OrderFragment.newInstance("4"),
+        OrderFragment.newInstance("2"),
+        OrderFragment.newInstance("3")
+    )
+
+
+    override fun getItemCount(): Int {
+        return mFragmentList.size
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        // mFragmentList holds no nulls, so the fallback is never reached; a position outside 0 to
+        // 3 throws before it.
+        return mFragmentList[position] ?: Fragment()
+    }
+}

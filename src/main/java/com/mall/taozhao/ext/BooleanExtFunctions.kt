@@ -1,0 +1,33 @@
+@file:JvmName("BooleanExtKt")
+
+package com.mall.taozhao.ext
+
+/**
+ * Runs block only when true; otherwise returns OtherWise without running it.
+ */
+inline fun <T> Boolean.yes(block: () -> T): BooleanExt<T> {
+    return when {
+        this -> Success(block.invoke())
+        else -> OtherWise
+    }
+}
+
+/**
+ * Mirror of yes: block runs only when the receiver is false.
+ */
+inline fun <T> Boolean.no(block: () -> T): BooleanExt<T> {
+    return when {
+        this -> OtherWise
+        else -> Success(block.invoke())
+    }
+}
+
+/**
+ * Returns the yes/no result, or runs block only when none was produced.
+ */
+inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
+    return when(this) {
+        is Success -> this.data
+        is OtherWise -> block()
+    }
+}

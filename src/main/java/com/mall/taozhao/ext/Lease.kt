@@ -1,0 +1,6 @@
+package com.mall.taozhao.ext
+
+/**
+ * The type argument is not stored; only the subclass identity counts.
+ */
+class Lease(type: String): SearchType()

@@ -1,0 +1,97 @@
+package com.mall.taozhao.mine.activity.order
+
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.coroutineScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+
+import com.mall.taozhao.R
+import com.mall.taozhao.base.activity.BaseVMActivity
+import com.mall.taozhao.base.viewmodel.BaseViewModel
+import com.mall.taozhao.ext.isRequestSuccess
+import com.mall.taozhao.ext.normalToast
+import com.mall.taozhao.mine.fragment.GroupBuyFragment
+import com.mall.taozhao.repos.api.ReposService
+import com.mall.taozhao.utils.clickWithTrigger
+import com.mall.taozhao.view.smarttablelayout.SmartTabLayout
+
+import kotlinx.coroutines.launch
+
+/**
+ * 拼团列表
+ */
+class GroupBuyActivity : BaseVMActivity<BaseViewModel>() {
+
+    override fun initView() {
+
+        this@GroupBuyActivity.findViewById<TextView>(R.id.tv_bar_title).text = "拼团"
+
+        this@GroupBuyActivity.findViewById<RelativeLayout>(R.id.rl_back).clickWithTrigger{
+            finish()
+        }
+
+        loadGroupBuyFragment()
+    }
+
+    private fun loadGroupBuyFragment(){
+        lifecycle.coroutineScope.launch {
+            try {
+
+                // An empty string asks for the group categories with no filter; each returned item
+                // becomes one tab and one page.
+                val loadSir = ReposService.getGroupCategory("")
+
+                if (loadSir.code.isRequestSuccess()) {
+                    val tabList = arrayListOf<String>()
+                    val fragmentList = arrayListOf<GroupBuyFragment>()
+                    // Tabs and fragments are appended in the same order, so tabList[i] always
+                    // labels fragmentList[i]; an empty data list gives a pager with no pages.
+                    loadSir.data.forEach {
+                        tabList.add(it.name)
+                        fragmentList.add(GroupBuyFragment.newInstance(it.id))
+                    }
+                    setupGroupBuy(fragmentList,tabList)
+                } else {
+                    normalToast(loadSir.msg)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * 加载列表
+     */
+    private fun setupGroupBuy(
+        fragmentList:ArrayList<GroupBuyFragment>,
+        tabList:ArrayList<String>
+    ) {
+
+        this@GroupBuyActivity.findViewById<ViewPager2>(R.id.vp_group).adapter = object :
+            FragmentStateAdapter(this@GroupBuyActivity) {
+            override fun getItemCount(): Int = fragmentList.size
+            // Returns the pre-built instance at this position, so each category keeps the fragment
+            // made in loadGroupBuyFragment rather than a fresh one per call.
+            override fun createFragment(position: Int): Fragment = fragmentList[position]
+        }
+
+        // Keeps up to four pages on each side of the current one alive, so nearby categories are
+        // not rebuilt when swiping.
+        this@GroupBuyActivity.findViewById<ViewPager2>(R.id.vp_group).offscreenPageLimit = 4
+
+        // The tab strip must be bound after the adapter is set, since it reads the pager's pages.
+        this@GroupBuyActivity.findViewById<SmartTabLayout>(R.id.tab).setViewPager(
+            this@GroupBuyActivity.findViewById(R.id.vp_group),
+            tabList
+        )
+
+    }
+
+    override fun getViewModel(): BaseViewModel = BaseViewModel()
+
+    override fun getLayoutId(): Int  = R.layout.activity_group_buy
+}

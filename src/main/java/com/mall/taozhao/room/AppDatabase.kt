@@ -1,0 +1,60 @@
+package com.mall.taozhao.room
+
+import android.content.Context
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+
+import com.mall.taozhao.repos.bean.City
+import com.mall.taozhao.repos.bean.DeCity
+import com.mall.taozhao.repos.bean.HotCityData
+import com.mall.taozhao.room.dao.AddressDao
+
+@Database(
+    entities = [HotCityData::class, City::class, DeCity::class],
+    version = 2
+)
+/**
+ * Lets Room store ArrayList<AddressInfo> columns as a JSON string through AddressInfoConverter.
+ */
+@TypeConverters(AddressInfoConverter::class)
+abstract class AppDatabase : RoomDatabase() {
+
+    /**
+     * Every DAO operation on this database goes through this single AddressDao.
+     */
+    abstract fun getUserDao(): AddressDao
+
+    companion object {
+        private const val DB_NAME = "taozhao.db"
+        private var instance: AppDatabase? = null
+        private var lock = Any()
+
+        fun getInstance(context: Context): AppDatabase {
+            // The lock makes concurrent first calls build only one database, so no two Room
+            // instances open the same file.
+            synchronized(lock) {
+                if (instance == null) {
+                    // Passing an Activity here holds it for as long as the singleton lives; the
+                    // builder has no migration, so opening an older schema fails.
+                    instance = Room.databaseBuilder(
+                        context,
+                        AppDatabase::class.java, DB_NAME
+                    ).build()
+                }
+                return instance!!
+            }
+        }
+
+        //销毁数据库
+        fun destroyInstance() {
+            // Only the reference is dropped, outside the lock; the database is not closed, and the
+            // next getInstance builds a fresh one.
+            instance = null
+        }
+    }
+
+
+}
