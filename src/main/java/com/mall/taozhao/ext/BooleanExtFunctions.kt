@@ -31,3 +31,5 @@ inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
         is OtherWise -> block()
     }
 }
+
+inline fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)

@@ -61,6 +61,8 @@ fun Boolean.log() = Log.e(App::class.java.simpleName, this.toString())
 
 fun String.log() = Log.e(App::class.java.simpleName, this)
 
+fun log(message: String) = message.log()
+
 /**
  * A new SimpleDateFormat is built on every call, so these formatters are not shared between
  * threads.
@@ -342,6 +344,8 @@ fun getTypes(type: String): String {
  */
 fun Int.isRequestSuccess(): Boolean = this == 1
 
+fun isRequestSuccess(code: Int): Boolean = code.isRequestSuccess()
+
 fun View.removeViewFormParent() {
     // The view is detached only when its parent is a FrameLayout; any other parent is left
     // untouched.
@@ -410,6 +414,8 @@ fun Activity.checkLogin(block: () -> Unit) =
 
 fun Fragment.checkLogin(block: () -> Unit) =
     context!!.checkLogin(block)
+
+fun checkLogin(context: Context, block: () -> Unit) = context.checkLogin(block)
 
 /**
  * When logged out, block is dropped rather than queued, so the user must repeat the action after

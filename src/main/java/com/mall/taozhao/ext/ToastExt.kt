@@ -42,6 +42,8 @@ fun normalToast(success: String) {
     Toasty.normal(App.context, success).show()
 }
 
+fun String.normalToast() = normalToast(this)
+
 /**
  * 显示绿色Toast
  * @param success Int

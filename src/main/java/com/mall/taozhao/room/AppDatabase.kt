@@ -25,7 +25,7 @@ abstract class AppDatabase : RoomDatabase() {
     /**
      * Every DAO operation on this database goes through this single AddressDao.
      */
-    abstract fun getUserDao(): AddressDao
+    abstract val userDao: AddressDao
 
     companion object {
         private const val DB_NAME = "taozhao.db"

@@ -34,7 +34,7 @@ abstract class BaseVMActivity : SupportActivity() {
 
     private var mToken by Preference("PRE_TOKEN", "")
 
-    abstract val viewModel: BaseViewModel
+    abstract fun getViewModel(): BaseViewModel
 
     private val loadingDialog: LoadDialog by lazy {
         LoadDialog()
@@ -72,7 +72,7 @@ abstract class BaseVMActivity : SupportActivity() {
      * viewmodel与activity绑定
      */
     protected fun initViewModelAction() {
-        viewModel.mStateLiveData.observe(this, Observer { stateEvent->
+        getViewModel().mStateLiveData.observe(this, Observer { stateEvent->
             when(stateEvent){
                 is LoadState->{
                     showLoading()
@@ -89,7 +89,7 @@ abstract class BaseVMActivity : SupportActivity() {
                 }
             }
         })
-        lifecycle.addObserver(viewModel)
+        lifecycle.addObserver(getViewModel())
     }
 
     override fun onResume() {

@@ -46,14 +46,14 @@ class SelectAddressViewModel(private var reposApi: ReposApi) : BaseViewModel() {
                         mCityDao.deleteDeCity()
                         mCityDao.deleteHotCity()
 
-                        // citys is converted with toList; if it is null, null is passed to
-                        // insertCity.
+                        // citys is converted with toList; a null list or city throws here and
+                        // is caught below.
                         AppDatabase.getInstance(App.context)
-                            .userDao.insertCity(this.data.citys?.toList())
+                            .userDao.insertCity(this.data.citys?.toList()!!)
                         AppDatabase.getInstance(App.context)
-                            .userDao.insertHotCity(this.data.hotcity)
+                            .userDao.insertHotCity(this.data.hotcity!!)
                         AppDatabase.getInstance(App.context)
-                            .userDao.insertDeCity(this.data.decity)
+                            .userDao.insertDeCity(this.data.decity!!)
                     } catch (e: Exception) {
                         // A database failure is only printed; the network response is still
                         // emitted to the caller.

@@ -118,12 +118,11 @@ interface ReposApi {
 
     /**
      * The Field value is a placeholder, needed only to satisfy Retrofit's form-encoding rule. The
-     * server identifies the user from the session, so no user id is sent. Returns null when the
-     * body is empty.
+     * server identifies the user from the session, so no user id is sent.
      */
     @FormUrlEncoded
     @POST("api/user/index")
-    suspend fun getUserInfo(@Field("") nobody: String): ResponseData<User>?
+    suspend fun getUserInfo(@Field("") nobody: String): ResponseData<User>
 
     @FormUrlEncoded
     @POST("api/login")
@@ -131,11 +130,11 @@ interface ReposApi {
         @Field("username") username: String,
         @Field("password") password: String,
         @Field("remember") remember: String
-    ): ResponseData<LoginUserInfo>?
+    ): ResponseData<LoginUserInfo>
 
     @FormUrlEncoded
     @POST("api/logout")
-    suspend fun doLogout(@Field("") nobody: String): ResponseData<Any>?
+    suspend fun doLogout(@Field("") nobody: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/mobilelogin")
@@ -144,7 +143,7 @@ interface ReposApi {
         @Field("captcha") captcha: String,
         @Field("invitcode") invitcode: String,
         @Field("password") password: String?
-    ): ResponseData<LoginUserInfo>?
+    ): ResponseData<LoginUserInfo>
 
 
     @FormUrlEncoded
@@ -153,7 +152,7 @@ interface ReposApi {
         @Field("password") password: String,
         @Field("newpassword") newpassword: String,
         @Field("repassword") repassword: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/chat/info/getMsgByRoomID")
@@ -161,11 +160,11 @@ interface ReposApi {
         @Field("room_id") room_id: String,
         @Field("page") page: String,
         @Field("page_size") page_size: String
-    ): ResponseData<List<ChatContent>>?
+    ): ResponseData<List<ChatContent>>
 
     @FormUrlEncoded
     @POST("api/chat.info/getRoomInfo")
-    suspend fun getRoomInfo(@Field("") nobody: String): ResponseData<List<Message>>?
+    suspend fun getRoomInfo(@Field("") nobody: String): ResponseData<List<Message>>
 
     @FormUrlEncoded
     @POST("api/chat.message/index")
@@ -174,7 +173,7 @@ interface ReposApi {
         @Field("client_id") client_id: String,
         @Field("content") content: String,
         @Field("to_uid") to_uid: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/resetpwd")
@@ -182,18 +181,18 @@ interface ReposApi {
         @Field("phone") phone: String,
         @Field("code") code: String,
         @Field("password") password: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @GET("version.php")
-    suspend fun getUpgrade(): Upgrade?
+    suspend fun getUpgrade(): Upgrade
 
     @FormUrlEncoded
     @GET("https://updates.shop.example/version.php")
-    suspend fun getSoftWare(@Field("version") version: String): ResponseData<Version>?
+    suspend fun getSoftWare(@Field("version") version: String): ResponseData<Version>
 
     @FormUrlEncoded
     @POST("api/user/center")
-    suspend fun getCenterData(@Field("") nobody: String): ResponseData<Center>?
+    suspend fun getCenterData(@Field("") nobody: String): ResponseData<Center>
 
     @FormUrlEncoded
     @POST("api/sms/send")
@@ -201,21 +200,21 @@ interface ReposApi {
         @Field("mobile") mobile: String,
         @Field("event") event: String,
         @Field("captcha") captcha: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/sms/captcha")
-    suspend fun loadCaptcha(@Field("nobody") nobody: String): ResponseData<Captcha>?
+    suspend fun loadCaptcha(@Field("nobody") nobody: String): ResponseData<Captcha>
 
     @Streaming
     @Headers("Content-Type:image/png; charset=utf-8")
     @GET("captcha")
-    suspend fun loadCaptcha2(): ResponseBody?
+    suspend fun loadCaptcha2(): ResponseBody
 
 
     @FormUrlEncoded
     @POST("api/common/allCategory")
-    suspend fun getAllCategory(@Field("pid") pid: String): ResponseData<List<Category>>?
+    suspend fun getAllCategory(@Field("pid") pid: String): ResponseData<List<Category>>
 
     @FormUrlEncoded
     @POST("api/Goods/getGoods")
@@ -223,14 +222,14 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("category_id") category_id: String,
         @Field("page") page: String
-    ): ResponseData<CategoryGoods>?
+    ): ResponseData<CategoryGoods>
 
     @FormUrlEncoded
     @POST("api/Goods/getGoodsDetail")
     suspend fun getGoodsDetail(
         @Field("id") id: String,
         @Field("stores_id") stores_id: String?
-    ): ResponseData<GoodsDetail>?
+    ): ResponseData<GoodsDetail>
 
     @FormUrlEncoded
     @POST("api/Goods/getGoodsRated")
@@ -238,23 +237,23 @@ interface ReposApi {
         @Field("id") id: String,
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<GoodsComment>?
+    ): ResponseData<GoodsComment>
 
     @FormUrlEncoded
     @POST("api/common/getAccount")
-    suspend fun getAccount(@Field("") nobody: String): ResponseData<Account>?
+    suspend fun getAccount(@Field("") nobody: String): ResponseData<Account>
 
     @FormUrlEncoded
     @POST("api/goods/getGoodss")
-    suspend fun getGoods(@Field("keywords") keywrods: String?): ResponseData<List<CategoryGroupData>>?
+    suspend fun getGoods(@Field("keywords") keywrods: String?): ResponseData<List<CategoryGroupData>>
 
     @FormUrlEncoded
     @POST("api/user/getAccountBook")
-    suspend fun getAccountBook(@Field("") nobody: String): ResponseData<AccountBook>?
+    suspend fun getAccountBook(@Field("") nobody: String): ResponseData<AccountBook>
 
     @FormUrlEncoded
     @POST("api/common/getCitys")
-    suspend fun getCity(@Field("lat") lat: String, @Field("lng") lng: String): ResponseData<Address>?
+    suspend fun getCity(@Field("lat") lat: String, @Field("lng") lng: String): ResponseData<Address>
 
     @FormUrlEncoded
     @POST("api/common/getCityCode")
@@ -262,11 +261,11 @@ interface ReposApi {
         @Field("lng") lng: String,
         @Field("lat") lat: String,
         @Field("type") type: String
-    ): ResponseData<CityCode>?
+    ): ResponseData<CityCode>
 
     @FormUrlEncoded
     @POST("api/user/vip_message")
-    suspend fun getVipMessage(@Field("") nobody: String): ResponseData<VipMessage>?
+    suspend fun getVipMessage(@Field("") nobody: String): ResponseData<VipMessage>
 
     @FormUrlEncoded
     @POST("api/order/payOrder")
@@ -275,7 +274,7 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("imgs") imgs: String,
         @Field("t_type") t_type: String
-    ): ResponseData<String>?
+    ): ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/order/payOrder")
@@ -284,7 +283,7 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("imgs") imgs: String,
         @Field("t_type") t_type: String
-    ): ResponseData<PaymentInfo>?
+    ): ResponseData<PaymentInfo>
 
     @FormUrlEncoded
     @POST("api/order/payOrder")
@@ -293,7 +292,7 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("imgs") imgs: String,
         @Field("t_type") t_type: String
-    ): ResponseData<String>?
+    ): ResponseData<String>
 
 
     @FormUrlEncoded
@@ -303,7 +302,7 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("imgs") imgs: String,
         @Field("t_type") t_type: String?
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
 
     @FormUrlEncoded
@@ -311,14 +310,14 @@ interface ReposApi {
     suspend fun payOrder5(
         @Field("id") id: String,
         @Field("type") type: String
-    ): ResponseData<PaymentInfo>?
+    ): ResponseData<PaymentInfo>
 
     @FormUrlEncoded
     @POST("api/order/pay_vip")
     suspend fun payOrder6(
         @Field("id") id: String,
         @Field("type") type: String
-    ): ResponseData<String>?
+    ): ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/order/pay_vip")
@@ -326,11 +325,11 @@ interface ReposApi {
         @Field("id") id: String,
         @Field("imgs") imgs: String,
         @Field("type") type: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/common/getSims")
-    suspend fun getAd(@Field("") nobody: String): ResponseData<String>?
+    suspend fun getAd(@Field("") nobody: String): ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/user/upPro")
@@ -351,14 +350,14 @@ interface ReposApi {
         @Field("phone") phone: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/proDetail")
     suspend fun proDetail(
         @Field("id") id: String,
         @Field("type") type: String
-    ): ResponseData<BaseLicense>?
+    ): ResponseData<BaseLicense>
 
     @FormUrlEncoded
     @POST("api/user/upPro")
@@ -381,7 +380,7 @@ interface ReposApi {
         @Field("contact") contact: String,
         @Field("phone") phone: String,
         @Field("remark") remark: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/upPro")
@@ -407,7 +406,7 @@ interface ReposApi {
         @Field("sell_point") sell_point: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/upPro")
@@ -427,40 +426,40 @@ interface ReposApi {
         @Field("contact") contact: String,
         @Field("areas") area: String,
         @Field("remark") remark: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/follow/getlist")
-    suspend fun getFollow(@Field("type") type: String): ResponseData<MyLicense>?
+    suspend fun getFollow(@Field("type") type: String): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/user/delPro")
     suspend fun deleteLicense(
         @Field("id") id: String,
         @Field("type") type: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/getMwallet")
-    suspend fun getWallet(@Field("") nobody: String): ResponseData<Wallet>?
+    suspend fun getWallet(@Field("") nobody: String): ResponseData<Wallet>
 
     @FormUrlEncoded
     @POST("api/user/getMlicense")
-    suspend fun getMyLicense(@Field("") nobody: String): ResponseData<MyLicense>?
+    suspend fun getMyLicense(@Field("") nobody: String): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/user/getMyTrust")
     suspend fun getMyTrust(
         @Field("type") type: String,
         @Field("status") status: String?
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/user/getTrust")
     suspend fun getTrust(
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<Trust>?
+    ): ResponseData<Trust>
 
     @FormUrlEncoded
     @POST("api/trust/getRecommend")
@@ -468,7 +467,7 @@ interface ReposApi {
         @Field("trust_id") trust_id: String,
         @Field("city_id") city_id: String,
         @Field("page") page: String
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/user/addTrusts")
@@ -479,35 +478,35 @@ interface ReposApi {
         @Field("years") years: String,
         @Field("attached") attached: String,
         @Field("phone") phone: String
-    ): ResponseData<String>?
+    ): ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/user/myComment")
     suspend fun getAssessList(
         @Field("pageIndex") pageIndex: String,
         @Field("pageSize") pageSize: String
-    ): ResponseData<Assess>?
+    ): ResponseData<Assess>
 
     @FormUrlEncoded
     @POST("api/user/lookLicense")
     suspend fun lookLicense(
         @Field("status") status: String,
         @Field("page") page: String
-    ): ResponseData<Order>?
+    ): ResponseData<Order>
 
     @FormUrlEncoded
     @POST("api/order/getlist")
     suspend fun getOrderList(
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<Order>?
+    ): ResponseData<Order>
 
     @FormUrlEncoded
     @POST("api/user/getCoupons")
     suspend fun getCoupons(
         @Field("type") type: String,
         @Field("page") pageIndex: String
-    ): ResponseData<Coupon>?
+    ): ResponseData<Coupon>
 
     @FormUrlEncoded
     @POST("api/user/addBank")
@@ -518,22 +517,22 @@ interface ReposApi {
         @Field("phone") phone: String,
         @Field("id_number") id_number: String?,
         @Field("type") type: String?
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/unbind")
-    suspend fun unbindBankCard(@Field("id") id: String): ResponseData<Any>?
+    suspend fun unbindBankCard(@Field("id") id: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/addCashout")
     suspend fun addCashout(
         @Field("amount") amount: String,
         @Field("bank_card_id") bank_card_id: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/addComment")
-    suspend fun addEvaluate(@Field("data") data: String): ResponseData<Any>?
+    suspend fun addEvaluate(@Field("data") data: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/addOrders")
@@ -548,7 +547,7 @@ interface ReposApi {
         @Field("is_supreme_vip") is_supreme_vip: String,
         @Field("remark") remark: String,
         @Field("user_company_id") user_company_id: String?
-    ): ResponseData<OrderInfo>?
+    ): ResponseData<OrderInfo>
 
     @FormUrlEncoded
     @POST("api/broker/getBrokers")
@@ -558,7 +557,7 @@ interface ReposApi {
         @Field("t_type") t_type: String?,
         @Field("keywords") keywords: String?,
         @Field("page") page: String?
-    ): ResponseData<Broker>?
+    ): ResponseData<Broker>
 
     @FormUrlEncoded
     @POST("api/broker/user")
@@ -566,68 +565,68 @@ interface ReposApi {
         @Field("service") service: String,
         @Field("favorites") favorites: String,
         @Field("page") page: String
-    ): ResponseData<MyBroker>?
+    ): ResponseData<MyBroker>
 
     @FormUrlEncoded
     @POST("api/user/getBrowses")
     suspend fun getBrokerDetail(
         @Field("broker_id") broker_id: String
-    ): ResponseData<List<BrokerDetail>>?
+    ): ResponseData<List<BrokerDetail>>
 
     @FormUrlEncoded
     @POST("api/user/addBroker")
-    suspend fun addBroker(@Field("id") id: String): ResponseData<Any>?
+    suspend fun addBroker(@Field("id") id: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/celBroker")
-    suspend fun removeBroker(@Field("id") id: String): ResponseData<Any>?
+    suspend fun removeBroker(@Field("id") id: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/delTrusts")
-    suspend fun delTrusts(@Field("id") id: String): ResponseData<Any>?
+    suspend fun delTrusts(@Field("id") id: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/detailTrusts")
-    suspend fun detailTrusts(@Field("id") id: String): ResponseData<EditFindLicense>?
+    suspend fun detailTrusts(@Field("id") id: String): ResponseData<EditFindLicense>
 
     @FormUrlEncoded
     @POST("api/browse/getlist")
     suspend fun getLicenseRecord(
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/user/cashoutLog")
-    suspend fun getWithDrawRecord(@Field("") nobody: String): ResponseData<WithDrawRecord>?
+    suspend fun getWithDrawRecord(@Field("") nobody: String): ResponseData<WithDrawRecord>
 
     @FormUrlEncoded
     @POST("api/ronger/register")
-    suspend fun getIMToken(@Field("" )nobody: String): ResponseData<LoginResult>?
+    suspend fun getIMToken(@Field("" )nobody: String): ResponseData<LoginResult>
 
     @FormUrlEncoded
     @POST("api/ronger/getUser")
-    suspend fun getUser(@Field("id") id: String, @Field("keyword") keyword: String): ResponseData<List<MessageUserData>>?
+    suspend fun getUser(@Field("id") id: String, @Field("keyword") keyword: String): ResponseData<List<MessageUserData>>
 
     @FormUrlEncoded
     @POST("api/ronger/getMessageUser")
-    suspend fun getMessageUser(@Field("" )nobody: String): ResponseData<MessageUser>?
+    suspend fun getMessageUser(@Field("" )nobody: String): ResponseData<MessageUser>
 
     @FormUrlEncoded
     @POST("api/ronger/createGroup")
-    suspend fun createGroup(@Field("ids")ids:String,@Field("pictures")pictures:String): ResponseData<ChatGroup>?
+    suspend fun createGroup(@Field("ids")ids:String,@Field("pictures")pictures:String): ResponseData<ChatGroup>
 
     @FormUrlEncoded
     @POST("api/ronger/getFriends")
-    suspend fun getRongerFriends(@Field("") nobody: String): ResponseData<Assistant>?
+    suspend fun getRongerFriends(@Field("") nobody: String): ResponseData<Assistant>
 
     @FormUrlEncoded
     @POST("api/ronger/kefu_auto")
-    suspend fun autoChat(@Field("uid")uid:String): ResponseData<String>?
+    suspend fun autoChat(@Field("uid")uid:String): ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/ronger/getGroup")
-    suspend fun getGroupInfo(@Field("id")id:String?): ResponseData<GroupInfo>?
+    suspend fun getGroupInfo(@Field("id")id:String?): ResponseData<GroupInfo>
 
     @FormUrlEncoded
     @POST("api/ronger/upGroup")
@@ -636,102 +635,102 @@ interface ReposApi {
         @Field("pictures")pictures:String,
         @Field("name")name:String,
         @Field("nickname")nickname:String
-        ): ResponseData<Any>?
+        ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/question/createQuestion")
     suspend fun createQuestion(
         @Field("content")content:String,
         @Field("tags")tags:String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/question/myQuestion")
     suspend fun getMyQuestions(
         @Field("page") pageIndex: String,
-    ): ResponseData<MyQuestions>?
+    ): ResponseData<MyQuestions>
 
     @FormUrlEncoded
     @POST("api/question/noasQuestion")
     suspend fun getNotAnswers(
         @Field("page") pageIndex: String,
-    ): ResponseData<MyQuestions>?
+    ): ResponseData<MyQuestions>
 
     @FormUrlEncoded
     @POST("api/question/hostQuestion")
     suspend fun getHotAnswers(
         @Field("page") pageIndex: String,
         @Field("id") id: String?,
-    ): ResponseData<MyQuestions>?
+    ): ResponseData<MyQuestions>
 
     @FormUrlEncoded
     @POST("api/question/commonQuestion")
     suspend fun getCommonQuestion(
         @Field("keywords") keywords: String?,
         @Field("page") pageIndex: String,
-    ): ResponseData<MyQuestions>?
+    ): ResponseData<MyQuestions>
 
     @FormUrlEncoded
     @POST("api/question/answerQuestion")
     suspend fun replyQuestion(
         @Field("question_id")question_id:String,
         @Field("reply")reply:String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/question/tagsQuestion")
     suspend fun getTagsAnswers(
         @Field("page") pageIndex: String,
         @Field("tags")tags:String,
-    ): ResponseData<MyQuestions>?
+    ): ResponseData<MyQuestions>
 
     @FormUrlEncoded
     @POST("api/question/questionDetail")
     suspend fun getQuestionDetail(
         @Field("question_id")question_id:String
-    ): ResponseData<AnswersDetail>?
+    ): ResponseData<AnswersDetail>
 
     @FormUrlEncoded
     @POST("api/ronger/getRole")
     suspend fun getRole(
         @Field("id")id:String,
         @Field("type")type:String
-    ): ResponseData<List<Role>>?
+    ): ResponseData<List<Role>>
 
     @FormUrlEncoded
     @POST("api/ronger/addGroupMember")
     suspend fun addGroupMember(
         @Field("id")id:String,
         @Field("user_id")user_id:String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/ronger/quit")
     suspend fun quitGroup(
         @Field("id")id:String,
         @Field("uid")uid:String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/ronger/dismiss")
     suspend fun dismissGroup(
         @Field("id")id:String,
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/ronger/groupTransfer")
     suspend fun groupTransfer(
         @Field("room_id")room_id:String,
         @Field("uid")uid:String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/share/qrcode")
-    suspend fun qrcode(@Field("") nobody: String): ResponseData<Any>?
+    suspend fun qrcode(@Field("") nobody: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/broker/brokerDetail")
-    suspend fun getBrokerManagerInfo(@Field("id") id: String?): ResponseData<BrokerCenter>?
+    suspend fun getBrokerManagerInfo(@Field("id") id: String?): ResponseData<BrokerCenter>
 
     @FormUrlEncoded
     @POST("api/broker/getOrders")
@@ -739,35 +738,35 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("status") status: String,
         @Field("page") page: String
-    ): ResponseData<BrokerOrder>?
+    ): ResponseData<BrokerOrder>
 
     @FormUrlEncoded
     @POST("api/broker/brokerUser")
-    suspend fun getBrokerUser(@Field("page") page: String): ResponseData<MessageUser>?
+    suspend fun getBrokerUser(@Field("page") page: String): ResponseData<MessageUser>
 
     @FormUrlEncoded
     @POST("api/broker/brokerUser")
-    suspend fun getBrokerClientInfo(@Field("page") page: String): ResponseData<Client>?
+    suspend fun getBrokerClientInfo(@Field("page") page: String): ResponseData<Client>
 
     @FormUrlEncoded
     @POST("api/broker/getCoupons")
     suspend fun getCouponList(
         @Field("type") type: String
-    ): ResponseData<DispatchCoupon>?
+    ): ResponseData<DispatchCoupon>
 
     @FormUrlEncoded
     @POST("api/broker/sendCoupons")
     suspend fun sendCoupons(
         @Field("user_id") user_id: String,
         @Field("id") id: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/broker/sendCouponsList")
     suspend fun getCouponRecordList(
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<DispatchCoupon>?
+    ): ResponseData<DispatchCoupon>
 
     @FormUrlEncoded
     @POST("api/broker/consume")
@@ -775,7 +774,7 @@ interface ReposApi {
         @Field("start") start: String,
         @Field("end") end: String,
         @Field("id") id: String
-    ): ResponseData<StatisticsInfo>?
+    ): ResponseData<StatisticsInfo>
 
     @FormUrlEncoded
     @POST("api/broker/upBroker")
@@ -785,7 +784,7 @@ interface ReposApi {
         @Field("telphone") telphone: String,
         @Field("picture") picture: String,
         @Field("about") about: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/broker/getBrokersComments")
@@ -793,7 +792,7 @@ interface ReposApi {
         @Field("pageIndex") pageIndex: String,
         @Field("pageSize") pageSize: String,
         @Field("id") id: String
-    ): ResponseData<BrokerComment>?
+    ): ResponseData<BrokerComment>
 
     @FormUrlEncoded
     @POST("api/broker/getBrokersRecommend")
@@ -801,26 +800,26 @@ interface ReposApi {
         @Field("borker_id") borker_id: String,
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/common/getPindata")
     suspend fun getPinData(
         @Field("id") orderId: String
-    ): ResponseData<GroupBuyInfo>?
+    ): ResponseData<GroupBuyInfo>
 
     @FormUrlEncoded
     @POST("api/Goods/getPorderList")
     suspend fun getGroupOnline(
         @Field("id") id: String,
         @Field("page") page: String
-    ): ResponseData<GroupOnline>?
+    ): ResponseData<GroupOnline>
 
     @FormUrlEncoded
     @POST("api/goods/getPdescr")
     suspend fun getGroupExplanation(
         @Field("type") type: String
-    ): ResponseData<String>?
+    ): ResponseData<String>
 
 
     @FormUrlEncoded
@@ -833,7 +832,7 @@ interface ReposApi {
         @Field("nums") nums: String,
         @Field("remark") remark: String,
         @Field("user_company_id") user_company_id: String
-    ): ResponseData<OrderInfo>?
+    ): ResponseData<OrderInfo>
 
     @FormUrlEncoded
     @POST("api/goods/storeGoods")
@@ -843,15 +842,15 @@ interface ReposApi {
         @Field("lat") lat: String,
         @Field("district_id") district_id: String,
         @Field("type") type: String
-    ): ResponseData<List<StoreResult>>?
+    ): ResponseData<List<StoreResult>>
 
     @FormUrlEncoded
     @POST("api/common/goodsPt")
-    suspend fun getGroupCategory(@Field("") any: String): ResponseData<List<GroupCategory>>?
+    suspend fun getGroupCategory(@Field("") any: String): ResponseData<List<GroupCategory>>
 
     @FormUrlEncoded
     @POST("api/stores/storeDetail")
-    suspend fun storeDetail(@Field("id") id: String?): ResponseData<StoreDetail>?
+    suspend fun storeDetail(@Field("id") id: String?): ResponseData<StoreDetail>
 
     @FormUrlEncoded
     @POST("api/stores/getOrders")
@@ -859,7 +858,7 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("status") status: String,
         @Field("page") page: String
-    ): ResponseData<BrokerOrder>?
+    ): ResponseData<BrokerOrder>
 
     @FormUrlEncoded
     @POST("api/stores/getStoresRecommend")
@@ -867,26 +866,26 @@ interface ReposApi {
         @Field("store_id") store_id: String,
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/common/getIndex")
-    suspend fun getHomeIndex(@Field("") nobody: String): ResponseData<HomeIndex>?
+    suspend fun getHomeIndex(@Field("") nobody: String): ResponseData<HomeIndex>
 
     @FormUrlEncoded
     @POST("api/stores/storeBroker")
     suspend fun getStoreBroker(
         @Field("store_id") store_id: String?,
         @Field("page") page: String
-    ): ResponseData<StoreBroker>?
+    ): ResponseData<StoreBroker>
 
     @FormUrlEncoded
     @POST("api/stores/delBroker")
-    suspend fun delBroker(@Field("id") broker_id: String): ResponseData<Any>?
+    suspend fun delBroker(@Field("id") broker_id: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/common/getKfmobile")
-    suspend fun getKefuMobile(@Field("") nobody: String): ResponseData<Kefu>?
+    suspend fun getKefuMobile(@Field("") nobody: String): ResponseData<Kefu>
 
     @FormUrlEncoded
     @POST("api/stores/upStore")
@@ -896,7 +895,7 @@ interface ReposApi {
         @Field("picture")picture: String,
         @Field("address")address: String,
         @Field("telphone")telphone: String,
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/stores/getComment")
@@ -904,7 +903,7 @@ interface ReposApi {
         @Field("id" )id: String?,
         @Field("type" )type: String,
         @Field("page" )page: String
-    ): ResponseData<GoodsComment>?
+    ): ResponseData<GoodsComment>
 
     @FormUrlEncoded
     @POST("api/stores/consume")
@@ -912,43 +911,43 @@ interface ReposApi {
         @Field("start") start: String,
         @Field("end") end: String,
         @Field("id") id: String
-    ): ResponseData<StatisticsInfo>?
+    ): ResponseData<StatisticsInfo>
 
     @FormUrlEncoded
     @POST("api/stores/coupons")
     suspend fun getStoreCoupons(
         @Field("page") page: String
-    ): ResponseData<DispatchCoupon>?
+    ): ResponseData<DispatchCoupon>
 
     @FormUrlEncoded
     @POST("api/stores/storeDetail")
-    suspend fun getStoreManagerInfo(@Field("id") id: String?): ResponseData<StoreCenter>?
+    suspend fun getStoreManagerInfo(@Field("id") id: String?): ResponseData<StoreCenter>
 
     @FormUrlEncoded
     @POST("api/stores/storeUser")
-    suspend fun getStoreClientInfo(@Field("page") page: String): ResponseData<Client>?
+    suspend fun getStoreClientInfo(@Field("page") page: String): ResponseData<Client>
 
     @FormUrlEncoded
     @POST("api/goods/getGprice")
     suspend fun getStorePrice(
         @Field("stores_id")stores_id:String,
         @Field("product_id")product_id:String
-    ): ResponseData<StorePrice>?
+    ): ResponseData<StorePrice>
 
     @FormUrlEncoded
     @POST("api/common/getToutiao")
-    suspend fun getHeadlines(@Field("type") type: String?): ResponseData<List<Headlines>>?
+    suspend fun getHeadlines(@Field("type") type: String?): ResponseData<List<Headlines>>
 
     @FormUrlEncoded
     @POST("api/user/share")
     suspend fun getShare(
         @Field("id")id:String,
         @Field("type")type:String
-    ): ResponseData<Share>?
+    ): ResponseData<Share>
 
     @FormUrlEncoded
     @POST("api/common/getCate")
-    suspend fun getNavigationMenu(@Field("category_id") category_id: String?): ResponseData<List<HeadlinesCate>>?
+    suspend fun getNavigationMenu(@Field("category_id") category_id: String?): ResponseData<List<HeadlinesCate>>
 
     @FormUrlEncoded
     @POST("api/follow/articleList")
@@ -957,7 +956,7 @@ interface ReposApi {
         @Field("recommend") recommend: String?,
         @Field("lable_id") lable_id: String?,
         @Field("page") page: String
-    ): ResponseData<Information>?
+    ): ResponseData<Information>
 
     @FormUrlEncoded
     @POST("api/common/getArticless")
@@ -967,57 +966,57 @@ interface ReposApi {
         @Field("lable_id") lable_id: String?,
         @Field("keyword") keyword: String,
         @Field("page") page: String
-    ): ResponseData<Information>?
+    ): ResponseData<Information>
 
     @FormUrlEncoded
     @POST("api/common/getAdsPosition")
-    suspend fun getAdsPosition(@Field("type") type: String): ResponseData<AdPosition>?
+    suspend fun getAdsPosition(@Field("type") type: String): ResponseData<AdPosition>
 
     @FormUrlEncoded
     @POST("api/common/getAds")
-    suspend fun getAdDetail(@Field("id")id:String): ResponseData<AdDetail>?
+    suspend fun getAdDetail(@Field("id")id:String): ResponseData<AdDetail>
 
     @FormUrlEncoded
     @POST("api/common/getGmsg")
-    suspend fun getGmsg(@Field("id")id:String): ResponseData<List<Notice>>?
+    suspend fun getGmsg(@Field("id")id:String): ResponseData<List<Notice>>
 
     @FormUrlEncoded
     @POST("api/common/getSpesub")
     suspend fun getTopic(
         @Field("type")type:String?,
         @Field("t_type")t_type:String?
-    ): ResponseData<List<Topic>>?
+    ): ResponseData<List<Topic>>
 
     @FormUrlEncoded
     @POST("api/common/getSpesubDetail")
-    suspend fun getTopicDetail(@Field("id")id:String): ResponseData<TopicDetail>?
+    suspend fun getTopicDetail(@Field("id")id:String): ResponseData<TopicDetail>
 
     @FormUrlEncoded
     @POST("api/common/getArticles")
-    suspend fun getProtocol(@Field("type")type:String): ResponseData<Article>?
+    suspend fun getProtocol(@Field("type")type:String): ResponseData<Article>
 
     @FormUrlEncoded
     @POST("api/common/getArticle")
-    suspend fun getArticleList(@Field("recommend")recommend:String): ResponseData<ArticleList>?
+    suspend fun getArticleList(@Field("recommend")recommend:String): ResponseData<ArticleList>
 
     @FormUrlEncoded
     @POST("api/common/getArticleDetil")
-    suspend fun getArticleDetail(@Field("id")id:String): ResponseData<Article>?
+    suspend fun getArticleDetail(@Field("id")id:String): ResponseData<Article>
 
     @FormUrlEncoded
     @POST("api/common/getSearchArr")
     suspend fun getSearchArr(
         @Field("city_id") city_id: String,
         @Field("type") type: String,
-    ): ResponseData<List<SearchArr>>?
+    ): ResponseData<List<SearchArr>>
 
     @FormUrlEncoded
     @POST("api/hotsearch/list")
-    suspend fun getSearchResult(@Field("keywords") keywords: String): ResponseData<SearchResult>?
+    suspend fun getSearchResult(@Field("keywords") keywords: String): ResponseData<SearchResult>
 
     @FormUrlEncoded
     @POST("api/hotsearch/tags")
-    suspend fun getHotTag(@Field("nobody") nobody: String): ResponseData<List<HotTag>>?
+    suspend fun getHotTag(@Field("nobody") nobody: String): ResponseData<List<HotTag>>
 
     @FormUrlEncoded
     @POST("api/common/getShop")
@@ -1027,11 +1026,11 @@ interface ReposApi {
         @Field("district_id") district_id: String,
         @Field("type") type: String,
         @Field("keywords") keywords: String?
-    ): ResponseData<List<NearByShop>>?
+    ): ResponseData<List<NearByShop>>
 
     @FormUrlEncoded
     @POST("api/order/getUserMoney")
-    suspend fun getUserMoney(@Field("") nobody: String): ResponseData<UserMoney>?
+    suspend fun getUserMoney(@Field("") nobody: String): ResponseData<UserMoney>
 
     @FormUrlEncoded
     @POST("api/user/recharge")
@@ -1042,7 +1041,7 @@ interface ReposApi {
         @Field("broker_id") broker_id: String,
         @Field("user_company_id") user_company_id: String,
         @Field("company_name") company_name: String
-    ) : ResponseData<PaymentInfo>?
+    ) : ResponseData<PaymentInfo>
 
     @FormUrlEncoded
     @POST("api/user/recharge")
@@ -1054,7 +1053,7 @@ interface ReposApi {
         @Field("broker_id") broker_id: String,
         @Field("user_company_id") user_company_id: String,
         @Field("company_name") company_name: String
-    ) : ResponseData<String>?
+    ) : ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/user/recharge")
@@ -1065,11 +1064,11 @@ interface ReposApi {
         @Field("broker_id") broker_id: String,
         @Field("user_company_id") user_company_id: String,
         @Field("company_name") remark: String
-    ) : ResponseData<String>?
+    ) : ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/user/recharge_money")
-    suspend fun getRechargeMoney(@Field("") nobody: String): ResponseData<List<String>>?
+    suspend fun getRechargeMoney(@Field("") nobody: String): ResponseData<List<String>>
 
 
     @FormUrlEncoded
@@ -1077,7 +1076,7 @@ interface ReposApi {
     suspend fun moneyLog(
         @Field("type") type: String,
         @Field("page") page: String
-    ): ResponseData<MoneyRecord>?
+    ): ResponseData<MoneyRecord>
 
     @FormUrlEncoded
     @POST("api/order/getCoupons")
@@ -1085,15 +1084,15 @@ interface ReposApi {
         @Field("id")id:String,
         @Field("store_id")store_id:String,
         @Field("type")type:String
-    ): ResponseData<List<CouponData>>?
+    ): ResponseData<List<CouponData>>
 
     @FormUrlEncoded
     @POST("api/user/getStores")
-    suspend fun getStores(@Field("id") id: String): ResponseData<Store>?
+    suspend fun getStores(@Field("id") id: String): ResponseData<Store>
 
     @FormUrlEncoded
     @POST("api/common/getTimgs")
-    suspend fun getTimags(@Field("")nobody:String): ResponseData<TImage>?
+    suspend fun getTimags(@Field("")nobody:String): ResponseData<TImage>
 
     @FormUrlEncoded
     @POST("api/ocr/asr")
@@ -1101,26 +1100,26 @@ interface ReposApi {
         @Field("url") url: String,
         @Field("rate") rate: String,
         @Field("format") format: String,
-    ): ResponseData<String>?
+    ): ResponseData<String>
 
     @FormUrlEncoded
     @POST("api/Lease/leaseDetail")
-    suspend fun getLeaseDetail(@Field("id") id: String): ResponseData<ProductDetail>?
+    suspend fun getLeaseDetail(@Field("id") id: String): ResponseData<ProductDetail>
 
     @FormUrlEncoded
     @POST("api/right/rightsDetail")
-    suspend fun getPatentDetail(@Field("id") id: String): ResponseData<ProductDetail>?
+    suspend fun getPatentDetail(@Field("id") id: String): ResponseData<ProductDetail>
 
     @FormUrlEncoded
     @POST("api/brand/brandsDetail")
-    suspend fun getTrademarkDetail(@Field("id") id: String): ResponseData<ProductDetail>?
+    suspend fun getTrademarkDetail(@Field("id") id: String): ResponseData<ProductDetail>
 
     @FormUrlEncoded
     @POST("api/license/detail")
     suspend fun getLicenseDetail(
         @Field("id") id: String,
         @Field("city_id") city_id: String
-    ): ResponseData<ProductDetail>?
+    ): ResponseData<ProductDetail>
 
     @FormUrlEncoded
     @POST("api/common/getTurnover")
@@ -1128,15 +1127,15 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("keywords") keywords: String,
         @Field("page") page: String
-    ): ResponseData<Turnover>?
+    ): ResponseData<Turnover>
 
     @FormUrlEncoded
     @POST("api/user/index")
-    suspend fun getUserIndex(@Field("") nobody: String): ResponseData<UserIndex>?
+    suspend fun getUserIndex(@Field("") nobody: String): ResponseData<UserIndex>
 
     @FormUrlEncoded
     @POST("api/common/getIndexss")
-    suspend fun getHomeIndexs(@Field("") nobody: String): ResponseData<HomeIndex>?
+    suspend fun getHomeIndexs(@Field("") nobody: String): ResponseData<HomeIndex>
 
     @FormUrlEncoded
     @POST("api/lease/getLease")
@@ -1147,7 +1146,7 @@ interface ReposApi {
         @Field("page") page: String,
         @Field("biprice") biprice: String?,
         @Field("liprice") liprice: String?
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/brand/getBrands")
@@ -1158,7 +1157,7 @@ interface ReposApi {
         @Field("page") page: String,
         @Field("biprice") biprice: String?,
         @Field("liprice") liprice: String?
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/right/getRights")
@@ -1169,7 +1168,7 @@ interface ReposApi {
         @Field("page") page: String,
         @Field("biprice") biprice: String?,
         @Field("liprice") liprice: String?
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/license/getlist")
@@ -1183,7 +1182,7 @@ interface ReposApi {
         @Field("city_id") city_id: String,
         @Field("biprice") biprice: String?,
         @Field("liprice") liprice: String?
-    ): ResponseData<MyLicense>?
+    ): ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/license/getlist")
@@ -1195,11 +1194,11 @@ interface ReposApi {
         @Field("type") type: String,
         @Field("page") page: String,
         @Field("city_id") city_id: String
-    ): ResponseData<HomeLicense>?
+    ): ResponseData<HomeLicense>
 
     @FormUrlEncoded
     @POST("api/common/getIndexImg")
-    suspend fun getIndexImg(@Field("") nobody: String): ResponseData<List<IndexImage>>?
+    suspend fun getIndexImg(@Field("") nobody: String): ResponseData<List<IndexImage>>
 
     @FormUrlEncoded
     @POST("api/user/goodsDetile")
@@ -1207,37 +1206,37 @@ interface ReposApi {
         @Field("city_id") city_id: String,
         @Field("id") id: String,
         @Field("type") type: String
-    ): ResponseData<LicenseGoodInfo>?
+    ): ResponseData<LicenseGoodInfo>
 
     @FormUrlEncoded
     @POST("api/order/orderDetail")
-    suspend fun getOrderDetail(@Field("order_id") order_id: String): ResponseData<OrderDetail>?
+    suspend fun getOrderDetail(@Field("order_id") order_id: String): ResponseData<OrderDetail>
 
     @FormUrlEncoded
     @POST("api/order/freprice")
-    suspend fun refreshOrderPrice(@Field("order_id") order_id: String): ResponseData<Amount>?
+    suspend fun refreshOrderPrice(@Field("order_id") order_id: String): ResponseData<Amount>
 
     @FormUrlEncoded
     @POST("api/order/progress")
     suspend fun getTemplate(
         @Field("type") type: String,
         @Field("order_id") order_id: String
-    ): ResponseData<List<Template>>?
+    ): ResponseData<List<Template>>
 
     @FormUrlEncoded
     @POST("api/user/getIninvite")
-    suspend fun getInviteInfo(@Field("page") page: String): ResponseData<Invite>?
+    suspend fun getInviteInfo(@Field("page") page: String): ResponseData<Invite>
 
     @FormUrlEncoded
     @POST("api/order/editPrice")
     suspend fun editOrder(
         @Field("id") id: String,
         @Field("total_fee") total_fee: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/orderLog")
-    suspend fun getOrderSchedule(@Field("order_id") order_id: String): ResponseData<Schedule>?
+    suspend fun getOrderSchedule(@Field("order_id") order_id: String): ResponseData<Schedule>
 
     @FormUrlEncoded
     @POST("api/order/asOrder")
@@ -1247,52 +1246,52 @@ interface ReposApi {
         @Field("pictures")pictures: String,
         @Field("serscore")serscore: String,
         @Field("stoscore")stoscore: String,
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/celOrder")
-    suspend fun cancelOrder(@Field("order_id") order_id: String): ResponseData<Any>?
+    suspend fun cancelOrder(@Field("order_id") order_id: String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/refund/userApply")
     suspend fun refundOrder(
         @Field("order_id") order_id: String,
         @Field("remark") remark: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/delOrder")
-    suspend fun deleteOrder(@Field("order_id")order_id:String): ResponseData<Any>?
+    suspend fun deleteOrder(@Field("order_id")order_id:String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/endOrder")
-    suspend fun endOrder(@Field("order_id")order_id:String): ResponseData<Any>?
+    suspend fun endOrder(@Field("order_id")order_id:String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/upOrdersLook")
-    suspend fun upOrdersLook(@Field("order_id")order_id:String): ResponseData<Any>?
+    suspend fun upOrdersLook(@Field("order_id")order_id:String): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/buy_vip")
-    suspend fun addGloryOrder(@Field("")nobody:String): ResponseData<GloryOrder>?
+    suspend fun addGloryOrder(@Field("")nobody:String): ResponseData<GloryOrder>
 
     @FormUrlEncoded
     @POST("api/order/addOrderLog")
     suspend fun addOrderSchedule(
         @Field("id")id:String,
         @Field("remark")remark:String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/common/getServe")
-    suspend fun getService(@Field("")nobody: String): ResponseData<Waiter>?
+    suspend fun getService(@Field("")nobody: String): ResponseData<Waiter>
 
     @FormUrlEncoded
     @POST("api/stores/upBroker")
     suspend fun upBroker(
         @Field("order_id")order_id: String?,
         @Field("brokers_id")brokers_id: String?
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/order/orderNotice")
@@ -1300,31 +1299,31 @@ interface ReposApi {
         @Field("id")id: String?,
         @Field("type")type: String?,
         @Field("brokers_id")brokers_id: String?
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/license/ocr")
-    suspend fun identifyLicense(@Field("url")url:String): ResponseData<IdentifyLicense>?
+    suspend fun identifyLicense(@Field("url")url:String): ResponseData<IdentifyLicense>
 
     @Multipart
     @POST("api/common/upload")
-    suspend fun uploadPhotos(@Part part: MultipartBody.Part): ResponseData<UploadUrl>?
+    suspend fun uploadPhotos(@Part part: MultipartBody.Part): ResponseData<UploadUrl>
 
     @Multipart
     @POST("api/common/upload")
-    suspend fun uploadPhotos(@Part part: ArrayList<MultipartBody.Part>): ResponseData<UploadUrl>?
+    suspend fun uploadPhotos(@Part part: ArrayList<MultipartBody.Part>): ResponseData<UploadUrl>
 
     @FormUrlEncoded
     @POST("api/company/add")
-    suspend fun addCompany(@Field("name")name:String):ResponseData<Any>?
+    suspend fun addCompany(@Field("name")name:String):ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/company/list")
-    suspend fun getCompanyList(@Field("page")page:String): ResponseData<Company>?
+    suspend fun getCompanyList(@Field("page")page:String): ResponseData<Company>
 
     @FormUrlEncoded
     @POST("api/company/delete")
-    suspend fun deleteCompany(@Field("id")name:String):ResponseData<Any>?
+    suspend fun deleteCompany(@Field("id")name:String):ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/getRecommend")
@@ -1333,35 +1332,35 @@ interface ReposApi {
         @Field("city_id")city_id:String,
         @Field("t_type")t_type:String,
         @Field("page")page:String
-    ):ResponseData<MyLicense>?
+    ):ResponseData<MyLicense>
 
     @FormUrlEncoded
     @POST("api/follow/add")
     suspend fun collectionProduct(
         @Field("type")type:String,
         @Field("product_id")product_id:String
-    ):ResponseData<Any>?
+    ):ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/follow/cancel")
     suspend fun cancelCollectionProduct(
         @Field("type")type:String,
         @Field("product_id")product_id:String
-    ):ResponseData<Any>?
+    ):ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/follow/addArticle")
     suspend fun addArticle(
         @Field("type")type:String,
         @Field("product_id")product_id:String
-    ):ResponseData<Any>?
+    ):ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/follow/cancel")
     suspend fun deleteArticle(
         @Field("type")type:String,
         @Field("product_id")product_id:String
-    ):ResponseData<Any>?
+    ):ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/user/profile")
@@ -1371,8 +1370,7 @@ interface ReposApi {
     ): ResponseData<Any>
 
     /**
-     * This call and those after it declare a non-null ResponseData. With a suspend function,
-     * Retrofit throws when a successful response has an empty body, instead of returning null.
+     * With a suspend function, Retrofit throws when a successful response has an empty body.
      * Callers therefore need a try/catch, not a null check. call_id is the only field sent; the
      * binding result comes back in AxbBinding.
      */
@@ -1517,25 +1515,24 @@ interface ReposApi {
 
     /**
      * Shares the IdentifyLicense result type with identifyLicense, which also sends only a url.
-     * The return is nullable again, so null is returned on an empty body instead of throwing.
      */
     @FormUrlEncoded
     @POST("api/brand/getBrandsTags")
     suspend fun getBrandsTags(
         @Field("url") url: String
-    ): ResponseData<IdentifyLicense>?
+    ): ResponseData<IdentifyLicense>
 
     @FormUrlEncoded
     @POST("api/common/getBrandsCategory")
-    suspend fun getBrandsCategory(@Field("") nobody: String?): ResponseData<BrandsCategory>?
+    suspend fun getBrandsCategory(@Field("") nobody: String?): ResponseData<BrandsCategory>
 
     @FormUrlEncoded
     @POST("api/common/getCategoryDetail")
-    suspend fun getBrandsCategoryDetail(@Field("id") id: String?): ResponseData<List<BrandsCategoryDetail>>?
+    suspend fun getBrandsCategoryDetail(@Field("id") id: String?): ResponseData<List<BrandsCategoryDetail>>
 
     @FormUrlEncoded
     @POST("api/common/getCategorySearch")
-    suspend fun getBrandsSearchResult(@Field("keywords") keywords: String?): ResponseData<BrandsSearch>?
+    suspend fun getBrandsSearchResult(@Field("keywords") keywords: String?): ResponseData<BrandsSearch>
 
     @FormUrlEncoded
     @POST("api/Lease/getLeaseTags")
@@ -1564,7 +1561,7 @@ interface ReposApi {
         @Field("contact") contact: String,
         @Field("areas") area: String,
         @Field("remark") remark: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/right/createRights")
@@ -1583,7 +1580,7 @@ interface ReposApi {
         @Field("phone") phone: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/brand/createBrands")
@@ -1604,7 +1601,7 @@ interface ReposApi {
         @Field("contact") contact: String,
         @Field("phone") phone: String,
         @Field("remark") remark: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
     @FormUrlEncoded
     @POST("api/license/add")
@@ -1628,6 +1625,6 @@ interface ReposApi {
         @Field("sell_point") sell_point: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any>?
+    ): ResponseData<Any>
 
 }

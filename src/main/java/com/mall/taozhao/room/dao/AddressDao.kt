@@ -19,19 +19,19 @@ interface AddressDao {
      * 插入城市
      */
     @Insert
-    suspend fun insertHotCity(hotCity: List<HotCityData>?)
+    suspend fun insertHotCity(hotCity: List<HotCityData>)
 
     /**
      *DeCity
      */
     @Insert
-    suspend fun insertDeCity(deCity: DeCity?)
+    suspend fun insertDeCity(deCity: DeCity)
 
     /**
      * 插入城市
      */
     @Insert
-    suspend fun insertCity(citys: List<City>?)
+    suspend fun insertCity(citys: List<City>)
 
     /**
      *DeCity
