@@ -5,7 +5,7 @@ package com.mall.taozhao.ext
 /**
  * Runs block only when true; otherwise returns OtherWise without running it.
  */
-inline fun <T> Boolean.yes(block: () -> T): BooleanExt<T> {
+inline infix fun <T> Boolean.yes(block: () -> T): BooleanExt<T> {
     return when {
         this -> Success(block.invoke())
         else -> OtherWise
@@ -15,7 +15,7 @@ inline fun <T> Boolean.yes(block: () -> T): BooleanExt<T> {
 /**
  * Mirror of yes: block runs only when the receiver is false.
  */
-inline fun <T> Boolean.no(block: () -> T): BooleanExt<T> {
+inline infix fun <T> Boolean.no(block: () -> T): BooleanExt<T> {
     return when {
         this -> OtherWise
         else -> Success(block.invoke())
@@ -33,3 +33,7 @@ inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
 }
 
 inline fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)
+
+inline fun <T> yes(condition: Boolean, block: () -> T): BooleanExt<T> = condition.yes(block)
+
+inline fun <T> no(condition: Boolean, block: () -> T): BooleanExt<T> = condition.no(block)

@@ -15,6 +15,8 @@ fun infoToast(success: String) {
     Toasty.normal(App.context, success).show()
 }
 
+fun String.infoToast() = infoToast(this)
+
 /**
  * 显示蓝色Toast
  * @param success Int

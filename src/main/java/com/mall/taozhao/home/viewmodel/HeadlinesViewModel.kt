@@ -54,7 +54,7 @@ class HeadlinesViewModel constructor(val reposApi: ReposApi) : BaseViewModel() {
             }
 
         }
-    }, inLoading = false)
+    }, isShowDialog = false)
 
     /** 菜单导航栏 */
     fun getNavigationMenu(): LiveData<ResponseData<List<HeadlinesCate>>> = emit({
@@ -66,7 +66,7 @@ class HeadlinesViewModel constructor(val reposApi: ReposApi) : BaseViewModel() {
                 infoToast(msg)
             }
         }
-    }, inLoading = false)
+    }, isShowDialog = false)
 
     /**
      * 关注
@@ -84,6 +84,6 @@ class HeadlinesViewModel constructor(val reposApi: ReposApi) : BaseViewModel() {
             }
 
         }
-    }, inLoading = false)
+    }, isShowDialog = false)
 
 }

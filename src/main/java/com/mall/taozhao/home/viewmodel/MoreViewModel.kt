@@ -24,6 +24,6 @@ class MoreViewModel constructor(val reposApi: ReposApi) : BaseViewModel() {
                 normalToast(msg)
             }
         }
-    }, inLoading = false)
+    }, isShowDialog = false)
 
 }

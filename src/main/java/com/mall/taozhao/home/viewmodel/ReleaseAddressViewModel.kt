@@ -30,7 +30,7 @@ class ReleaseAddressViewModel(
             // caller.
             isRequestSuccess(code).no { infoToast(msg) }
         }
-    }, loadingShow = false)
+    }, isShowDialog = false)
 
 
     /**

@@ -27,13 +27,13 @@ class AddBankViewModel(val reposApi: ReposApi):BaseViewModel() {
     }
 
     /**
-     * Unlike addBank, this lookup runs with showLoading = false.
+     * Unlike addBank, this lookup runs with isShowDialog = false.
      */
-    fun getAllCategory(pid: String) = emit(showLoading = false) {
+    fun getAllCategory(pid: String) = emit(isShowDialog = false, block = {
         reposApi.getAllCategory(pid).apply {
             no(isRequestSuccess(code)) {
                 infoToast(msg)
             }
         }
-    }
+    })
 }

@@ -37,14 +37,14 @@ class GroupBuyDetailViewModel(val reposApi: ReposApi) : BaseViewModel() {
     fun getGoodsDetail(id: String, storeId: String?): LiveData<ResponseData<GoodsDetail>> =
         emit({
             // Failures only raise a toast; the response is still emitted, so observers must check
-            // the code themselves. isBackData = false is passed here and in getGoodsGroupInfo,
+            // the code themselves. isShowDialog = false is passed here and in getGoodsGroupInfo,
             // unlike the other calls.
             reposApi.getGoodsDetail(id, storeId).apply {
                 isRequestSuccess(code).no {
                     infoToast(msg)
                 }
             }
-        }, isBackData = false)
+        }, isShowDialog = false)
 
 
     fun getGoodsGroupInfo(id: String): LiveData<ResponseData<GroupBuyInfo>> =
@@ -54,7 +54,7 @@ class GroupBuyDetailViewModel(val reposApi: ReposApi) : BaseViewModel() {
                     infoToast(msg)
                 }
             }
-        }, isBackData = false)
+        }, isShowDialog = false)
 
 
     fun getGoodsRated(id: String, type: String): LiveData<ResponseData<GoodsComment>> =

@@ -28,7 +28,7 @@ class PermitViewModel(var reposApi: ReposApi) : BaseViewModel() {
                 infoToast(msg)
             }
         }
-    }, forceRefresh = false)
+    }, isShowDialog = false)
 
 
     /**
@@ -40,7 +40,7 @@ class PermitViewModel(var reposApi: ReposApi) : BaseViewModel() {
                 infoToast(msg)
             }
         }
-    }, forceRefresh = false)
+    }, isShowDialog = false)
 
 
 
@@ -51,11 +51,11 @@ class PermitViewModel(var reposApi: ReposApi) : BaseViewModel() {
         // Only the category id, page and city code vary; the other filters are always passed as
         // empty strings.
         reposApi.getRecommendLicense(
-            supplier_id = "",
-            goods_id = "",
-            cat_id = params,
-            brand_id = "",
-            sel_info_id = "",
+            "",
+            "",
+            params,
+            "",
+            "",
             page = page,
             cityCode
         ).apply {

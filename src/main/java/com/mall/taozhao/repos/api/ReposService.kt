@@ -139,7 +139,7 @@ public object ReposService : ReposApi {
         @Field("mobile") mobile: String,
         @Field("event") event: String,
         @Field("captcha") captcha: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.sendMsm(mobile, event, captcha)
     }
 
@@ -190,7 +190,7 @@ public object ReposService : ReposApi {
         @Field("phone") phone: String,
         @Field("code") code: String,
         @Field("password") password: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.resetPassword(phone, code, password)
     }
 
@@ -234,7 +234,7 @@ public object ReposService : ReposApi {
         @Field("pictures") pictures: String,
         @Field("name") name: String,
         @Field("nickname") nickname: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.upGroup(id, pictures, name, nickname)
     }
 
@@ -243,7 +243,7 @@ public object ReposService : ReposApi {
     override suspend fun groupTransfer(
         @Field("room_id") room_id: String,
         @Field("uid") uid: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.groupTransfer(room_id, uid)
     }
 
@@ -252,7 +252,7 @@ public object ReposService : ReposApi {
     override suspend fun addGroupMember(
         @Field("id") id: String,
         @Field("user_id") user_id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addGroupMember(id, user_id)
     }
 
@@ -269,7 +269,7 @@ public object ReposService : ReposApi {
         @Field("client_id") client_id: String,
         @Field("content") content: String,
         @Field("to_uid") to_uid: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.chatMessage(type, client_id, content, to_uid)
     }
 
@@ -284,7 +284,7 @@ public object ReposService : ReposApi {
     override suspend fun sendCoupons(
         @Field("user_id") user_id: String,
         @Field("id") id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.sendCoupons(user_id, id)
     }
 
@@ -317,7 +317,7 @@ public object ReposService : ReposApi {
     override suspend fun quitGroup(
         @Field("id") id: String,
         @Field("uid") uid: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.quitGroup(id, uid)
     }
 
@@ -329,7 +329,7 @@ public object ReposService : ReposApi {
 
     @FormUrlEncoded
     @POST("api/logout")
-    override suspend fun doLogout(@Field("") nobody: String): ResponseData<Any?> {
+    override suspend fun doLogout(@Field("") nobody: String): ResponseData<Any> {
         return delegate.doLogout(nobody)
     }
 
@@ -436,7 +436,7 @@ public object ReposService : ReposApi {
         @Field("content") content: String,
         @Field("type") type: String,
         @Field("pics") pics: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.submitFeedback(content, type, pics)
     }
 
@@ -445,7 +445,7 @@ public object ReposService : ReposApi {
     override suspend fun profile(
         @Field("nickname") nickname: String,
         @Field("avatar") avatar: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.profile(nickname, avatar)
     }
 
@@ -481,7 +481,7 @@ public object ReposService : ReposApi {
 
     @FormUrlEncoded
     @POST("api/order/celOrder")
-    override suspend fun cancelOrder(@Field("order_id") order_id: String): ResponseData<Any?> {
+    override suspend fun cancelOrder(@Field("order_id") order_id: String): ResponseData<Any> {
         return delegate.cancelOrder(order_id)
     }
 
@@ -497,7 +497,7 @@ public object ReposService : ReposApi {
         @Field("id") id: String?,
         @Field("type") type: String?,
         @Field("brokers_id") brokers_id: String?
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.pushMessageToBrokers(id, type, brokers_id)
     }
 
@@ -589,7 +589,7 @@ public object ReposService : ReposApi {
         @Field("type") type: String,
         @Field("imgs") imgs: String,
         @Field("t_type") t_type: String?
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.payOrder4(id, type, imgs, t_type)
     }
 
@@ -621,7 +621,7 @@ public object ReposService : ReposApi {
         @Field("id") id: String,
         @Field("imgs") imgs: String,
         @Field("type") type: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.payOrder7(id, imgs, type)
     }
 
@@ -630,7 +630,7 @@ public object ReposService : ReposApi {
     override suspend fun refundOrder(
         @Field("order_id") order_id: String,
         @Field("remark") remark: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.refundOrder(order_id, remark)
     }
 
@@ -644,13 +644,13 @@ public object ReposService : ReposApi {
     @POST("api/user/addComment")
     override suspend fun addEvaluate(
         @Field("data") data: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addEvaluate(data)
     }
 
     @FormUrlEncoded
     @POST("api/coupon/receive")
-    override suspend fun addCoupon(@Field("id") id: String?): ResponseData<Any?> {
+    override suspend fun addCoupon(@Field("id") id: String?): ResponseData<Any> {
         return delegate.addCoupon(id)
     }
 
@@ -810,7 +810,7 @@ public object ReposService : ReposApi {
         @Field("sell_point") sell_point: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.releaseLicense(
             tax_type,
             invoice,
@@ -862,7 +862,7 @@ public object ReposService : ReposApi {
         @Field("sell_point") sell_point: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.editLicense(
             type,
             id,
@@ -971,7 +971,7 @@ public object ReposService : ReposApi {
         @Field("contact") contact: String,
         @Field("areas") area: String,
         @Field("remark") remark: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.releaseLease(
             title,
             address_detail,
@@ -1007,7 +1007,7 @@ public object ReposService : ReposApi {
         @Field("contact") contact: String,
         @Field("areas") area: String,
         @Field("remark") remark: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.editAddress(
             type, id,
             title,
@@ -1133,7 +1133,7 @@ public object ReposService : ReposApi {
 
     @FormUrlEncoded
     @POST("api/user/delTrusts")
-    override suspend fun delTrusts(@Field("id") id: String): ResponseData<Any?> {
+    override suspend fun delTrusts(@Field("id") id: String): ResponseData<Any> {
         return delegate.delTrusts(id)
     }
 
@@ -1188,7 +1188,7 @@ public object ReposService : ReposApi {
         @Field("order_id") order_id: String, @Field("content") content: String,
         @Field("pictures") pictures: String, @Field("serscore") serscore: String,
         @Field("stoscore") stoscore: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addComment(order_id, content, pictures, serscore, stoscore)
     }
 
@@ -1196,13 +1196,13 @@ public object ReposService : ReposApi {
     @POST("api/order/addOrderLog")
     override suspend fun addOrderSchedule(
         @Field("id") id: String, @Field("remark") remark: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addOrderSchedule(id, remark)
     }
 
     @FormUrlEncoded
     @POST("api/order/upOrdersLook")
-    override suspend fun upOrdersLook(@Field("order_id") order_id: String): ResponseData<Any?> {
+    override suspend fun upOrdersLook(@Field("order_id") order_id: String): ResponseData<Any> {
         return delegate.upOrdersLook(order_id)
     }
 
@@ -1214,7 +1214,7 @@ public object ReposService : ReposApi {
     override suspend fun editOrder(
         @Field("id") id: String,
         @Field("total_fee") total_fee: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.editOrder(id, total_fee)
     }
 
@@ -1223,7 +1223,7 @@ public object ReposService : ReposApi {
     override suspend fun collectionProduct(
         @Field("type") type: String,
         @Field("product_id") product_id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.collectionProduct(type, product_id)
     }
 
@@ -1239,13 +1239,13 @@ public object ReposService : ReposApi {
         @Field("full_name") full_name: String,
         @Field("period") period: String, @Field("telphone") telphone: String,
         @Field("picture") picture: String, @Field("about") about: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.upBrokerInfo(full_name, period, telphone, picture, about)
     }
 
     @FormUrlEncoded
     @POST("api/user/celBroker")
-    override suspend fun removeBroker(@Field("id") id: String): ResponseData<Any?> {
+    override suspend fun removeBroker(@Field("id") id: String): ResponseData<Any> {
         return delegate.removeBroker(id)
     }
 
@@ -1276,7 +1276,7 @@ public object ReposService : ReposApi {
     @POST("api/user/modpwd")
     override suspend fun changePassword(
         @Field("password") password: String, @Field("newpassword") newpassword: String, @Field("repassword") repassword: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.changePassword(password, newpassword, repassword)
     }
 
@@ -1285,7 +1285,7 @@ public object ReposService : ReposApi {
     override suspend fun upBroker(
         @Field("order_id") order_id: String?,
         @Field("brokers_id") brokers_id: String?
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.upBroker(order_id, brokers_id)
     }
 
@@ -1302,7 +1302,7 @@ public object ReposService : ReposApi {
     @POST("api/user/checkSafepassword")
     override suspend fun checkSafePassword(
         @Field("type") type: String, @Field("id_number") id_number: String, @Field("mobile") mobile: String, @Field("captcha") captcha: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.checkSafePassword(type, id_number, mobile, captcha)
     }
 
@@ -1310,7 +1310,7 @@ public object ReposService : ReposApi {
     @POST("api/user/safepassword")
     override suspend fun safePassword(
         @Field("safe_code") safe_code: String, @Field("confirm_code") confirm_code: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.safePassword(safe_code, confirm_code)
     }
 
@@ -1359,7 +1359,7 @@ public object ReposService : ReposApi {
         @Field("contact") contact: String,
         @Field("phone") phone: String,
         @Field("remark") remark: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.editTrademark(
             id, type, title, znumber, styears, edyears, category_id, price, compose, characters,
             pictures, used_scope, region, moral, tags, contact, phone, remark
@@ -1388,7 +1388,7 @@ public object ReposService : ReposApi {
     @POST("api/question/createQuestion")
     override suspend fun createQuestion(
         @Field("content") content: String, @Field("tags") tags: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.createQuestion(content, tags)
     }
 
@@ -1594,7 +1594,7 @@ public object ReposService : ReposApi {
 
     @FormUrlEncoded
     @POST("api/company/add")
-    override suspend fun addCompany(@Field("name") name: String): ResponseData<Any?> {
+    override suspend fun addCompany(@Field("name") name: String): ResponseData<Any> {
         return delegate.addCompany(name)
     }
 
@@ -1622,7 +1622,7 @@ public object ReposService : ReposApi {
     @POST("api/user/addBroker")
     override suspend fun addBroker(
         @Field("id") id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addBroker(id)
     }
 
@@ -1631,7 +1631,7 @@ public object ReposService : ReposApi {
     override suspend fun cancelCollectionProduct(
         @Field("type") type: String,
         @Field("product_id") product_id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.cancelCollectionProduct(type, product_id)
     }
 
@@ -1692,7 +1692,7 @@ public object ReposService : ReposApi {
         @Field("phone") phone: String,
         @Field("remark") remark: String,
         @Field("address_detail") address_detail: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.releasePatent(
             title,
             znumber,
@@ -1730,7 +1730,7 @@ public object ReposService : ReposApi {
         @Field("pictures") pictures: String, @Field("price") price: String,
         @Field("contact") contact: String, @Field("phone") phone: String,
         @Field("remark") remark: String, @Field("address_detail") address_detail: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.editPatent(
             id,
             type,
@@ -1793,7 +1793,7 @@ public object ReposService : ReposApi {
         @Field("picture") picture: String,
         @Field("address") address: String,
         @Field("telphone") telphone: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.upStoreInfo(id, name, picture, address, telphone)
     }
 
@@ -1848,7 +1848,7 @@ public object ReposService : ReposApi {
     override suspend fun addCashout(
         @Field("amount") amount: String,
         @Field("bank_card_id") bank_card_id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addCashout(amount, bank_card_id)
     }
 
@@ -1863,7 +1863,7 @@ public object ReposService : ReposApi {
         @Field("phone") phone: String,
         @Field("id_number") id_number: String?,
         @Field("type") type: String?
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addBank(id, card_no, full_name, phone, id_number, type)
     }
 
@@ -1902,7 +1902,7 @@ public object ReposService : ReposApi {
     override suspend fun addArticle(
         @Field("type") type: String,
         @Field("product_id") product_id: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.addArticle(type, product_id)
     }
 
@@ -1911,19 +1911,19 @@ public object ReposService : ReposApi {
      */
     @FormUrlEncoded
     @POST("api/stores/delBroker")
-    override suspend fun delBroker(@Field("id") broker_id: String): ResponseData<Any?> {
+    override suspend fun delBroker(@Field("id") broker_id: String): ResponseData<Any> {
         return delegate.delBroker(broker_id)
     }
 
     @FormUrlEncoded
     @POST("api/ronger/dismiss")
-    override suspend fun dismissGroup(@Field("id") id: String): ResponseData<Any?> {
+    override suspend fun dismissGroup(@Field("id") id: String): ResponseData<Any> {
         return delegate.dismissGroup(id)
     }
 
     @FormUrlEncoded
     @POST("api/order/endOrder")
-    override suspend fun endOrder(@Field("order_id") order_id: String): ResponseData<Any?> {
+    override suspend fun endOrder(@Field("order_id") order_id: String): ResponseData<Any> {
         return delegate.endOrder(order_id)
     }
 
@@ -2130,7 +2130,7 @@ public object ReposService : ReposApi {
 
     @FormUrlEncoded
     @POST("api/common/lookVideo")
-    override suspend fun lookVideo(@Field("id") id: String): ResponseData<Any?> {
+    override suspend fun lookVideo(@Field("id") id: String): ResponseData<Any> {
         return delegate.lookVideo(id)
     }
 
@@ -2153,7 +2153,7 @@ public object ReposService : ReposApi {
         @Field("contact") contact: String,
         @Field("phone") phone: String,
         @Field("remark") remark: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.releaseTrademark(
             title, znumber, styears, edyears, category_id, price, compose, characters,
             pictures, used_scope, region, moral, tags, contact, phone, remark
@@ -2165,7 +2165,7 @@ public object ReposService : ReposApi {
     override suspend fun replyQuestion(
         @Field("question_id") question_id: String,
         @Field("reply") reply: String
-    ): ResponseData<Any?> {
+    ): ResponseData<Any> {
         return delegate.replyQuestion(question_id, reply)
     }
 
@@ -2178,7 +2178,7 @@ public object ReposService : ReposApi {
         @Field("order_id") order_id: String,
         @Field("remark") remark: String,
         @Field("is_agree") is_agree: String
-    ): ResponseData<ResponseData<Any?>> {
+    ): ResponseData<ResponseData<Any>> {
         return delegate.storeApply(order_id, remark, is_agree)
     }
 
@@ -2206,7 +2206,7 @@ public object ReposService : ReposApi {
         @Field("company_nature") company_nature: String,
         @Field("legal_person") legal_person: String,
         @Field("capital") capital: String
-    ): ResponseData<Valuation> {
+    ): ResponseData<Valuation?> {
         return delegate.valuationLicense(
             tax_type, invoice, attached, pictures, company_name, company_nature,
             legal_person, capital
