@@ -1,0 +1,9 @@
+// Stand-in for the image picker (com.ypx.imagepicker), not served by any registry: its gallery is a
+// host UI that can't be had here, so a pick answers with the files named by the system property
+// "imagepicker.paths" (comma-separated), or, when it is unset, as a user who left the gallery.
+package com.ypx.imagepicker.bean
+
+import java.io.Serializable
+
+/** One picked file; duration in milliseconds (0: a still image, or a length not read). */
+class ImageItem(var path: String, var duration: Long = 0) : Serializable
