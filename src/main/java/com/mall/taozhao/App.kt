@@ -50,7 +50,7 @@ class App : TinkerApplication(
 
     companion object {
         private var instance: App? = null
-        @SuppressLint("StaticFieldLeak")
+        @delegate:SuppressLint("StaticFieldLeak")
         var context: Context by Delegates.notNull()
 
         private fun setInstance(app: App) {

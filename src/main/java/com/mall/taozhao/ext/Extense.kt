@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.coroutineScope
 import com.afollestad.assent.AssentResult
+import com.afollestad.assent.GrantResult
 import com.afollestad.assent.Permission
 import com.afollestad.assent.askForPermissions
 import com.afollestad.assent.isAllGranted
@@ -134,7 +135,7 @@ inline fun Fragment.runWithPermission(
     if (isAllGranted(*permissions)) {
         val grants = permissions.asList()
         val doesntMatter = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
-        granted(AssentResult(grants, doesntMatter))
+        granted(AssentResult(grants.associateWith { GrantResult.GRANTED }))
     } else {
         askForPermissions(
             *permissions,
@@ -160,7 +161,7 @@ inline fun AppCompatActivity.runWithPermission(
     if (isAllGranted(*permissions)) {
         val grants = permissions.asList()
         val doesntMatter = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
-        granted(AssentResult(grants, doesntMatter))
+        granted(AssentResult(grants.associateWith { GrantResult.GRANTED }))
     } else {
         askForPermissions(
             *permissions,
@@ -204,6 +205,9 @@ fun AppCompatActivity.selectImages(number: Int, block: (ArrayList<ImageItem>) ->
         }
 }
 
+
+fun selectImages(activity: AppCompatActivity, number: Int, block: (ArrayList<ImageItem>) -> Unit) =
+    activity.selectImages(number, block)
 
 fun AppCompatActivity.selectVideo(block: (ArrayList<ImageItem>) -> Unit) {
     ImagePicker.withMulti(WXImgPickerPresenter())//指定presenter
