@@ -54,6 +54,12 @@ open class SupportFragment : Fragment() {
             .add(containerId, toFragment, toFragment.javaClass.name)
             .addToBackStack(toFragment.javaClass.name)
             .commit()
+        // the back key reaches a nested stack through the chain of primary navigation fragments
+        var host = parentFragment
+        while (host != null) {
+            host.parentFragmentManager.beginTransaction().setPrimaryNavigationFragment(host).commit()
+            host = host.parentFragment
+        }
     }
 
     fun pop() {
