@@ -4,7 +4,6 @@
 package me.yokeyword.fragmentation
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
