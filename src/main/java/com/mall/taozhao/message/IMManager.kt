@@ -9,10 +9,12 @@ import com.mall.taozhao.ext.MyExtensionModule
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.push.PushMessage
+import com.mall.taozhao.push.PushMessage2
 import com.mall.taozhao.repos.api.ReposService
 import com.mall.taozhao.repos.bean.TargetUser
 import com.mall.taozhao.rong.ConversationClickListenerImpl
 import com.mall.taozhao.rong.IMInfoProvider
+import com.mall.taozhao.rong.PushMessageProvider
 import com.mall.taozhao.utils.LoginUtils
 import com.mall.taozhao.utils.Preference
 import io.rong.imkit.RongExtensionManager
@@ -52,21 +54,19 @@ class IMManager private constructor() {
     private var nickname by Preference("PRE_NICKNAME", "")
     private var avatar by Preference("PRE_AVATAR", "")
 
-    /**
-     * PushMessage2 and its PushMessageProvider join here (RongIM.registerMessageType / registerMessageTemplate) once
-     * PushMessage2 is written.
-     */
     fun init() {
         IMInfoProvider().init()
         RongExtensionManager.getInstance().registerExtensionModule(MyExtensionModule())
         RongIM.registerMessageType(PushMessage::class.java)
+        RongIM.registerMessageType(PushMessage2::class.java)
+        RongIM.registerMessageTemplate(PushMessageProvider())
         RongIM.setConversationClickListener(ConversationClickListenerImpl())
         RongIM.setConnectionStatusListener { Log.i("IMManager", "IM connection: $it") }
         RongIM.getInstance().addUnReadMessageCountChangedObserver({ count ->
             EventBus.getDefault().post(UnReadCountChangeEvent(count))
         }, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM)
         EventBus.getDefault().register(this)
-        if (LoginUtils.isLogin) connect()
+        if (LoginUtils.mToken.isNotEmpty()) connect()
     }
 
     @Subscribe

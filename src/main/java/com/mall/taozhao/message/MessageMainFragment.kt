@@ -105,12 +105,12 @@ class MessageMainFragment : BaseVMFragment() {
 
     override fun initData() {
         iv_menu.clickWithTrigger {
-            checkLogin(this) {
+            checkLogin(requireContext()) {
                 popup.show()
             }
         }
         iv_service.clickWithTrigger {
-            checkLogin(this) {
+            checkLogin(requireContext()) {
                 IMManager.getInstance().startWaiterChat(requireContext())
             }
         }

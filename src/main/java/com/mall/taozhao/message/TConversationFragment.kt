@@ -99,8 +99,8 @@ class TConversationFragment : ConversationFragment() {
         // ACTION_CALL dials without showing the dialer, so CALL_PHONE must be granted first; a
         // denial shows a toast asking for the phone permission.
         this@TConversationFragment.runWithPermission(
-            arrayOf(Permission.CALL_PHONE),
-            success = {
+            Permission.CALL_PHONE,
+            granted = {
                 val intent = Intent(Intent.ACTION_CALL)
                 val data = Uri.parse("tel:$phoneNum")
                 intent.data = data

@@ -64,6 +64,6 @@ class RoleBroker : PushEvent {
     override fun startProductActivity(context: Context, extra: PushMessage2) {
         // The product type string is turned into the value the product screen expects before it is
         // passed.
-        ActivityUtils.startProductActivity(context, extra.id.toString(), extra.productType.getTypes())
+        ActivityUtils.startProductActivity(context, extra.id.toString(), getTypes(extra.productType))
     }
 }

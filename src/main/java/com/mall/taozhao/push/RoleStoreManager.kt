@@ -60,6 +60,6 @@ class RoleStoreManager : PushEvent {
      * Same product handling as the broker and basic user.
      */
     override fun startProductActivity(context: Context, extra: PushMessage2) {
-        ActivityUtils.startProductActivity(context, extra.id.toString(), extra.productType.getTypes())
+        ActivityUtils.startProductActivity(context, extra.id.toString(), getTypes(extra.productType))
     }
 }

@@ -57,6 +57,6 @@ class RoleUser : PushEvent {
     }
 
     override fun startProductActivity(context: Context, extra: PushMessage2) {
-        ActivityUtils.startProductActivity(context, extra.id.toString(), extra.productType.getTypes())
+        ActivityUtils.startProductActivity(context, extra.id.toString(), getTypes(extra.productType))
     }
 }

@@ -22,14 +22,14 @@ class AssistantSelectCallback (private val activity: BulkAssistantActivity) :
 
     override fun onVideoSelect() {
         activity.selectVideo { video ->
-            activity.sendMessageForType(null, video, Video)
+            activity.sendMessageForType("", video, Video)
         }
     }
 
     override fun onPictureSelect() {
         // Limits the picker to a single image.
         activity.selectImages(1) { image ->
-            activity.sendMessageForType(null, image, Picture)
+            activity.sendMessageForType("", image, Picture)
         }
     }
 

@@ -57,15 +57,15 @@ class BulkAssistantActivity : BaseVMActivity() {
     lateinit var singleIdList: MutableList<Int>
 
 
-    private val assistantViewModel by viewModel<AssistantViewModel>()
+    val assistantViewModel by viewModel<AssistantViewModel>()
 
     // 所有的群
-    var qunList: List<Qun> = ArrayList()
+    var qunList: MutableList<Qun> = ArrayList()
 
     // 所有的单人
-    var singleList: List<SingleUser> = ArrayList()
-    private val qunAdapter: AssistantQunAdapter by lazy { qunAdapterInit() }
-    private val singleAdapter: AssistantSingleAdapter by lazy { singleAdapterInit() }
+    var singleList: MutableList<SingleUser> = ArrayList()
+    val qunAdapter: AssistantQunAdapter by lazy { QunAdapterFactory() }
+    val singleAdapter: AssistantSingleAdapter by lazy { SingleAdapterFactory() }
 
 
     override fun getLayoutId(): Int = R.layout.activity_bulk_assistant
@@ -241,14 +241,14 @@ class BulkAssistantActivity : BaseVMActivity() {
         // Sending runs on the IO dispatcher within the lifecycle scope, so it is cancelled if the
         // activity is destroyed.
         lifecycle.coroutineScope.launch(Dispatchers.IO) {
-            sendTransferMessageBody(this@BulkAssistantActivity)
+            this@BulkAssistantActivity.runSendTransferMessage()
         }
     }
 
     override fun initData() {
         assistantViewModel.fetchData()
-        assistantViewModel.qunLiveData.observe(this, qunObserver(this))
-        assistantViewModel.singleUserLiveData.observe(this, singleUserObserver(this))
+        assistantViewModel.qunLiveData.observe(this, QunListObserver<Unit>(this))
+        assistantViewModel.singleUserLiveData.observe(this, BulkAssistantInitDataObserver(this))
 
 
     }
@@ -258,18 +258,18 @@ class BulkAssistantActivity : BaseVMActivity() {
         if (qunIdList.isEmpty() && singleIdList.isEmpty()) {
             normalToast("请选择要发送的人或者群")
         } else {
-            val assistantSelectDialog = AssistantSelectDialog(assistantSelectCallback(this))
+            val assistantSelectDialog = AssistantSelectDialog(AssistantSelectCallback(this))
             assistantSelectDialog.show(supportFragmentManager, "ASSISTANT")
         }
     }
 
-    private fun sendMessageForType(
+    fun sendMessageForType(
         text: String = "",
         imageItems: ArrayList<ImageItem>? = null,
         assistantMessageType: AssistantMessageType
     ) {
         lifecycle.coroutineScope.launch(Dispatchers.IO) {
-            sendMessageForTypeBody(this@BulkAssistantActivity, assistantMessageType, text, imageItems)
+            SendMessageForTypeTask(this@BulkAssistantActivity, assistantMessageType, text, imageItems)(this)
         }
     }
 
@@ -291,7 +291,7 @@ class BulkAssistantActivity : BaseVMActivity() {
     private fun fetchFileFromSystem(uri: Uri?) {
         if (uri != null) {
             lifecycle.coroutineScope.launch(Dispatchers.IO) {
-                fetchFileFromSystemBody(this@BulkAssistantActivity, uri)
+                FileSendJob(this@BulkAssistantActivity, uri).run()
             }
         }
     }
@@ -303,7 +303,7 @@ class BulkAssistantActivity : BaseVMActivity() {
             val selectedFileInfos =
                 data.getSerializableExtra("sendSelectedFiles") as HashSet<FileInfo>
             lifecycle.coroutineScope.launch(Dispatchers.IO) {
-                fetchFileFromRongBody(this@BulkAssistantActivity, selectedFileInfos)
+                BulkAssistantFetchFileFromRong(this@BulkAssistantActivity, selectedFileInfos)()
             }
         }
     }

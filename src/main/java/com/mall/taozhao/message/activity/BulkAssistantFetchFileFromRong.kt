@@ -1,6 +1,7 @@
 package com.mall.taozhao.message.activity
 
 import com.mall.taozhao.ext.normalToast
+import io.rong.imkit.model.FileInfo
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -13,9 +14,9 @@ import kotlinx.coroutines.withContext
 /**
  * 从融云获取文件
  */
-private class BulkAssistantFetchFileFromRong(
+internal class BulkAssistantFetchFileFromRong(
     private val activity: BulkAssistantActivity,
-    private val selectedFileInfos: HashSet<Any>
+    private val selectedFileInfos: HashSet<FileInfo>
 ) {
     suspend operator fun invoke() {
         flow {

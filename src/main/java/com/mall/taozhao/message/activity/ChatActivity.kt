@@ -82,7 +82,7 @@ class ChatActivity : BaseVMActivity() {
     private fun addTimeToTitle(it: ResponseData<out MutableList<ChatContent>>) {
         if (it.data.size > 0)
             // itemType -1 marks a time row rather than a message.
-            it.data.add(0, ChatContent(send_time = it.data.first().send_time, itemType = -1))
+            it.data.add(0, ChatContent(send_time = it.data.first().send_time, type = -1))
     }
 
     private fun parseMessageAndRefreshView(it: Message) {
@@ -110,7 +110,7 @@ class ChatActivity : BaseVMActivity() {
             // The insert lengthens the list during the loop while the range was fixed at its
             // start, so items near the end are not compared. Example: times 0 and 700 differ by
             // 700 > 600, so a time row is added between them.
-            it.data.add(index, ChatContent(send_time = currentChatContent.send_time, itemType = -1))
+            it.data.add(index, ChatContent(send_time = currentChatContent.send_time, type = -1))
     }
 
     private fun initEmotionKeyboard() {

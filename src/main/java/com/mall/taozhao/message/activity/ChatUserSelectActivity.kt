@@ -33,7 +33,7 @@ import kotlin.jvm.JvmField
  */
 @RequiresApi(Build.VERSION_CODES.N)
 @Route(path = "/chat/chatBrokerSelectActivity")
-class ChatUserSelectActivity : BaseVMActivity<BaseViewModel>() {
+class ChatUserSelectActivity : BaseVMActivity() {
     @Autowired(name = "BUNDLE_ID")
     @JvmField
     var groupId: String? = null

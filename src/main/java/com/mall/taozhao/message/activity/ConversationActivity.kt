@@ -269,12 +269,12 @@ class ConversationActivity : BaseVMActivity(), CancelAdapt {
         if (conversationViewModel.title.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_bar_title).text = conversationViewModel.title
         } else {
-            conversationViewModel.tile?.observe(this, Observer<String> {
+            conversationViewModel.getTile()?.observe(this, Observer<String> {
                 findViewById<TextView>(R.id.tv_bar_title).text = it
             })
         }
         // A null isGroupOwner LiveData leaves the field at false.
-        conversationViewModel.isGroupOwner?.observe(this, Observer<Boolean> {
+        conversationViewModel.getIsGroupOwner()?.observe(this, Observer<Boolean> {
             isGroupOwner = it
         })
     }

@@ -133,7 +133,7 @@ class EvaluateActivity : BaseVMActivity() {
     }
 
     private fun createEvaluateView(roleList: List<Role>) {
-        val adapter = EvaluateAdapter(roleList)
+        val adapter = EvaluateAdapter(roleList.toMutableList())
         // Each successful load replaces any previous adapter.
         rv_evaluate.layoutManager = LinearLayoutManager(this)
         rv_evaluate.adapter = adapter

@@ -326,12 +326,12 @@ class GroupSettingActivity : BaseVMActivity() {
         groupViewModel.id = intent?.extras?.getString("BUNDLE_ID") ?: ""
         // Quitting and dismissing end the same way: FinishEvent goes to other subscribers, then
         // this screen finishes.
-        groupViewModel.isQuiteGroup.observe(this) {
+        groupViewModel.getIsQuiteGroup().observe(this) {
             EventBus.getDefault().post(FinishEvent())
             finish()
         }
 
-        groupViewModel.isDismissGroup.observe(this) {
+        groupViewModel.getIsDismissGroup().observe(this) {
             EventBus.getDefault().post(FinishEvent())
             finish()
         }

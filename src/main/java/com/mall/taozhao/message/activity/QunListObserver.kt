@@ -25,7 +25,7 @@ internal class QunListObserver<T>(private val activity: BulkAssistantActivity
                     "已选择${activity.qunSelectNumber}个群"
             // qunList is appended to, not replaced, so repeated updates can hold duplicates.
             activity.qunList.addAll(list)
-            activity.getQunAdapter().setList(list)
+            activity.qunAdapter.setList(list)
         }
     }
 }

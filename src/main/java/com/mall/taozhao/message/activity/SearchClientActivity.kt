@@ -15,8 +15,8 @@ import com.mall.taozhao.R
 import com.mall.taozhao.adapter.SearchClientAdapter
 import com.mall.taozhao.base.activity.BaseVMActivity
 import com.mall.taozhao.base.viewmodel.BaseViewModel
-import com.mall.taozhao.ext.Success
 import com.mall.taozhao.ext.isRequestSuccess
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.message.IMManager
 import com.mall.taozhao.message.viewmodel.SearchClientViewModel
 import com.mall.taozhao.repos.bean.ChatGroup
@@ -102,14 +102,14 @@ class SearchClientActivity : BaseVMActivity() {
         // The observer runs only if the view model returns a LiveData; a null result means no
         // request is observed.
         searchViewModel.createGroup("")?.observe(this, {
-            isRequestSuccess(it.code).Success { startConversation(it) }
+            isRequestSuccess(it.code).yes { startConversation(it) }
         })
     }
 
     private fun addMemberToGroup() {
         // A missing groupId is sent as an empty string rather than skipping the call.
         searchViewModel.addMemberToGroup(groupId ?: "")?.observe(this, {
-            isRequestSuccess(it.code).Success {
+            isRequestSuccess(it.code).yes {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -163,8 +163,8 @@ class SearchClientActivity : BaseVMActivity() {
     }
 
     override fun initData() {
-        searchViewModel.messageUser.observe(this, {
-            isRequestSuccess(it.code).Success {
+        searchViewModel.getMessageUser().observe(this, {
+            isRequestSuccess(it.code).yes {
                 // Cached so that clearing the search box can restore this list without another
                 // request.
                 searchViewModel.recentList = it.data.data
@@ -178,7 +178,7 @@ class SearchClientActivity : BaseVMActivity() {
 
     private fun searchUser(keyword: String) {
         searchViewModel.getUserInfo(keyword).observe(this, {
-            isRequestSuccess(it.code).Success {
+            isRequestSuccess(it.code).yes {
                 findViewById<RecyclerView>(R.id.rv_client).adapter.let { recyclerAdapter ->
                     val adapter = recyclerAdapter as SearchClientAdapter
                     // Search results are fresh objects, so checked state is copied from selectList

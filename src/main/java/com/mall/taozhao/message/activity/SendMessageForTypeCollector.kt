@@ -4,7 +4,7 @@ import com.mall.taozhao.ext.AssistantMessageType
 import com.mall.taozhao.ext.Picture
 import com.mall.taozhao.ext.Text
 import com.mall.taozhao.ext.Video
-import com.mall.taozhao.ext.sure
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.message.IMManager
 import com.ypx.imagepicker.bean.ImageItem
 import io.rong.imlib.model.Conversation
@@ -28,7 +28,7 @@ internal class SendMessageForTypeCollector(
             Picture -> {
                 // Picture and video need a non-empty list; when it is null or empty nothing is
                 // sent. Only the first item is used.
-                imageItems?.isNotEmpty()?.sure {
+                imageItems?.isNotEmpty()?.yes {
                     imageItems?.first()?.let {
                         IMManager.getInstance().sendImageMessageToTargetUser(
                             it.path, value, Conversation.ConversationType.PRIVATE
@@ -37,7 +37,7 @@ internal class SendMessageForTypeCollector(
                 }
             }
             Video -> {
-                imageItems?.isNotEmpty()?.sure {
+                imageItems?.isNotEmpty()?.yes {
                     imageItems?.first()?.let {
                         IMManager.getInstance().sendVideoMessageToTargetUser(
                             it.path, value, (it.duration / 1000).toInt(), Conversation.ConversationType.PRIVATE

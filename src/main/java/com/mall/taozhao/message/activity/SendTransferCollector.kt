@@ -11,7 +11,7 @@ internal class SendTransferCollector(private val activity: BulkAssistantActivity
      */
     override suspend fun emit(value: Int) {
         IMManager.getInstance().sendMessageToTargetUser(
-            activity.viewModel.message!!,
+            activity.assistantViewModel.message!!,
             value,
             Conversation.ConversationType.GROUP
         )

@@ -11,11 +11,11 @@ import com.mall.taozhao.repos.bean.ResponseData
 
 class ChatViewModel(val reposApi: ReposApi) : BaseViewModel() {
 
-    fun getMsgByRoomId(roomId: String): LiveData<ResponseData<List<ChatContent>>> = emit {
+    fun getMsgByRoomId(roomId: String): LiveData<ResponseData<MutableList<ChatContent>>> = emit {
 
         // Always asks for page "1" with 20 items, passed as strings; later messages are not loaded
         // here.
-        reposApi.getMsgByRoomId(roomId, "1", "20")
+        reposApi.getMsgByRoomId(roomId, "1", "20").run { ResponseData(code, msg, data.toMutableList()) }
     }
 
     fun sendMessage(message: String, to_uid: String) {

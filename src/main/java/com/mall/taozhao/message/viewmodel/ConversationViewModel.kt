@@ -44,7 +44,7 @@ class ConversationViewModel(var reposApi: ReposApi) : BaseViewModel() {
             }
 
             Conversation.ConversationType.GROUP -> {
-                Transformations.map(groupTask.getGroupInfoData()) {
+                Transformations.map(groupTask.groupInfoData) {
                     it.title
                 }
             }
@@ -57,7 +57,7 @@ class ConversationViewModel(var reposApi: ReposApi) : BaseViewModel() {
         if (conversationType != Conversation.ConversationType.GROUP)
             return null
 
-        return Transformations.map(groupTask.getGroupInfoData()) {
+        return Transformations.map(groupTask.groupInfoData) {
             // Throws NumberFormatException when userId is still the empty default or not numeric,
             // so this mapping needs a logged-in numeric id.
             it.uid == userId.toInt()

@@ -73,8 +73,8 @@ class GroupSettingViewModel(val reposApi: ReposApi): BaseViewModel() {
         data
     }
 
-    fun getIsQuiteGroup(): MutableLiveData<Boolean> = groupTask.getIsQuitGroup()
-    fun getIsDismissGroup(): MutableLiveData<Boolean> = groupTask.getIsDismissGroup()
+    fun getIsQuiteGroup(): MutableLiveData<Boolean> = groupTask.isQuitGroup
+    fun getIsDismissGroup(): MutableLiveData<Boolean> = groupTask.isDismissGroup
 
     /**
      * Initialized after the properties that read it, but Kotlin getters run at call time, so
@@ -87,7 +87,7 @@ class GroupSettingViewModel(val reposApi: ReposApi): BaseViewModel() {
      * means results arrive only through groupInfoData.
      */
     fun refreshGroupInfoAndCache() {
-        groupTask.requestGroupInfo(id, onResponse = {})
+        groupTask.requestGroupInfo(id, block = {})
     }
 
     fun quiteGroup() {

@@ -17,7 +17,7 @@ import org.json.JSONArray
 class SearchClientViewModel(val reposApi: ReposApi) : BaseViewModel() {
 
     var selectList: MutableList<MessageUserData> = ArrayList()
-    var recentList: MutableList<MessageUserData> = ArrayList()
+    var recentList: List<MessageUserData> = ArrayList()
     var mergeList: MutableList<MessageUserData> = ArrayList()
 
 

@@ -5,7 +5,7 @@ package com.mall.taozhao.repos.bean
  */
 data class GroupInfo(
     val id: Int,
-    val member: List<MessageUserData>,
+    val member: MutableList<MessageUserData>,
     val pictures: String?,
     val title: String,
     val uid: Int
