@@ -81,7 +81,7 @@ class ChatActivity : BaseVMActivity() {
 
     private fun addTimeToTitle(it: ResponseData<out MutableList<ChatContent>>) {
         if (it.data.size > 0)
-            // itemType -1 marks a time row rather than a message.
+            // type -1 marks a time row rather than a message.
             it.data.add(0, ChatContent(send_time = it.data.first().send_time, type = -1))
     }
 
