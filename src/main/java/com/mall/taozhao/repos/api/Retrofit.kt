@@ -51,7 +51,7 @@ val okHttpClient = OkHttpClient.Builder()
 val retrofit: Retrofit = Retrofit.Builder()
     .addConverterFactory(GsonConverterFactory.create())
     .client(okHttpClient)
-    .baseUrl("https://app.store.example")
+    .baseUrl(System.getProperty("app.baseUrl", "https://app.store.example"))
     .build()
 
 private fun addHeaderInterceptor(): Interceptor {
