@@ -17,7 +17,7 @@ data class City(
     /**
      * Every City reports item type 3 to the multi-type adapter.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 3
     }
 }

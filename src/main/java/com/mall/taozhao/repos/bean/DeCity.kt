@@ -24,5 +24,5 @@ data class DeCity(
     /**
      * Every city reports item type 1, so the adapter must register a layout for that type.
      */
-    override fun getItemType(): Int  = 1;
+    override val itemType: Int get() = 1
 }

@@ -8,7 +8,7 @@ data class HotCity(
     /**
      * Fixed type 2 lets a multi-type adapter pick this row's layout.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 }
