@@ -187,7 +187,7 @@ class SelectBrokerActivity : BaseVMActivity() {
                 // handed the same instance.
                 var brokerList = brokerAdapter.data
                 isRefresh.yes {
-                    brokerList = (responseData.data as StoreBroker).data
+                    brokerList = (responseData.data as StoreBroker).data.toMutableList()
                 }.otherWise {
                     brokerList.addAll((responseData.data as StoreBroker).data)
                 }

@@ -23,11 +23,11 @@ public class ActivityLoginForPhoneBindingImpl extends ActivityLoginForPhoneBindi
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.rl_back, 3);
         sViewsWithIds.put(R.id.iv_logo, 4);
-        sViewsWithIds.put(R.id.iv_captchaCode, 5);
+        sViewsWithIds.put(R.id.iv_captcha_code, 5);
         sViewsWithIds.put(R.id.ll_hint, 6);
         sViewsWithIds.put(R.id.tv_protocol, 7);
         sViewsWithIds.put(R.id.tv_privacy, 8);
-        sViewsWithIds.put(R.id.tv_getVerify, 9);
+        sViewsWithIds.put(R.id.tv_get_verify, 9);
         sViewsWithIds.put(R.id.tv_password, 10);
         sViewsWithIds.put(R.id.tv_register, 11);
     }

@@ -66,7 +66,7 @@ class IMManager private constructor() {
             EventBus.getDefault().post(UnReadCountChangeEvent(count))
         }, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM)
         EventBus.getDefault().register(this)
-        if (LoginUtils.isLogin) connect()
+        if (LoginUtils.isLogin()) connect()
     }
 
     @Subscribe

@@ -164,10 +164,10 @@ class NearByShopFragment : BaseVMFragment() {
             runWithPermission(
                 Permission.ACCESS_FINE_LOCATION,
                 Permission.ACCESS_COARSE_LOCATION,
-                callback = {
+                granted = {
                     nearByShopViewModel.isLoaded = true
                     loadSearchArr()
-                    if (gpsIsOPen(this@NearByShopFragment)){
+                    if (gpsIsOPen()){
                         startLocationWithAMap()
                     }else{
                         normalToast("请到系统设置中打开GPS开关")
@@ -184,7 +184,7 @@ class NearByShopFragment : BaseVMFragment() {
      */
     private fun callPhone(phoneNum: String){
         runWithPermission(Permission.CALL_PHONE,
-            callback = {
+            granted = {
                 val intent = Intent(Intent.ACTION_CALL)
                 val data: Uri = Uri.parse("tel:$phoneNum")
                 intent.data = data

@@ -463,7 +463,7 @@ class StoreDetailActivity : BaseVMActivity() {
     internal fun showOrderConfirm(serviceItem: ServiceItem){
         mOrderConfirmPopup = makeOrderConfirmPopup(serviceItem)
         XPopup.Builder(this)
-            .asCustom(mOrderConfirmPopup)
+            .asCustom(mOrderConfirmPopup!!)
             .show()
 
     }
@@ -493,7 +493,7 @@ class StoreDetailActivity : BaseVMActivity() {
             }
         })
 
-        orderConfirmPopup2.goodsInfo = makeGoodsInfo(serviceItem)
+        orderConfirmPopup2.setGoodsInfo(makeGoodsInfo(serviceItem))
 
         return orderConfirmPopup2
     }
@@ -534,8 +534,8 @@ class StoreDetailActivity : BaseVMActivity() {
 
     private fun dealSelectBrokerData(data: Intent?) {
         data?.let {
-            // If the extra is missing, brokersInfo is set to null.
-            mOrderConfirmPopup?.brokersInfo = data.getParcelableArrayListExtra("BUNDLE_BROKER_ID")
+            // If the extra is missing, the popup keeps its brokers.
+            mOrderConfirmPopup?.setBrokersInfo(data.getParcelableArrayListExtra("BUNDLE_BROKER_ID"))
         }
     }
 

@@ -34,7 +34,7 @@ class AreaPopupWindow(context: Context) : BasePopupWindow(context) {
                 // Selection is single-choice: every item is cleared before the tapped one is
                 // marked, then the whole list is redrawn.
                 unSelectAllItem(this.data)
-                submenu.select = true
+                submenu.isSelect = true
                 notifyDataSetChanged()
                 onItemSelect?.onItemSelect(submenu)
             }
@@ -43,7 +43,7 @@ class AreaPopupWindow(context: Context) : BasePopupWindow(context) {
 
     private fun unSelectAllItem(data: MutableList<Submenu>) {
         data.forEach {
-            it.select = false
+            it.isSelect = false
         }
     }
 
@@ -54,7 +54,7 @@ class AreaPopupWindow(context: Context) : BasePopupWindow(context) {
     fun setNewData(list: MutableList<Submenu>, code: String = "") {
         list.add(
             0, Submenu(false, code, 0,
-                "全部", null, null, 0)
+                "全部", "", arrayListOf(), 0)
         )
         // Does nothing if called before onViewCreated has created the adapter.
         areaListAdapter?.setList(list)

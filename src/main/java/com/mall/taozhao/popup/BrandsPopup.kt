@@ -44,7 +44,7 @@ class BrandsPopup(
     }
 
     private fun initDetailRv() {
-        val adapter = PopBrandsDetailAdapter(brandsDetailList)
+        val adapter = PopBrandsDetailAdapter(brandsDetailList.toMutableList())
         rvDetail.layoutManager = LinearLayoutManager(context)
         rvDetail.adapter = adapter
         // Position indexes the adapter's own data, which starts as brandsDetailList.

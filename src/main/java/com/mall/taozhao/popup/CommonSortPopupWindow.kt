@@ -43,7 +43,7 @@ class CommonSortPopupWindow(context: Context) : BasePopupWindow(context) {
 
             val item = areaListAdapter.data[position]
             unSelectAllItem(areaListAdapter.data)
-            item.select = true
+            item.isSelect = true
             areaListAdapter.notifyDataSetChanged()
             // The listener receives the same object held in the adapter's list, not a copy.
             onItemSelect?.onItemSelect(item)
@@ -56,7 +56,7 @@ class CommonSortPopupWindow(context: Context) : BasePopupWindow(context) {
      */
     fun unSelectAllItem(data: MutableList<CommonSort>) {
         for (item in data) {
-            item.select = false
+            item.isSelect = false
         }
     }
 

@@ -30,14 +30,14 @@ class MorePopupWindow(context: Context) : BasePopupWindow(context) {
         tvConform?.clickWithTrigger {
             // Throws if the layout lacks select_layout, since the map is forced non-null before
             // the callback sees it.
-            callback?.onItemSelect(menuLayout?.getSelectMap()!!)
+            callback?.onItemSelect(menuLayout?.selectMap!!)
             dismiss()
         }
         tvReset?.clickWithTrigger {
             menuLayout?.clearSelect()
             // Clears the selection inside the layout first, then empties the map that getSelectMap
             // returns, so the next confirm reports no choices.
-            menuLayout?.getSelectMap()?.clear()
+            menuLayout?.selectMap?.clear()
         }
         // The reset button's background follows whether any label is selected, giving a visible
         // cue that there is something to reset.
@@ -76,7 +76,7 @@ class MorePopupWindow(context: Context) : BasePopupWindow(context) {
      */
     fun setSelect(id: Int) {
         menuLayout?.setSelect(id)
-        callback?.onItemSelect(menuLayout?.getSelectMap()!!)
+        callback?.onItemSelect(menuLayout?.selectMap!!)
     }
 
     interface OnItemSelect {

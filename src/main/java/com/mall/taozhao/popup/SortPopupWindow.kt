@@ -40,7 +40,7 @@ class SortPopupWindow(
             val submenu = adapter.data[position] as Submenu
             // Clearing all flags before setting the tapped one keeps exactly one item selected.
             unSelectAllItem(adapter.data)
-            submenu.select = true
+            submenu.isSelect = true
             // A full refresh is needed because the previously selected row, at an unknown
             // position, must also redraw.
             adapter.notifyDataSetChanged()
@@ -58,7 +58,7 @@ class SortPopupWindow(
     private fun unSelectAllItem(dataList: List<Any?>) {
         dataList.forEach {
             val submenu = it as Submenu
-            submenu.select = false
+            submenu.isSelect = false
         }
     }
 

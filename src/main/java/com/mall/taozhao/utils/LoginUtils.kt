@@ -7,8 +7,7 @@ class LoginUtils {
         /**
          * Logged in whenever a stored token is non-empty; the token is not checked for validity.
          */
-        val isLogin: Boolean
-            get() {
+        fun isLogin(): Boolean {
                 return if (mToken.isNotEmpty()) {
                     true
                 } else {

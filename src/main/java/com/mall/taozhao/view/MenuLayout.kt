@@ -29,6 +29,7 @@ class MenuLayout : LinearLayout {
     )
 
     @ExperimentalCoroutinesApi
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
     suspend fun addMenu(menuList: List<More>) {
         // An empty list adds nothing and leaves existing children in place.
         if (menuList.isEmpty()) return
@@ -49,7 +50,7 @@ class MenuLayout : LinearLayout {
                                     findViewById<TextView>(R.id.tv_name).text = moreChildren.name
                                     setOnClickListener {
                                         // The click handler captures this child's caid.
-                                        btnClick(rootLayout, moreChildren.caid)
+                                        rootLayout.btnClick(moreChildren.caid)
                                     }
                                 }
                         itemView

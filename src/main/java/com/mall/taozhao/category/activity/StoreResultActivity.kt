@@ -73,7 +73,7 @@ class StoreResultActivity : BaseVMActivity() {
                 setOnItemSelect(object : AreaPopupWindow.OnItemSelect {
                     override fun onItemSelect(submenu: Submenu) {
                         dismiss()
-                        storeViewModel.setDistrictId(submenu.code)
+                        storeViewModel.districtId = submenu.code
                         tv_menu_1.text = submenu.name
                         tv_menu_1.setTextColor(ContextCompat.getColor(this@StoreResultActivity, R.color.colorPrimary))
                         loadStores()
@@ -93,7 +93,7 @@ class StoreResultActivity : BaseVMActivity() {
                 setOnItemSelect(object : CommonSortPopupWindow.OnItemSelect {
                     override fun onItemSelect(commonSort: CommonSort) {
                         dismiss()
-                        storeViewModel.setType(commonSort.type)
+                        storeViewModel.type = commonSort.type
                         tv_menu_3.text = commonSort.data
                         tv_menu_3.setTextColor(ContextCompat.getColor(this@StoreResultActivity, R.color.colorPrimary))
                         loadStores()
@@ -225,7 +225,7 @@ class StoreResultActivity : BaseVMActivity() {
     fun showOrderConfirm(storeResult: StoreResult) {
         mOrderConfirmPopup = makeOrderConfirmPopup(storeResult)
         XPopup.Builder(this)
-            .asCustom(mOrderConfirmPopup)
+            .asCustom(mOrderConfirmPopup!!)
             .show()
 
     }
@@ -277,7 +277,7 @@ class StoreResultActivity : BaseVMActivity() {
 
     private fun dealSelectBrokerData(data: Intent?) {
         if (null != data) {
-            val brokersInfoParcels = data.getParcelableArrayListExtra<Parcelable>(
+            val brokersInfoParcels = data.getParcelableArrayListExtra<com.mall.taozhao.repos.bean.SelectBroker>(
                 "BUNDLE_BROKER_ID"
             )
             // Does nothing if no order popup has been shown yet.
@@ -289,7 +289,7 @@ class StoreResultActivity : BaseVMActivity() {
         // product_id must parse as an integer for id; a null pprice becomes an empty string and
         // already_sale is converted to text.
         return GoodsInfo(
-            source = "财税服务",
+            category = "财税服务",
             category_id = storeResult.category_id,
             descr = storeResult.descr,
             hprice = storeResult.hprice,
@@ -299,11 +299,11 @@ class StoreResultActivity : BaseVMActivity() {
             title = storeResult.title,
             unit = storeResult.unit,
             yprice = storeResult.yprice,
-            stores_id = storeResult.stores_id,
-            name = storeResult.name,
-            address = storeResult.address,
-            distance = storeResult.distance,
-            already_sale = storeResult.already_sale.toString()
+            storeId = storeResult.stores_id,
+            storeName = storeResult.name,
+            storeAddress = storeResult.address,
+            storeDistance = storeResult.distance,
+            dealNumber = storeResult.already_sale.toString()
         )
     }
 
