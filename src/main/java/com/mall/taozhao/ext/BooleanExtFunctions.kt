@@ -34,6 +34,8 @@ inline infix fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
 
 inline infix fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)
 
+@JvmName("yesOf")
 inline fun <T> yes(condition: Boolean, block: () -> T): BooleanExt<T> = condition.yes(block)
 
+@JvmName("noOf")
 inline fun <T> no(condition: Boolean, block: () -> T): BooleanExt<T> = condition.no(block)

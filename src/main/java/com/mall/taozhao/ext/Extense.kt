@@ -62,6 +62,7 @@ fun Boolean.log() = Log.e(App::class.java.simpleName, this.toString())
 
 fun String.log() = Log.e(App::class.java.simpleName, this)
 
+@JvmName("logOf")
 fun log(message: String) = message.log()
 
 /**
@@ -97,6 +98,18 @@ fun Long.time5(): String {
     return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date)
 }
 
+@JvmName("timeOf")
+fun time(seconds: Long) = seconds.time()
+
+@JvmName("time2Of")
+fun time2(seconds: Long) = seconds.time2()
+
+@JvmName("time3Of")
+fun time3(seconds: Long) = seconds.time3()
+
+@JvmName("time4Of")
+fun time4(seconds: Long) = seconds.time4()
+
 fun String.transfer(): String {
     // Values of 10000 or more are divided by 10000 with no unit suffix, e.g. "25000" gives "2.5".
     // Float division can print long fractions, and a non-numeric string throws
@@ -118,6 +131,15 @@ fun String.transfer3(): String {
     // unchanged and without a unit.
     return if (this.toFloat() > 10000) "${this.toFloat() / 10000}万" else this
 }
+
+@JvmName("transferOf")
+fun transfer(value: String) = value.transfer()
+
+@JvmName("transfer2Of")
+fun transfer2(value: String) = value.transfer2()
+
+@JvmName("transfer3Of")
+fun transfer3(value: String) = value.transfer3()
 
 fun String.transfer4(): String {
     return if (this.toFloat() > 10000) "${this.toFloat() / 10000}万元" else this
@@ -188,6 +210,9 @@ fun AppCompatActivity.gpsIsOPen(): Boolean =
     (getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(
         LocationManager.GPS_PROVIDER)
 
+@JvmName("gpsIsOPenOf")
+fun gpsIsOPen(activity: AppCompatActivity) = activity.gpsIsOPen()
+
 fun AppCompatActivity.selectImages(number: Int, block: (ArrayList<ImageItem>) -> Unit) {
     ImagePicker.withMulti(WXImgPickerPresenter())//指定presenter
         .setMaxCount(number) //设置最大选择数量，默认9
@@ -206,6 +231,7 @@ fun AppCompatActivity.selectImages(number: Int, block: (ArrayList<ImageItem>) ->
 }
 
 
+@JvmName("selectImagesOf")
 fun selectImages(activity: AppCompatActivity, number: Int, block: (ArrayList<ImageItem>) -> Unit) =
     activity.selectImages(number, block)
 
@@ -348,6 +374,7 @@ fun getTypes(type: String): String {
  */
 fun Int.isRequestSuccess(): Boolean = this == 1
 
+@JvmName("isRequestSuccessOf")
 fun isRequestSuccess(code: Int): Boolean = code.isRequestSuccess()
 
 fun View.removeViewFormParent() {
@@ -400,6 +427,9 @@ fun Long.secToTime(): String {
     return timeStr
 }
 
+@JvmName("secToTimeOf")
+fun secToTime(seconds: Long) = seconds.secToTime()
+
 private fun unitFormat(i: Long): String {
     // Pads only 0..9 to two digits; negative values are never zero-padded.
     return (if (0 <= i && i <= 9) "0" + i else "" + i)
@@ -419,7 +449,11 @@ fun Activity.checkLogin(block: () -> Unit) =
 fun Fragment.checkLogin(block: () -> Unit) =
     context!!.checkLogin(block)
 
+@JvmName("checkLoginOf")
 fun checkLogin(context: Context, block: () -> Unit) = context.checkLogin(block)
+
+@JvmName("checkLoginOf")
+fun checkLogin(fragment: Fragment, block: () -> Unit) = fragment.checkLogin(block)
 
 /**
  * When logged out, block is dropped rather than queued, so the user must repeat the action after

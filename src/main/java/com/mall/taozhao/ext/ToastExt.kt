@@ -15,6 +15,7 @@ fun infoToast(success: String) {
     Toasty.normal(App.context, success).show()
 }
 
+@JvmName("infoToastOf")
 fun String.infoToast() = infoToast(this)
 
 /**
@@ -44,6 +45,7 @@ fun normalToast(success: String) {
     Toasty.normal(App.context, success).show()
 }
 
+@JvmName("normalToastOf")
 fun String.normalToast() = normalToast(this)
 
 /**
