@@ -40,7 +40,7 @@ class ChatAdapter(list: MutableList<ChatContent>?) :
         })
         // Only view types -1 to 4 have layouts; the types 0 and 5 to 7 returned above have none
         // registered here.
-        multiTypeDelegate?.run {
+        getMultiTypeDelegate()?.run {
             addItemType(-1, R.layout.item_chat_time)
                 .addItemType(1, R.layout.item_chat_user_text)
                 .addItemType(2, R.layout.item_chat_broker_text)
@@ -54,7 +54,7 @@ class ChatAdapter(list: MutableList<ChatContent>?) :
      */
     override fun convert(holder: BaseViewHolder, item: ChatContent) {
         when(holder.itemViewType){
-            -1 -> holder.setText(R.id.tv_date,time2(item.send_time))
+            -1 -> holder.setText(R.id.tv_date,item.send_time.time2())
             1 -> holder.setText(R.id.tv_user_content,item.content)
             2 -> holder.setText(R.id.tv_broker_content,item.content)
         }

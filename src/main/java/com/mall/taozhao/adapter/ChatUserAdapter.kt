@@ -26,7 +26,7 @@ class ChatUserAdapter(list: MutableList<MessageUserData>) :
                 return data[position].type
             }
         })
-        multiTypeDelegate?.run {
+        getMultiTypeDelegate()?.run {
             addItemType(1, R.layout.item_chat_user)
                 .addItemType(2, R.layout.item_chat_user_add)
                 .addItemType(3, R.layout.item_chat_user_delete)
@@ -40,7 +40,7 @@ class ChatUserAdapter(list: MutableList<MessageUserData>) :
         when(holder.itemViewType){
             1 ->{
                 // The default avatar shows when the item's avatar is missing or fails to load.
-                load(holder.getView<ImageView>(R.id.iv_logo),item.avatar,R.mipmap.default_avatar)
+                holder.getView<ImageView>(R.id.iv_logo).load(item.avatar,R.mipmap.default_avatar)
                 holder.setText(R.id.tv_user_name,item.nickname)
                     .setVisible(R.id.iv_delete,item.isShowDeleteBtn)
             }

@@ -16,7 +16,7 @@ class ChatUserSelectAdapter(list: MutableList<MessageUserData>?) :
     BaseQuickAdapter<MessageUserData, BaseViewHolder>(R.layout.item_search_client, list) {
     override fun convert(holder: BaseViewHolder, item: MessageUserData) {
         holder.getView<RadioButton>(R.id.rb_select).isChecked=item.isChecked
-        load(holder.getView<ImageView>(R.id.iv_logo),item.avatar,R.mipmap.default_avatar)
+        holder.getView<ImageView>(R.id.iv_logo).load(item.avatar,R.mipmap.default_avatar)
         holder.setText(R.id.tv_user_name,item.nickname)
     }
 }

@@ -25,7 +25,7 @@ class CommonAdapter(
      * Starts as "1"; setType should be called before data binds, because convert and every helper
      * branch on this value.
      */
-    private var type: String = "1"
+    var type: String = "1"
 
     override fun convert(holder: BaseViewHolder, item: BaseLicense) {
         // Binding errors such as an empty uses list, a null moral or a failed cast are caught and
@@ -189,6 +189,7 @@ class CommonAdapter(
      * Does not refresh rows already bound; a caller has to notify the adapter for the change to
      * show.
      */
+    @JvmName("updateType")
     fun setType(type: String) {
         this.type = type
     }

@@ -4,8 +4,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
-import com.mall.taozhao.ext.OtherWise
-import com.mall.taozhao.ext.Success
+import com.mall.taozhao.ext.otherwise
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.ext.time4
 import com.mall.taozhao.ext.transfer2
 import com.mall.taozhao.repos.bean.TurnoverData
@@ -22,13 +22,13 @@ class DealAdapter(list: MutableList<TurnoverData>?) :
         holder.setText(R.id.tv_title, item.title)
             .setText(
                 R.id.tv_price,
-                "${transfer2(item.price)}${if (item.price.toFloat() > 10000) "万" else ""}"
+                "${item.price.transfer2()}${if (item.price.toFloat() > 10000) "万" else ""}"
             )
-            .setText(R.id.tv_time, "成交时间：${time4(item.endtime)}")
+            .setText(R.id.tv_time, "成交时间：${item.endtime.time4()}")
         ImageLoader.loadImage(context, item.pictures, holder.getView(R.id.iv_avatar))
         // Broker order is positional: index 0 fills the review avatar, 1 the seller, 2 the buyer;
         // entries past the third are ignored, and with an empty list no broker image is loaded.
-        item.broker.isNotEmpty().Success {
+        item.broker.isNotEmpty().yes {
             item.broker.forEachIndexed { index, bean ->
                 when (index) {
                     0 -> {
@@ -54,7 +54,7 @@ class DealAdapter(list: MutableList<TurnoverData>?) :
                     }
                 }
             }
-        }.OtherWise {
+        }.otherwise {
 
         }
     }

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.mall.taozhao.R
-import com.mall.taozhao.ext.OtherWise
-import com.mall.taozhao.ext.Success
+import com.mall.taozhao.ext.otherwise
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.repos.bean.EvaComment
 import com.mall.taozhao.repos.bean.Role
 import com.mall.taozhao.utils.ImageLoader
@@ -31,9 +31,9 @@ class EvaluateAdapter(list: MutableList<Role>?) :
         ImageLoader.loadImage(context, item.avatar, holder.getView(R.id.iv_avatar))
 
         holder.getView<EditText>(R.id.et_evaluate).let { et ->
-            ((item.coms?.comment?.length ?: 0) > 0) Success {
+            ((item.coms?.comment?.length ?: 0) > 0).yes {
                 et.setText(item.coms?.comment)
-            } OtherWise {
+            }.otherwise {
 
             }
             // A new watcher is added on each bind and older ones stay attached, so text typed in a

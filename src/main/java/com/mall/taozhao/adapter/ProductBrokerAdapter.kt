@@ -8,7 +8,7 @@ import com.mall.taozhao.ext.Success
 import com.mall.taozhao.repos.bean.RecommendBroker
 import com.mall.taozhao.utils.ImageLoader
 
-class ProductBrokerAdapter(list: List<RecommendBroker>?) :
+class ProductBrokerAdapter(list: MutableList<RecommendBroker>?) :
     BaseQuickAdapter<RecommendBroker, BaseViewHolder>(R.layout.item_borker, list) {
     override fun convert(holder: BaseViewHolder, item: RecommendBroker) {
         ImageLoader.loadImage(context, item.avatar ?: "", holder.getView(R.id.iv_avatar))

@@ -74,7 +74,7 @@ class ProductDetailAdapter(
         // in onCreateViewHolder; the cast to ImageViewHolder relies on that pairing.
         if (dataList[position].type != 0) {
             val h = holder as ImageViewHolder
-            load(h.image, dataList[position].url, R.mipmap.ic_default_license_large)
+            h.image.load(dataList[position].url, R.mipmap.ic_default_license_large)
             h.image.setOnClickListener {
                 XPopup.Builder(context)
                     .asImageViewer(
@@ -86,7 +86,7 @@ class ProductDetailAdapter(
         } else {
             val h = holder as VideoViewHolder
             h.player.setUrl(dataList[position].url)
-            load(h.mThumb, dataList[position].url.videoCoverUrl())
+            h.mThumb.load(dataList[position].url.videoCoverUrl())
             // 记录当前视频播放器，随生命周期暂停、恢复和释放
             player = h.player
 

@@ -8,7 +8,7 @@ import com.mall.taozhao.repos.bean.BaseLicense
 import com.mall.taozhao.utils.ImageLoader
 import com.mall.taozhao.view.LabelsView
 
-class ProductLicenseAdapter(list: List<BaseLicense>?, val type: String) :
+class ProductLicenseAdapter(list: MutableList<BaseLicense>?, val type: String) :
     BaseQuickAdapter<BaseLicense, BaseViewHolder>(R.layout.item_license, list) {
 
     override fun convert(holder: BaseViewHolder, item: BaseLicense) {
@@ -27,7 +27,7 @@ class ProductLicenseAdapter(list: List<BaseLicense>?, val type: String) :
                 if (type == "TYPE_LICENSE") item.company_name else item.title
             )
             .setText(R.id.tv_info, getDescText(item))
-            .setText(R.id.tv_price, transfer(item.price))
+            .setText(R.id.tv_price, item.price.transfer())
             .setText(
                 R.id.tv_unit,
                 "${if (item.price.toFloat() > 10000) "万" else ""}元${item.unit ?: ""}"

@@ -7,7 +7,7 @@ import com.mall.taozhao.R
 import com.mall.taozhao.repos.bean.ArticleListData
 import com.mall.taozhao.utils.ImageLoader
 
-class PushArticleAdapter(list: List<ArticleListData>?) :
+class PushArticleAdapter(list: MutableList<ArticleListData>?) :
     BaseQuickAdapter<ArticleListData, BaseViewHolder>(R.layout.item_push, list) {
     override fun convert(holder: BaseViewHolder, item: ArticleListData) {
         holder.setText(R.id.tv_push_label, item.category)

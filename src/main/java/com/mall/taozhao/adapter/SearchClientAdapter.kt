@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
 import com.mall.taozhao.repos.bean.MessageUserData
 
-class SearchClientAdapter(list: List<MessageUserData>?) :
+class SearchClientAdapter(list: MutableList<MessageUserData>?) :
     BaseQuickAdapter<MessageUserData, BaseViewHolder>(R.layout.item_search_client, list) {
     private var state = 0
     /**
