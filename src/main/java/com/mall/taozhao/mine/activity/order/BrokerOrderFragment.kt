@@ -68,8 +68,7 @@ class BrokerOrderFragment: BaseVMFragment() {
     private val isFromStore: Boolean
         get() = arguments?.getBoolean("BUNDLE_STORE") ?: false
 
-    override val viewModel: BaseViewModel
-        get() = brokerViewModel
+    override fun getViewModel(): BaseViewModel = brokerViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_broker_order
 
@@ -81,8 +80,8 @@ class BrokerOrderFragment: BaseVMFragment() {
 
     override fun initView() {
         // The view model needs type and status before the first load in initData.
-        brokerViewModel.setType(type)
-        brokerViewModel.setStatus(status)
+        brokerViewModel.type = type
+        brokerViewModel.status = status
         setupOrderView()
     }
 
@@ -138,7 +137,7 @@ class BrokerOrderFragment: BaseVMFragment() {
         // Only the views listed here reach the child click listener below.
         brokerOrderAdapter.addChildClickViewIds(R.id.bt_payed, R.id.bt_pay, R.id.bt_refund, R.id.tv_finished, R.id.tv_view,
             R.id.rl_broker_title, R.id.cl_order_pay, R.id.tv_modify_price)
-        brokerOrderAdapter.loadMoreModule.setLoadMoreView(SimpleLoadMoreView())
+        brokerOrderAdapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         // Incrementing page is the whole load-more action; the observable delegate issues the
         // request for the new number.
         brokerOrderAdapter.loadMoreModule.setOnLoadMoreListener {

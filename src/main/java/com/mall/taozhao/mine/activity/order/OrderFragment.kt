@@ -210,7 +210,7 @@ class OrderFragment : BaseVMFragment() {
                         totalPrice = order.total_fee
                         picture = order.pictures
                         // Status 5 marks the group-buy as finished on the share screen.
-                        finish = order.status == 5
+                        isFinish = order.status == 5
                     }
                     ARouter.getInstance()
                         .build("/order/groupBuyShareActivity")

@@ -168,8 +168,8 @@ class ScheduleActivity : BaseVMActivity() {
 
                 // Views may only be touched on the main thread.
                 runOnUiThread {
-                    findViewById<TextView>(R.id.tv_time).text = "$day天$hour:$minute:$second"
-                    findViewById<TextView>(R.id.tv_hint).text = "您的进度已进行$day天$hour" + "小时$minute" + "分$second" + "秒"
+                    findViewById<TextView>(R.id.tv_time).text = "${day}天$hour:$minute:$second"
+                    findViewById<TextView>(R.id.tv_hint).text = "您的进度已进行${day}天$hour" + "小时$minute" + "分$second" + "秒"
                 }
             }
         }

@@ -125,7 +125,7 @@ class UploadVoucherActivity : BaseVMActivity() {
     }
 
     override fun initData() {
-        uploadViewModel.account.observe(this, Observer {
+        uploadViewModel.getAccount().observe(this, Observer {
             // Only a successful response code updates the page; a failed request leaves the
             // WebView unchanged.
             if (isRequestSuccess(it.code)) {
