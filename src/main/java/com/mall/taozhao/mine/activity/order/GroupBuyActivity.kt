@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * 拼团列表
  */
-class GroupBuyActivity : BaseVMActivity<BaseViewModel>() {
+class GroupBuyActivity : BaseVMActivity() {
 
     override fun initView() {
 

@@ -68,6 +68,7 @@ import com.mall.taozhao.view.ScrollStateScrollView
 import kotlin.properties.Delegates
 
 import kotlinx.android.synthetic.main.activity_group_buy_detail.*
+import kotlinx.android.synthetic.main.layout_group_buy_join.*
 
 import me.wcy.htmltext.HtmlImageLoader
 import me.wcy.htmltext.HtmlText
@@ -114,7 +115,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
     private val REQUEST_CODE_SELECT = 10000
     private val REQUEST_CODE_POP_SELECT = 10001
 
-    private val groupViewModel: GroupBuyDetailViewModel by viewModel()
+    val groupViewModel: GroupBuyDetailViewModel by viewModel()
 
     /**
      * Service phone number read through Preference, falling back to the given default. It is read
@@ -123,24 +124,24 @@ class GroupBuyDetailActivity : BaseVMActivity() {
     private var kefuMobile: String by Preference("PRE_KEFU_MOBILE", "400-000-0000")
 
     /**
-     * The change callback does nothing, so this behaves like a plain Boolean. It is true only when
-     * the detail's type is 1, and it drives the price layout, getBuyStyle and BUNDLE_GROUP.
+     * GroupBuyModeObserver switches the group-buy and single-buy views on each change. It is true
+     * only when the detail's type is 1, and it drives the price layout, getBuyStyle and BUNDLE_GROUP.
      */
-    private var observableIsGroup by Delegates.observable(false) { _, _, _ -> }
+    private var observableIsGroup by GroupBuyModeObserver(false, false, this)
     /**
      * Unit text kept from the last detail response so reloadStorePrice can rebuild the price
      * labels without the detail object.
      */
     private var unit = ""
-    private var shareType = "10"
-    private var groupType = ""
-    private var productTop = 0
+    var shareType = "10"
+    var groupType = ""
+    var productTop = 0
     /**
      * Top offsets of the detail and comment sections, refreshed on every layout pass and compared
      * against scrollY to pick the tab.
      */
-    private var detailTop = 0
-    private var commentTop = 0
+    var detailTop = 0
+    var commentTop = 0
 
     /**
      * Built on first access, so the goods info it copies at creation is whatever the view model
@@ -182,14 +183,13 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         // click handler reads them.
         ARouter.getInstance().inject(this)
         cl_shop.clickWithTrigger { ActivityUtils.startSelectShopActivity(this, REQUEST_CODE_SELECT) }
-        tv_explanation.clickWithTrigger {
-        }
+        tv_explanation.clickWithTrigger(GroupBuyExplanationClick)
         tv_view_all.clickWithTrigger { ARouter.getInstance().build("/order/groupOnlineActivity").withString("BUNDLE_ID", goodsId).navigation() }
         // Every buy entry point uses the same gate: with a store selected it navigates, otherwise
         // it asks for a store and opens the picker.
         cl_group_buy.clickWithTrigger {
             if (checkStoreIsSelect()) {
-                goGroupFillOrderActivity(groupViewModel.getPinId())
+                goGroupFillOrderActivity(groupViewModel.pinId)
             } else {
                 goSelectShop()
             }
@@ -206,7 +206,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         }
         tv_service.clickWithTrigger { showBottomServicePop() }
         tv_service_bottom.clickWithTrigger { showBottomServicePop() }
-        iv_share.clickWithTrigger { ARouter.getInstance().build("/order/groupOnlineActivity").withString("BUNDLE_ID", goodsId).navigation() }
+        iv_share.clickWithTrigger(GroupBuyDetailShareClick(this))
 
         tv_buy.clickWithTrigger { showOrderConfirmPop(getBuyStyle()) }
 
@@ -237,28 +237,15 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                 tab.selectTab(tab.getTabAt(0))
             }
         }
-        tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {
-                // Any selection, programmatic or by touch, sets this flag. While it is true, the
-                // scroll listener above returns without changing the tab.
-                isTabClicked = true
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
-            }
-
-            override fun onTabReselected(tab: TabLayout.Tab?) {
-            }
-
-        })
+        tab.addOnTabSelectedListener(GroupBuyTabSelectedListener(this))
         // Creates both the comment adapter and the banner adapter. refreshGoodsComments and
         // generateTopBarList cast to these adapters, so this must run before any response arrives.
         setupCommentAdapter()
     }
 
-    private var isScroll = false
+    var isScroll = false
 
-    private var isTabClicked = false
+    var isTabClicked = false
 
     /**
      * Returns 1 for a group product and 0 otherwise, matching the style values that onBuyNow
@@ -270,7 +257,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
 
     fun showOrderConfirmPop(style: Int) {
         // A tap before the detail response has stored goods info does nothing.
-        val goodsInfo = groupViewModel.getGoodsInfo()
+        val goodsInfo = groupViewModel.goodsInfo
         if (goodsInfo != null) {
             mOrderConfirmPopup.setBuyStyle(style)
             XPopup.Builder(this).asCustom(mOrderConfirmPopup).show()
@@ -340,7 +327,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                 }
             })
             // Seeds the popup with the goods info present when it is first built.
-            setGoodsInfo(groupViewModel.getGoodsInfo())
+            setGoodsInfo(groupViewModel.goodsInfo)
         }
 
     override fun initData() {
@@ -354,19 +341,19 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                         goodsId = it.data.product_id
                         // Inflates the join-group section that only shared links show.
                         vs_join_group.inflate()
-                        groupViewModel.setPinId(it.data.pid)
-                        groupViewModel.setProductId(it.data.product_id)
-                        groupViewModel.setPuserId(it.data.puserid)
+                        groupViewModel.pinId = it.data.pid
+                        groupViewModel.productId = it.data.product_id
+                        groupViewModel.puserId = it.data.puserid
                         // Points the view model's id at the product rather than the group, so
                         // fetchGoodsData loads product data.
-                        groupViewModel.setId(it.data.product_id)
+                        groupViewModel.id = it.data.product_id
 
                         fetchGoodsData()
                     }
                 }
             }
         } else {
-            groupViewModel.setId(goodsId)
+            groupViewModel.id = goodsId
             fetchGoodsData()
         }
 
@@ -375,14 +362,14 @@ class GroupBuyDetailActivity : BaseVMActivity() {
     private fun fetchGoodsData() {
         // Detail, comments and notices are requested independently. Each one acts only on a
         // successful code, so a failed request just leaves its part of the screen unchanged.
-        groupViewModel.getGoodsDetail(groupViewModel.getId(), "${storeInfo2?.id}").observe(this) {
+        groupViewModel.getGoodsDetail(groupViewModel.id, "${storeInfo2?.id}").observe(this) {
             when {
                 it.code.isRequestSuccess() -> {
                     refreshGoodsDetail(it)
                 }
             }
         }
-        groupViewModel.getGoodsRated(groupViewModel.getId(), "").observe(this) {
+        groupViewModel.getGoodsRated(groupViewModel.id, "").observe(this) {
             when {
                 it.code.isRequestSuccess() -> {
                     refreshGoodsComments(it)
@@ -397,7 +384,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
     private fun fetchNoticeData() {
         // Each call requests notices once and schedules exactly one follow-up call, so the calls
         // form a repeating chain.
-        groupViewModel.getGetNotice(groupViewModel.getId()).observe(this) {
+        groupViewModel.getGetNotice(groupViewModel.id).observe(this) {
 
             when {
                 it.code.isRequestSuccess() -> {
@@ -472,7 +459,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         goodsInfo.storeId = storeInfo2?.id.toString()
         goodsInfo.storeAddress = storeInfo2?.address ?: ""
         goodsInfo.storeDistance = storeInfo2?.distance ?: ""
-        groupViewModel.setGoodsInfo(goodsInfo)
+        groupViewModel.goodsInfo = goodsInfo
 
         // A route store makes checkStoreIsSelect pass without opening the picker. It starts with
         // no broker ids, and any broker views are cleared.
@@ -480,7 +467,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
             ll_select.removeAllViews()
             makeViewCenterVertical()
             tv_store.text = store.name
-            groupViewModel.setStoreInfo(StoreInfo(store.id.toString(), store.name, ""))
+            groupViewModel.storeInfo = StoreInfo(store.id.toString(), store.name, "")
         }
 
         // Group products show pprice as the price and yprice as the reference price. Other
@@ -515,7 +502,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                     // several groups match, the last match fills the header, because each match
                     // overwrites the texts.
                     data.pin.forEach { item ->
-                        item.member.find { member -> member.id.toString() == groupViewModel.getPuserId() }
+                        item.member.find { member -> member.id.toString() == groupViewModel.puserId }
                             ?.apply {
                                 tv_initiate_name.text = username
                                 tv_initiate_desc.text = "已参团${item.ynums}/${item.pnums}人"
@@ -526,7 +513,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                     // button.
                     tv_join_now.clickWithTrigger {
                         if (checkStoreIsSelect()) {
-                            goGroupFillOrderActivity(groupViewModel.getPinId())
+                            goGroupFillOrderActivity(groupViewModel.pinId)
                         } else {
                             goSelectShop()
                         }
@@ -645,7 +632,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
      * True once the view model holds any StoreInfo, whether from the route store or from the store
      * picker.
      */
-    fun checkStoreIsSelect() = groupViewModel.getStoreInfo() != null
+    fun checkStoreIsSelect() = groupViewModel.storeInfo != null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -676,9 +663,9 @@ class GroupBuyDetailActivity : BaseVMActivity() {
             val constructBrokerView = constructBrokerView(it)
             ll_select.addView(constructBrokerView)
         }
-        groupViewModel.getGoodsInfo()
+        groupViewModel.goodsInfo
         mOrderConfirmPopup.setBrokersInfo(parcelableArrayListExtra)
-        groupViewModel.getStoreInfo()?.also {
+        groupViewModel.storeInfo?.also {
             // The list's text form is trimmed of its brackets. For example, ["a","b"] gives "[a,
             // b]", which becomes "a, b".
             it.brokerIds = "$brokerIds".replaceFirst("[", "").replaceFirst("]", "")
@@ -705,7 +692,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                 val constructBrokerView = constructBrokerView(it)
                 ll_select.addView(constructBrokerView)
             }
-            val goodsInfo = groupViewModel.getGoodsInfo()
+            val goodsInfo = groupViewModel.goodsInfo
             goodsInfo?.storeName = storeName
             goodsInfo?.storeId = storeId
             goodsInfo?.storeDistance = storeDistance
@@ -725,7 +712,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
      */
     private fun makeStoreInfo(brokerIds: ArrayList<String>, storeId: String, storeName: String) {
         if (brokerIds.isNotEmpty()) {
-            groupViewModel.setStoreInfo(
+            groupViewModel.storeInfo = (
                 StoreInfo(
                     storeId,
                     storeName,
@@ -733,7 +720,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                 )
             )
         } else {
-            groupViewModel.setStoreInfo(StoreInfo(storeId, storeName, ""))
+            groupViewModel.storeInfo = StoreInfo(storeId, storeName, "")
         }
     }
 
@@ -758,9 +745,9 @@ class GroupBuyDetailActivity : BaseVMActivity() {
                     val yprice = it.data.yprice
                     val hprice = it.data.hprice
                     val pprice = it.data.pprice
-                    groupViewModel.getGoodsInfo()?.yprice = yprice
-                    groupViewModel.getGoodsInfo()?.hprice = hprice
-                    groupViewModel.getGoodsInfo()?.pprice = pprice
+                    groupViewModel.goodsInfo?.yprice = yprice
+                    groupViewModel.goodsInfo?.hprice = hprice
+                    groupViewModel.goodsInfo?.pprice = pprice
                     if (observableIsGroup) {
                         tv_price.text = pprice.rounding()
                         tv_price_bottom.text = pprice.rounding()
@@ -863,10 +850,10 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         ARouter.getInstance().build("/order/fillOrderActivity")
             .withString("BUNDLE_ID", goodsId)
             .withString("BUNDLE_ORDER_ID", orderId)
-            .withParcelable("BUNDLE_GOODS_DETAIL", groupViewModel.getGoodsInfo())
+            .withParcelable("BUNDLE_GOODS_DETAIL", groupViewModel.goodsInfo)
             .withParcelable(
                 "BUNDLE_STORE",
-                groupViewModel.getStoreInfo()
+                groupViewModel.storeInfo
             )
             .withBoolean("BUNDLE_GROUP", observableIsGroup)
             .withString("BUNDLE_TYPE", "5")
@@ -881,8 +868,8 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         pushMessageToBrokers()
         ARouter.getInstance().build("/order/fillOrderActivity")
             .withString("BUNDLE_ID", goodsId)
-            .withParcelable("BUNDLE_GOODS_DETAIL", groupViewModel.getGoodsInfo())
-            .withParcelable("BUNDLE_STORE", groupViewModel.getStoreInfo())
+            .withParcelable("BUNDLE_GOODS_DETAIL", groupViewModel.goodsInfo)
+            .withParcelable("BUNDLE_STORE", groupViewModel.storeInfo)
             .withBoolean("BUNDLE_GROUP", observableIsGroup)
             .withBoolean("BUNDLE_LICENSE", false)
             .withString("BUNDLE_TYPE", "5")

@@ -8,7 +8,7 @@ class GroupBuyDetailShareAction(private val click: GroupBuyDetailShareClick) : (
     override fun invoke() {
         // Every emission of the share result opens one share popup built from its data, bound to
         // the activity's lifecycle.
-        click.activity.groupBuyViewModel.getShare(click.activity.goodsId, click.activity.shareType)
+        click.activity.groupViewModel.getShare(click.activity.goodsId, click.activity.shareType)
             .observe(click.activity, Observer {
                 XPopup.Builder(click.activity)
                     .asCustom(SharePopupWindow(click.activity,it.data))

@@ -15,11 +15,11 @@ class GroupBuyModeObserver(
     initialValue: Any?,
     value: Any?,
     private val activity: GroupBuyDetailActivity
-) : ObservableProperty<Any?>(value) {
+) : ObservableProperty<Boolean>(value as Boolean) {
     /**
      * The new value is cast to Boolean, so assigning anything else, null included, throws here.
      */
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
+    override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
         // True sets group-buy mode: groupType "1", shareType "10", the group views shown and the
         // VIP price hint hidden.
         if (newValue as Boolean) {

@@ -152,7 +152,7 @@ class PayActivity : BaseVMActivity() {
         // order-detail controls.
         isVip?.let {
             if (it){
-                payViewModel.vipBuy = true
+                payViewModel.isVipBuy = true
                 payViewModel.payType.value = payViewModel.typeWeChat
                 findViewById<RelativeLayout>(R.id.rl_transfer).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_wallet).visibility = View.GONE
@@ -201,7 +201,7 @@ class PayActivity : BaseVMActivity() {
             }
         }
 
-        payViewModel.userMoney.observe(this) {
+        payViewModel.getUserMoney().observe(this) {
             if (it.code.isRequestSuccess()) {
                 findViewById<TextView>(R.id.tv_wallet_desc).text = "(可用余额${it.data.amount}元/可用积分${it.data.score})"
             }
@@ -209,7 +209,7 @@ class PayActivity : BaseVMActivity() {
 
         // PayViewModel reports a finished payment through onSuccess, or passes an Alipay order
         // string to aliPay for this screen to run.
-        payViewModel.onPayListener = object : PayViewModel.OnPayListener {
+        payViewModel.setOnPayListener(object : PayViewModel.OnPayListener {
             override fun onSuccess() {
                 goSuccessPage()
             }
@@ -230,7 +230,7 @@ class PayActivity : BaseVMActivity() {
                     }
                 }
             }
-        }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
