@@ -66,7 +66,7 @@ class GroupOnlineActivity : BaseVMActivity() {
      */
     override fun initView() {
         ARouter.getInstance().inject(this)
-        onlineViewModel.setId(id)
+        onlineViewModel.id = id
         setupGroupOnline()
         startTimerToRefreshList()
     }
@@ -102,7 +102,7 @@ class GroupOnlineActivity : BaseVMActivity() {
             // adapter's current data.
             when (isRefresh) {
                 true -> {
-                    cpList = it.data.data
+                    cpList = it.data.data.toMutableList()
                     Success(Unit)
                 }
                 else -> OtherWise

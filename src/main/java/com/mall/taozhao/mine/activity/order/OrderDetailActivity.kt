@@ -115,7 +115,7 @@ class OrderDetailActivity : BaseVMActivity() {
                 // The contact button is only shown when there is at least one contact; its click
                 // handler checks the list again before using it.
                 tv_contract.visibility = if (data.contact.isNotEmpty()) View.VISIBLE else View.GONE
-                tv_order_time.text = time2 (data.createtime)
+                tv_order_time.text = data.createtime.time2()
                 // A null or empty remark leaves tv_order_remark at its layout text.
                 data.remark?.let { remark ->
                     if (remark.isNotEmpty()) {
@@ -274,7 +274,7 @@ class OrderDetailActivity : BaseVMActivity() {
                         totalPrice = data.total_fee
                         picture = data.pictures
                         product_id = data.product_id.toString()
-                        finish = data.status == 5
+                        isFinish = data.status == 5
                     }
                     ARouter.getInstance()
                         .build("/order/groupBuyShareActivity").withParcelable(
@@ -426,9 +426,9 @@ class OrderDetailActivity : BaseVMActivity() {
             // ptendtime is in seconds. It is scaled to ms, the current time is subtracted and the
             // result is scaled back, e.g. an end 90 s away gives secToTime(90). The value keeps
             // falling below zero after the end time passes.
-            val time = secToTime(
+            val time = (
                 ((pindata.ptendtime * 1000 - System.currentTimeMillis())) / 1000
-            )
+            ).secToTime()
             // The task runs on the Timer's background thread, so the view updates are posted to
             // the main thread.
             runOnUiThread {
