@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * @description :兑换券统计
  */
 @Route(path = "/order/couponStatisticsActivity")
-class CouponStatisticsActivity :BaseVMActivity<BaseViewModel>(){
+class CouponStatisticsActivity :BaseVMActivity(){
 
     /**
      * Screen data comes from this Koin-provided model; the generic base model is only a

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.mall.taozhao.R
 import com.mall.taozhao.base.activity.BaseVMActivity
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.ext.time
@@ -33,7 +34,9 @@ class StatisticsActivity : BaseVMActivity() {
      */
     private val isBroker get() = intent.extras?.getBoolean("BUNDLE_IS_BROKER") ?: false
 
-    override val viewModel: ManagerViewModel by viewModel()
+    val viewModel: ManagerViewModel by viewModel()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     private var storeId = ""
     private var startTime = 0L

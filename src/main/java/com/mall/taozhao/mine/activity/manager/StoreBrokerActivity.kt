@@ -60,7 +60,7 @@ class StoreBrokerActivity : BaseVMActivity() {
                 // A refresh replaces the rows with the new page's items. Otherwise the items are
                 // appended to the adapter's current data, so page 2 adds its rows after page 1's.
                 isRefresh isTrue {
-                    list = it.data.data
+                    list = it.data.data.toMutableList()
                 } otherWise {
                     list.addAll(it.data.data)
                 }

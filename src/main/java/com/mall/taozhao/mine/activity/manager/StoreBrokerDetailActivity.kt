@@ -164,7 +164,7 @@ class StoreBrokerDetailActivity : BaseVMActivity() {
                 var currentList = this.data
                 when (isRefresh) {
                     true -> {
-                        currentList = it.data.data
+                        currentList = it.data.data.toMutableList()
                     }
                     false -> currentList.addAll(it.data.data)
                 }

@@ -9,6 +9,7 @@ import com.lxj.xpopup.XPopup
 import com.mall.taozhao.R
 import com.mall.taozhao.adapter.StorePhotoAdapter
 import com.mall.taozhao.base.activity.BaseVMActivity
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.event.ReloadStoreEvent
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
@@ -26,8 +27,10 @@ import kotlinx.android.synthetic.main.activity_store_info_edit.*
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class StoreInfoEditActivity : BaseVMActivity<StoreInfoEditViewModel>() {
-    override val viewModel: StoreInfoEditViewModel by viewModel()
+class StoreInfoEditActivity : BaseVMActivity() {
+    val viewModel: StoreInfoEditViewModel by viewModel()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun getLayoutId() = R.layout.activity_store_info_edit
 

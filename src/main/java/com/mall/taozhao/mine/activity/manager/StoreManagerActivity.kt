@@ -201,7 +201,7 @@ class StoreManagerActivity : BaseVMActivity() {
         viewModel.typeSelect.observe(this, Observer {
             loadLicense()
         })
-        viewModel.storeUser.observe(this, Observer {
+        viewModel.getStoreUser().observe(this, Observer {
             if (isRequestSuccess(it.code)) {
                 // Member and broker cards are only filled on a successful code; a failed response
                 // leaves whatever the card already shows.
