@@ -24,7 +24,7 @@ class BrandsCategoryViewModel(val reposApi: ReposApi) : BaseViewModel() {
         }
     }
 
-    fun getBrandsCategoryDetail(id: String): LiveData<ResponseData<MutableList<BrandsCategoryDetail>>> {
+    fun getBrandsCategoryDetail(id: String): LiveData<ResponseData<List<BrandsCategoryDetail>>> {
         // Unlike the other calls here, this one passes true as a second argument to emit.
         return emit({
             val tempData = reposApi.getBrandsCategoryDetail(id)

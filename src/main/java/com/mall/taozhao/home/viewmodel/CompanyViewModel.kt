@@ -11,7 +11,7 @@ import com.mall.taozhao.repos.bean.CompanyData
 
 class CompanyViewModel(val reposApi: ReposApi) : BaseViewModel() {
 
-    fun getCompanyList(page: String): LiveData<List<CompanyData>> {
+    fun getCompanyList(page: String): LiveData<List<CompanyData>?> {
         return emit {
             reposApi.getCompanyList(page)
                 .run {

@@ -171,7 +171,7 @@ class PatentViewModel(val reposApi: ReposApi) : BaseViewModel() {
                     //判断服务器返回的图片资源路径是否为空
                     url.isNotEmpty().yes {
                         val selectPhoto = SelectPhoto()
-                        selectPhoto.setUrl(url)
+                        selectPhoto.url = url
                         //将非空照片添加到数据集头部
                         pictureList.add(0, selectPhoto)
                     }

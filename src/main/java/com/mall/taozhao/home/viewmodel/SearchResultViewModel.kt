@@ -25,7 +25,7 @@ class SearchResultViewModel(var reposApi: ReposApi) : BaseViewModel() {
      * The block's last value, the list, is what the LiveData gets; false is passed through to emit
      * unchanged.
      */
-    fun getSearchResult(keyword: String): LiveData<List<MultiItemEntity>> = emit({
+    fun getSearchResult(keyword: String): LiveData<List<MultiItemEntity>?> = emit({
         val result = reposApi.getSearchResult(keyword)
 
         // Stays null when the request fails, so observers get null rather than an empty list.

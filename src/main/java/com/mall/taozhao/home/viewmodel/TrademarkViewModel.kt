@@ -97,7 +97,7 @@ class TrademarkViewModel(val reposApi: ReposApi) : BaseViewModel() {
                     "商标分类" -> {
                         // category_id is a comma-separated id list; each id that matches an option
                         // is added, but the display string keeps only the last match's name.
-                        for (j in editBaseLicense?.category_id!!.split(",")) {
+                        for (j in editBaseLicense?.category_id!!.toString().split(",")) {
                             val select = i.data.find { it.id.toString() == j }
                             select?.let {
                                 // Selections are appended, not replaced, so calling loadEditInfo
@@ -133,10 +133,10 @@ class TrademarkViewModel(val reposApi: ReposApi) : BaseViewModel() {
                     "热门标签" -> {
                         // tags holds ids joined by commas, but this.tags stores the matching
                         // names, not the ids.
-                        for (tag in editBaseLicense?.tags!!.split(",")) {
+                        for (tag in editBaseLicense?.tags!!.toString().split(",")) {
                             val select = i.data.find { it.id.toString() == tag }
                             select?.let {
-                                this.tags.add(it.name)
+                                this@TrademarkViewModel.tags.add(it.name)
                             }
                         }
                     }

@@ -23,7 +23,7 @@ class TransferViewModel(private val reposApi: ReposApi) : BaseViewModel() {
 
     var page=1
 
-    fun getSearchArr(type: String): LiveData<ResponseData<MutableList<SearchArr>>> {
+    fun getSearchArr(type: String): LiveData<ResponseData<List<SearchArr>>> {
         return emit({
             val data = reposApi.getSearchArr(cityCode,type)
             // A failed response is still returned to observers after the toast, so callers must
@@ -39,7 +39,7 @@ class TransferViewModel(private val reposApi: ReposApi) : BaseViewModel() {
      * 获取所有分类
      * pid:父级id
      */
-    fun getAllCategory(pid: String): LiveData<ResponseData<MutableList<Category>>> {
+    fun getAllCategory(pid: String): LiveData<ResponseData<List<Category>>> {
         return emit({
             val data = reposApi.getAllCategory(pid)
             data.code.isRequestSuccess().no {
@@ -65,7 +65,7 @@ class TransferViewModel(private val reposApi: ReposApi) : BaseViewModel() {
     }
 
     //获取推荐位
-    fun getTopic(type: String): LiveData<ResponseData<MutableList<Topic>>> {
+    fun getTopic(type: String): LiveData<ResponseData<List<Topic>>> {
         return emit({
             val data = reposApi.getTopic(type,null)
             data.code.isRequestSuccess().no {

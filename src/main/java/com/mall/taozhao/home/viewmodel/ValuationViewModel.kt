@@ -64,7 +64,7 @@ class ValuationViewModel(
 
     //  提交估值
     fun valuationLicense(tax_type: String,invoice: String,attached: String,pictures: String,company_name: String,
-                         company_nature: String,legal_person: String,capital: String):LiveData<ResponseData<Valuation>> {
+                         company_nature: String,legal_person: String,capital: String):LiveData<ResponseData<Valuation?>> {
         return emit({
             reposApi.valuationLicense(tax_type,invoice,attached,pictures,company_name,company_nature,legal_person,capital).apply {
                 // Failures show a normal toast here rather than the info toast used by the other
