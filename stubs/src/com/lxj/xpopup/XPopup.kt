@@ -44,7 +44,7 @@ class XPopup {
         fun asInputConfirm(title: CharSequence, hint: CharSequence, confirmListener: OnInputConfirmListener) =
             configure(InputConfirmPopupView(context, title, hint, confirmListener))
 
-        fun asBottomList(title: CharSequence, data: Array<String>, selectListener: OnSelectListener) =
+        fun asBottomList(title: CharSequence, data: Array<out String?>, selectListener: OnSelectListener) =
             configure(BottomListPopupView(context, title, data, selectListener))
 
         fun asImageViewer(srcView: ImageView?, url: Any, imageLoader: XPopupImageLoader) =

@@ -30,6 +30,7 @@ import com.mall.taozhao.utils.Preference
 import com.mall.taozhao.utils.clickWithTrigger
 import com.mall.taozhao.utils.cache.ProxyVideoCacheManager
 import kotlinx.android.synthetic.main.activity_ad.*
+import kotlinx.android.synthetic.main.activity_ad_video.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -47,7 +48,7 @@ class AdActivity : BaseVMActivity() {
     override fun getViewModel(): BaseViewModel = adViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCanNavigator(false)
+        isCanNavigator = false
         ImmersionBar.with(this).fullScreen(true).init()
     }
 
@@ -85,7 +86,7 @@ class AdActivity : BaseVMActivity() {
     private fun fetchData() {
         // Only a success code shows media; a non-success code shows nothing here and starts no
         // timer.
-        adViewModel.getSplash().observe(this, Observer {
+        adViewModel.splash.observe(this, Observer {
             if (it.code.isRequestSuccess()) {
                 val url = it.data
                 if (url.endsWith(".mp4")) {

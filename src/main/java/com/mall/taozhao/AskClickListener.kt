@@ -12,7 +12,7 @@ class AskClickListener(private val activity: ProductDetailsActivity) : (TextView
             // Empty input is ignored; the field is cleared only after the question is sent.
             val msg = activity.findViewById<EditText>(R.id.et_ask).text.toString()
             if (msg.isNotEmpty()) {
-                activity.askBrokerQuestion(msg, activity.tags)
+                activity.askBrokerQuestion(msg, activity.getTags())
                 activity.findViewById<EditText>(R.id.et_ask).setText("")
             }
         }

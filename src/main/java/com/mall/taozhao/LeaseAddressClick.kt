@@ -2,7 +2,7 @@ package com.mall.taozhao
 
 import android.widget.ImageView
 
-class LeaseAddressClick(private val observer: LeaseObserver) : (ImageView) -> Unit {
+class LeaseAddressClick(private val observer: ProductDetailsLeaseObserver<*>) : (ImageView) -> Unit {
 
     /**
      * Opens navigation to the product address held by the activity.

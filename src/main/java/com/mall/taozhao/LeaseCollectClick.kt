@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.mall.taozhao.ext.checkLogin
 
-class LeaseCollectClick(private val observer: LeaseObserver) : (TextView) -> Unit {
+class LeaseCollectClick(private val observer: ProductDetailsLeaseObserver<*>) : (TextView) -> Unit {
 
     /**
      * Collecting is tied to an account, so login is checked before toggling.

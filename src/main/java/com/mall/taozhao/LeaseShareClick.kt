@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.mall.taozhao.ext.checkLogin
 
-class LeaseShareClick(private val observer: LeaseObserver) : (TextView) -> Unit {
+class LeaseShareClick(private val observer: ProductDetailsLeaseObserver<*>) : (TextView) -> Unit {
 
     /**
      * Sharing needs a logged-in user, so the check runs before the share flow.

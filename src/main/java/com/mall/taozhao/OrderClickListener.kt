@@ -13,13 +13,13 @@ class OrderClickListener(private val activity: ProductDetailsActivity) :
     override fun invoke(view: TextView) {
         activity.checkLogin {
             // Without loaded details there is nothing to order, so a toast is shown instead.
-            if (activity.viewModel.productDetail != null) {
+            if (activity.productViewModel.productDetail != null) {
                 var goodsInfo = GoodsInfo();
                 // Throws NumberFormatException if productId is not numeric.
                 goodsInfo.id = activity.productId.toInt()
                 goodsInfo.descr = ""
                 goodsInfo.category = activity.type
-                activity.viewModel.productDetail?.let {
+                activity.productViewModel.productDetail?.let {
                     // License products keep their fields in a separate block, with the company
                     // name as the title.
                     when (activity.type) {
@@ -50,7 +50,7 @@ class OrderClickListener(private val activity: ProductDetailsActivity) :
                     .withParcelable("BUNDLE_GOODS_DETAIL", goodsInfo)
                     .withBoolean("BUNDLE_GROUP", false)
                     .withBoolean("BUNDLE_LICENSE", true)
-                    .withString("BUNDLE_TYPE", activity.goodsType)
+                    .withString("BUNDLE_TYPE", activity.getGoodsType())
                     .navigation()
             } else normalToast("发生了一些错误")
         }

@@ -6,7 +6,7 @@ import com.mall.taozhao.ext.checkLogin
 /**
  * Collect action for the patent screen, gated behind login; the clicked view is ignored.
  */
-class PatentCollectionClick(val observer: ProductDetailsPatentObserver<*>) :
+class PatentCollectionClick(val observer: PatentDetailObserver<*>) :
     (TextView) -> Unit {
     override fun invoke(view: TextView) {
         observer.activity.checkLogin { observer.activity.doCollection() }

@@ -20,15 +20,15 @@ import com.mall.taozhao.utils.clickWithTrigger
  * Binds a product-detail response onto the patent layout of ProductDetailsActivity; T is erased,
  * so the real type is only checked by the casts below.
  */
-class PatentDetailObserver<T>(private val activity: ProductDetailsActivity) : Observer<T> {
+class PatentDetailObserver<T>(val activity: ProductDetailsActivity) : Observer<T> {
 
     override fun onChanged(value: T) {
         // Throws ClassCastException if the observed value is not a ResponseData, and the next line
         // throws likewise unless data is a ProductDetail.
-        value as ResponseData
+        value as ResponseData<ProductDetail>
         val detail: Detail = (value.data as ProductDetail).detail
         activity.findViewById<TextView>(R.id.tv_patent_name).text = detail.title
-        activity.findViewById<TextView>(R.id.tv_patent_price).text = "${transfer3(detail.price)}元"
+        activity.findViewById<TextView>(R.id.tv_patent_price).text = "${detail.price.transfer3()}元"
         // A null deposit is not skipped: the safe call yields null and the label reads "定金:null元".
         activity.findViewById<TextView>(R.id.tv_patent_deposit).text = "定金:${detail.deposit?.rounding()}元"
         activity.findViewById<TextView>(R.id.tv_patent_1).text = detail.znumber
@@ -47,7 +47,7 @@ class PatentDetailObserver<T>(private val activity: ProductDetailsActivity) : Ob
         // A null base URL loads the HTML without a page origin, so relative links and images in
         // descr do not resolve.
         activity.findViewById<WebView>(R.id.wb_patent).loadDataWithBaseURL(null, detail.descr, "text/html", "utf-8", null)
-        activity.setCollection(detail.guanzhu == 1)
+        activity.isCollection = detail.guanzhu == 1
         // Listeners are reassigned on every emission, replacing any earlier handler rather than
         // stacking.
         activity.findViewById<TextView>(R.id.iv_share_patent).clickWithTrigger {

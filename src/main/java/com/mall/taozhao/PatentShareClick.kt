@@ -6,7 +6,7 @@ import com.mall.taozhao.ext.checkLogin
 /**
  * Share action for the patent screen, gated behind login; the clicked view is ignored.
  */
-class PatentShareClick(val observer: ProductDetailsPatentObserver<*>) :
+class PatentShareClick(val observer: PatentDetailObserver<*>) :
     (TextView) -> Unit {
     override fun invoke(view: TextView) {
         observer.activity.checkLogin { observer.activity.doShare() }

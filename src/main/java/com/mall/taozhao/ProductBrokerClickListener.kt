@@ -27,7 +27,7 @@ class ProductBrokerClickListener(private val brokerAdapter: ProductBrokerAdapter
                 activity.checkLogin {
                     // The chat target carries the current product id and goods type along with the
                     // broker.
-                    val user = TargetUser(broker.user_id.toString(), broker.full_name, activity.productId, activity.goodsType)
+                    val user = TargetUser(broker.user_id.toString(), broker.full_name, activity.productId, activity.getGoodsType())
                     IMManager.getInstance().startPrivateChat(activity, user)
                 }
             }

@@ -42,17 +42,17 @@ import kotlin.reflect.KProperty
 
 class ProductDetailsActivity : BaseVMActivity() {
 
-    private val productViewModel: ProductViewModel by viewModel()
+    val productViewModel: ProductViewModel by viewModel()
     private var title = ""
-    private var netLatlng: LatLng? = null
-    private var localLatlng: LatLng? = null
+    var netLatlng: LatLng? = null
+    var localLatlng: LatLng? = null
     private var locationClient: AMapLocationClient? = null
-    private lateinit var productId: String
+    lateinit var productId: String
     /**
      * Setting this flag redraws the collection icon for the current type, so assignment must
      * happen only after type is set or no branch of the icon switch matches.
      */
-    private var isCollection by Delegates.observable(false) { _, _, newValue ->
+    var isCollection by Delegates.observable(false) { _, _, newValue ->
         if (newValue) {
             setCollectionIconSelect()
         } else {
@@ -64,14 +64,7 @@ class ProductDetailsActivity : BaseVMActivity() {
      * whichever arrives second fills the distance, because the text is only set when both points
      * are non-null.
      */
-    var latlngGetCount by Delegates.observable(0) { _, _, newValue ->
-        if ((netLatlng != null) && (localLatlng != null)) {
-            // calculateLineDistance returns metres, so dividing by 1000 gives kilometres; for
-            // example 12345.6 m shows as "12.35km" if format(2) rounds to two decimals.
-            tv_distance.text =
-                "${AMapUtils.calculateLineDistance(netLatlng, localLatlng).div(1000).format(2)}km"
-        }
-    }
+    var latlngGetCount by DistanceStateObservable(0, 0, this)
     override fun getLayoutId(): Int {
         // Any subclass-facing detail aside, this layout must contain every synthetic view
         // referenced here, including all four cl_content_* sections and the four per-type
@@ -160,78 +153,13 @@ class ProductDetailsActivity : BaseVMActivity() {
             R.id.cl_broker,
             R.id.iv_broker_phone
         )
-        productBrokerAdapter.setOnItemChildClickListener { _, view, position ->
-            val item = productBrokerAdapter.data[position]
-            when (view.id) {
-                R.id.iv_broker_phone -> {
-                    checkLogin(this) {// 检查登录状态后直接拨打虚拟号
-                        callBrokerTelPhone(item.user_id)
-                    }
-                }
-                R.id.iv_broker_message -> {
-                    Intent(this, ConversationActivity::class.java).apply {
-                        putExtras(
-                            bundleOf(
-                                "BUNDLE_TYPE" to "Private",
-                                "BUNDLE_ID" to item.user_id,
-                                BUNDLE_CONTENT to getTags()
-                            )
-                        )
-                        startActivity(this)
-                    }
-                }
-                R.id.cl_broker -> {
-                    val userId = item.user_id
-                    val rolId = item.role_id
-                    Intent(
-                        this,
-                        if (rolId == 3) FinancialBrokerMallActivity::class.java else BrokerMallActivity::class.java
-                    ).apply {
-                        putExtras(bundleOf("BUNDLE_ID" to userId, "TYPE_POSITION" to getGoodsType()))
-                        startActivity(this)
-                    }
-                }
-            }
-
-        }
+        productBrokerAdapter.setOnItemChildClickListener(ProductBrokerClickListener(productBrokerAdapter, this))
 
         val commonAdapter = CommonAdapter(mutableListOf())
         rv_suggest.layoutManager = LinearLayoutManager(this)
         rv_suggest.adapter = commonAdapter
         rv_suggest.isNestedScrollingEnabled = false
-        // Suggested items are cast to ProductCommodityItem, so the common adapter must hold only
-        // that type or the click throws ClassCastException.
-        commonAdapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.data[position] as ProductCommodityItem
-            // commodity_type codes 1 to 4 match the goods codes returned by getGoodsType(); any
-            // other value is ignored and nothing opens.
-            when (item.commodity_type) {
-                1 -> {
-                    Intent(this, ProductDetailsActivity::class.java).apply {
-                        putExtras(bundleOf("BUNDLE_ID" to item.id, "BUNDLE_TYPE" to "TYPE_LICENSE"))
-                        startActivity(this)
-                    }
-                }
-                2 -> {
-                    Intent(this, ProductDetailsActivity::class.java).apply {
-                        putExtras(bundleOf("BUNDLE_ID" to item.id, "BUNDLE_TYPE" to "TYPE_PATENT"))
-                        startActivity(this)
-                    }
-                }
-                3 -> {
-                    Intent(this, ProductDetailsActivity::class.java).apply {
-                        putExtras(bundleOf("BUNDLE_ID" to item.id, "BUNDLE_TYPE" to "TYPE_TRADEMARK"))
-                        startActivity(this)
-                    }
-                }
-                4 -> {
-                    Intent(this, ProductDetailsActivity::class.java).apply {
-                        putExtras(bundleOf("BUNDLE_ID" to item.id, "BUNDLE_TYPE" to "TYPE_LEASE"))
-                        startActivity(this)
-                    }
-                }
-            }
-        }
+        commonAdapter.setOnItemClickListener(ProductLicenseClickListener(commonAdapter, this))
         val productTopAdapter = ProductDetailAdapter(this)
         vp_top.adapter = productTopAdapter
         // The banner adapter observes the activity lifecycle so it can react to pause and destroy,
@@ -273,25 +201,7 @@ class ProductDetailsActivity : BaseVMActivity() {
 
     @SuppressLint("SetTextI18n")
     fun requestLicense() {
-        // Each detail request follows the same order: fill the texts, record netLatlng, bump the
-        // counter so the distance can compute, build the banner, then fill the brokers and
-        // suggestions.
-        productViewModel.getProductLicenseDetail(productId).observe(this, {
-            if (it.code.isRequestSuccess()) {
-                title = "${it.data.data.area} ${it.data.data.product}"
-                tv_content_title.text = title
-                netLatlng = LatLng(it.data.data.lat, it.data.data.lng)
-                latlngGetCount++
-                generateTopBarList(it.data.data)
-                refreshRecommendList(it, GOODS_TYPE_COMPANY)
-                // The icon is always drawn selected after loading, while isCollection stays false,
-                // so the first tap on collect still calls collection().
-                setCollectionIconSelect()
-                Success(Unit)
-            } else {
-                OtherWise
-            }
-        })
+        productViewModel.getProductLicenseDetail(productId).observe(this, ProductDetailsLicenseObserver(this))
     }
 
     /**
@@ -346,7 +256,7 @@ class ProductDetailsActivity : BaseVMActivity() {
      * Banner entries use kind 0 for the video and kind 1 for pictures, and the video, when
      * present, is always first.
      */
-    private fun generateTopBarList(license: LicenseInfo) {
+    fun generateTopBarList(license: LicenseInfo) {
         val productBannerData = mutableListOf<ProductBanner>()
         if (license.video_url.isNotEmpty()) {
             productBannerData.add(ProductBanner(0, license.video_url))
@@ -361,7 +271,7 @@ class ProductDetailsActivity : BaseVMActivity() {
         (vp_top.adapter as ProductDetailAdapter).setList(productBannerData)
     }
 
-    private fun generateTopBarList(license: Detail) {
+    fun generateTopBarList(license: Detail) {
         val productBannerData = mutableListOf<ProductBanner>()
         // Unlike the license variant, this one checks video_url for null before testing emptiness.
         if ((null != license.video_url) && license.video_url.isNotEmpty()) {
@@ -378,32 +288,7 @@ class ProductDetailsActivity : BaseVMActivity() {
     }
 
     fun requestTrademark() {
-        productViewModel.getProductTrademarkDetail(productId).observe(this, {
-            if (it.code.isRequestSuccess()) {
-                tv_price.text = "¥${it.data.data.price.format(2)}万"
-                tv_location.text = it.data.data.trademark_type
-                title = it.data.data.product
-                earnestmoney.text = "定金 ¥${it.data.data.ratio_rent.format(2)}"
-                et_transaction.text =
-                    "付款方式：${it.data.data.pay_way}    转让形式：${it.data.data.rent_way}"
-                et_house_type.text = "交易状态：${getTrademarkStatus(it.data.data.status)}"
-                tv_registrastion.text =
-                    "类型：${it.data.data.trademark_type} 注册人：${it.data.data.register_name} 注册时间: ${it.data.data.register_time}"
-                tv_deposit.text = "定金：¥${it.data.data.guarantee}万"
-                // first() throws NoSuchElementException if no broker has type 1, and this
-                // response's coordinates come from that broker rather than the product.
-                val brokerInfo = it.data.data.borker.first { item -> item.type == 1 }
-                netLatlng = LatLng(brokerInfo.lat, brokerInfo.lng)
-                latlngGetCount++
-                tv_content_title.text = title
-                generateTopBarList(it.data.data)
-                refreshRecommendList(it, GOODS_TYPE_BRAND)
-                setCollectionIconSelect()
-                Success(Unit)
-            } else {
-                OtherWise
-            }
-        })
+        productViewModel.getProductTrademarkDetail(productId).observe(this, TrademarkDetailObserver(this))
     }
     /**
      * Unknown status strings show as an empty label rather than the raw value.
@@ -421,57 +306,11 @@ class ProductDetailsActivity : BaseVMActivity() {
     }
 
     fun requestPatent() {
-        productViewModel.getProductPatentDetail(productId).observe(this, {
-            if (it.code.isRequestSuccess()) {
-                tv_price.text = "¥${it.data.data.price.format(2)}万"
-                title = it.data.data.product
-                tv_production_concept.text = it.data.data.content_profile
-                netLatlng = LatLng(it.data.data.lat, it.data.data.lng)
-                latlngGetCount++
-                tv_content_title.text = title
-
-                tv_category.text = "专利类型：${it.data.data.copyright_type}"
-                tv_registrastion_author_shit.text =
-                    "注册人：${it.data.data.register_name}     注册时间：${it.data.data.register_time}"
-                tv_deposit_author_shit.text =
-                    "产权方式：${it.data.data.pay_way}     法律状态：${it.data.data.legal_status}"
-                tv_situation_author_shit.text =
-                    "受理部门：${it.data.data.accept_office}     代入：${it.data.data.agency}"
-
-                generateTopBarList(it.data.data)
-                refreshRecommendList(it, GOODS_TYPE_PATENT)
-                setCollectionIconSelect()
-                Success(Unit)
-            } else {
-                OtherWise
-            }
-        })
+        productViewModel.getProductPatentDetail(productId).observe(this, PatentDetailObserver(this))
     }
 
     fun requestLease() {
-        productViewModel.getProductLeaseDetail(productId).observe(this, {
-            if (it.code.isRequestSuccess()) {
-                tv_lease.text = "¥${it.data.data.money.format(2)}"
-                tv_earnest_money.text = "月租 ¥${it.data.data.ratio_rent.format(2)}"
-                tv_detailed_information.text =
-                    "租赁时长：${it.data.data.rent_region}    到期时间：${it.data.data.expire_at}"
-                tv_house_address.text = it.data.data.address
-                tv_area.text = "面积：${it.data.data.area} 平米"
-                tv_region.text =
-                    "面积范围：${it.data.data.area_region}    租期范围：${it.data.data.rent_region}"
-                tv_released_time.text = "发布时间：${it.data.data.publish_time}"
-                title = it.data.data.product
-                tv_content_title.text = title
-                netLatlng = LatLng(it.data.data.lat, it.data.data.lng)
-                latlngGetCount++
-                generateTopBarList(it.data.data)
-                refreshRecommendList(it, GOODS_TYPE_LEASE)
-                setCollectionIconSelect()
-                Success(Unit)
-            } else {
-                OtherWise
-            }
-        })
+        productViewModel.getProductLeaseDetail(productId).observe(this, ProductDetailsLeaseObserver(this))
     }
 
     /**
@@ -511,31 +350,10 @@ class ProductDetailsActivity : BaseVMActivity() {
                     } ?: let {
                         tv_broker_label.visibility = View.GONE
                     }
-                    tv_chat.clickWithTrigger {
-                        // jump into chat list
-                        checkLogin(this@ProductDetailsActivity) {
-                            Intent(this@ProductDetailsActivity, ConversationListActivity::class.java).apply {
-                                // The chat list receives the header broker's id first, followed by
-                                // the remaining brokers' ids.
-                                val extraData = mutableListOf(item.user_id)
-                                extraData.addAll(data.data.borker.map { broker -> broker.user_id })
-                                putExtras(
-                                    bundleOf(
-                                        "BUNDLE_ID" to productId,
-                                        "BUNDLE_TYPE" to this@ProductDetailsActivity.type,
-                                        BUNDLE_CONTENT to extraData,
-                                        BUNDLE_TITLE to getTags(),
-                                        BUNDLE_TITLE_EXTRA to getGoodsType(),
-                                        BUNDLE_USER_ID to item.user_id
-                                    )
-                                )
-                                startActivity(this)
-                            }
-                        }
-                    }
+                    tv_chat.clickWithTrigger(RecommendChatClick(item, this@ProductDetailsActivity, data))
                     iv_call_phone.clickWithTrigger {
                         checkLogin(this@ProductDetailsActivity) {
-                            callBrokerTelPhone(item.user_id)
+                            callBrokerTelPhone(item.user_id.toString())
                         }
                     }
                 }
@@ -628,13 +446,7 @@ class ProductDetailsActivity : BaseVMActivity() {
     }
     fun doShare(){
         checkLogin(this) {
-            val share_url = "$host/share?uid=${mmkvUserInfo.decodeString(BAIDU_ACCOUNT_LOCK)}&goods_id=$productId&goods_type=${getShareType()}"
-            val text ="www.shop.example"
-            ShareDialog("分享一下",share_url, title, "") {
-                val wxApi = WXShareHelper
-                val wx = getString(R.string.wechat_id)
-                wxApi.getInstance(this, wx).shareTextToWX(text,MainActivity::class.java.simpleName)
-            }.show(supportFragmentManager, "SHARE")
+            ShareRequest(this)()
         }
     }
     /**

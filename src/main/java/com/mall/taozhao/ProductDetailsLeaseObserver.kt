@@ -64,11 +64,11 @@ class ProductDetailsLeaseObserver<T>(val activity: ProductDetailsActivity) :
             "https://restapi.amap.com/v3/staticmap?location=${detail.lng},${detail.lat}&zoom=13&size=700*400&markers=mid,,A:${detail.lng},${detail.lat}&key=YOUR_AMAP_KEY"
         ImageLoader.loadImage(activity, url, activity.findViewById<ImageView>(R.id.iv_address))
         activity.findViewById<ImageView>(R.id.iv_address).clickWithTrigger {
-            activity.getMapNavigation()
+            activity.navigateAddress()
         }
         val web = activity.findViewById<WebView>(R.id.wb_lease2)
         web.loadDataWithBaseURL(null, detail.descr, "text/html", "utf-8", null)
-        activity.setCollection(detail.guanzhu == 1)
+        activity.isCollection = detail.guanzhu == 1
         activity.findViewById<TextView>(R.id.iv_share_lease).clickWithTrigger {
             activity.checkLogin { activity.doShare() }
         }

@@ -76,7 +76,7 @@ class ProductDetailsLicenseObserver<T>(val activity: ProductDetailsActivity) : O
             .loadDataWithBaseURL(null, license.descr, "text/html", "utf-8", null)
         // guanzhu equal to 1 marks the item as already followed, driving the collection button
         // state.
-        activity.setCollection(license.guanzhu == 1)
+        activity.isCollection = license.guanzhu == 1
 
         // Shows at most three attached labels; subList(0, 3) is safe only because the size is
         // checked first.

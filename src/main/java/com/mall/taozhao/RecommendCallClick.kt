@@ -8,7 +8,7 @@ import com.mall.taozhao.repos.bean.ResponseData
 class RecommendCallClick(
     private val broker: RecommendBroker,
     private val activity: ProductDetailsActivity,
-    private val response: ResponseData
+    private val response: ResponseData<*>
 ) : (ImageView) -> Unit {
 
     /**

@@ -11,7 +11,7 @@ import com.mall.taozhao.repos.bean.TargetUser
 class RecommendChatClick(
     private val broker: RecommendBroker,
     private val activity: ProductDetailsActivity,
-    private val response: ResponseData
+    private val response: ResponseData<*>
 ) : (TextView) -> Unit {
 
     /**
@@ -25,7 +25,7 @@ class RecommendChatClick(
                     broker.user_id.toString(),
                     broker.full_name,
                     activity.productId,
-                    activity.goodsType
+                    activity.getGoodsType()
                 )
             )
         }

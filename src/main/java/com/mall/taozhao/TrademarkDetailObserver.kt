@@ -23,10 +23,10 @@ import com.mall.taozhao.utils.clickWithTrigger
 class TrademarkDetailObserver<T>(private val activity: ProductDetailsActivity) : Observer<T> {
 
     override fun onChanged(value: T) {
-        value as ResponseData
+        value as ResponseData<ProductDetail>
         val detail: Detail = (value.data as ProductDetail).detail
         activity.findViewById<TextView>(R.id.tv_trademark_name).text = detail.title
-        activity.findViewById<TextView>(R.id.tv_trademark_price).text = "${transfer3(detail.price)}元"
+        activity.findViewById<TextView>(R.id.tv_trademark_price).text = "${detail.price.transfer3()}元"
         activity.findViewById<TextView>(R.id.tv_trademark_deposit).text = "定金:${detail.deposit?.rounding()}元"
         // Unchecked cast: anything other than an ArrayList at runtime throws ClassCastException
         // before any of the fields below are set.
@@ -51,7 +51,7 @@ class TrademarkDetailObserver<T>(private val activity: ProductDetailsActivity) :
         }
         activity.findViewById<WebView>(R.id.wb_trademark).loadDataWithBaseURL(null, detail.descr, "text/html", "utf-8", null)
         // The collection icon state is driven only by guanzhu being exactly 1.
-        activity.setCollection(detail.guanzhu == 1)
+        activity.isCollection = detail.guanzhu == 1
         activity.findViewById<TextView>(R.id.iv_share_trademark).clickWithTrigger {
             activity.checkLogin {
                 activity.doShare()

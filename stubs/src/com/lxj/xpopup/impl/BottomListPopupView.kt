@@ -16,7 +16,7 @@ import com.lxj.xpopup.util.XPopupUtils
 class BottomListPopupView(
     context: Context,
     private val title: CharSequence,
-    private val data: Array<String>,
+    private val data: Array<out String?>,
     private val selectListener: OnSelectListener
 ) : BottomPopupView(context) {
 
@@ -28,7 +28,8 @@ class BottomListPopupView(
         box.addView(row(title, rowHeight).apply { setTextColor(Color.GRAY) })
         val list = LinearLayout(context)
         list.orientation = LinearLayout.VERTICAL
-        data.forEachIndexed { position, text ->
+        data.forEachIndexed { position, item ->
+            val text = item.orEmpty()
             list.addView(row(text, rowHeight).apply {
                 setOnClickListener {
                     dismiss()

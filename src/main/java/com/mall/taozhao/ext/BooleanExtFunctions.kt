@@ -32,7 +32,7 @@ inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
     }
 }
 
-inline fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)
+inline infix fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)
 
 inline fun <T> yes(condition: Boolean, block: () -> T): BooleanExt<T> = condition.yes(block)
 

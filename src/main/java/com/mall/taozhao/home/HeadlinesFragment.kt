@@ -126,7 +126,7 @@ class HeadlinesFragment : BaseVMFragment() {
     }
 
     private fun loadMenu() {
-        headlinesViewModel.navigationMenu.observe(this, Observer {
+        headlinesViewModel.getNavigationMenu().observe(this, Observer {
             isRequestSuccess(it.code).yes {
                 val adapter = rv_menu.adapter as CategoryMenuAdapter
                 val newList = it.data.toMutableList()

@@ -21,14 +21,14 @@ import com.youth.banner.indicator.CircleIndicator
 class HomeFragmentInitDataObserver<T>(private val fragment: HomeFragment) : Observer<T> {
     override fun onChanged(t: T) {
 
-        val initDataResponseBean = t as ResponseData
+        val initDataResponseBean = t as ResponseData<*>
         // Corner radius of 10 is applied before the adapter is set.
         fragment.requireView().findViewById<Banner<AdPositionData, BannerImageAdapter<AdPositionData>>>(R.id.banner).setBannerRound(10f);
         fragment.requireView().findViewById<Banner<AdPositionData, BannerImageAdapter<AdPositionData>>>(R.id.banner).apply {
 
             // The adapter is created on the adsarr list of this response, so every emission builds
             // a fresh adapter.
-            adapter = object : BannerImageAdapter<AdPositionData>((initDataResponseBean.data as AdPosition).adsarr) {
+            setAdapter(object : BannerImageAdapter<AdPositionData>((initDataResponseBean.data as AdPosition).adsarr) {
                 override fun onBindView(
                     holder: BannerImageHolder,
                     data: AdPositionData,
@@ -45,18 +45,18 @@ class HomeFragmentInitDataObserver<T>(private val fragment: HomeFragment) : Obse
                         holder.imageView
                     )
                 }
-            }
+            })
         }.addBannerLifecycleObserver(fragment)
             .setIndicator(CircleIndicator(
                 fragment.requireContext()
             ))
 
-        // Clicking an ad opens the detail screen with the ad's link as BUNDLE_ID and both article
+        // Clicking an ad opens the detail screen with the ad's id as BUNDLE_ID and both article
         // and topic flags off.
         fragment.requireView().findViewById<Banner<AdPositionData, BannerImageAdapter<AdPositionData>>>(R.id.banner).setOnBannerListener { data, position ->
             ARouter.getInstance()
                 .build("/home/adDetailActivity")
-                .withString("BUNDLE_ID", (data as AdPositionData).link)
+                .withString("BUNDLE_ID", (data as AdPositionData).id)
                 .withBoolean("BUNDLE_ARTICLE", false)
                 .withBoolean("BUNDLE_TOPIC", false)
                 .navigation()

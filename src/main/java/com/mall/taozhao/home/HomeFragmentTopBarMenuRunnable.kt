@@ -36,7 +36,7 @@ class HomeFragmentTopBarMenuRunnable(private val fragment: HomeFragment) : Runna
                     if (scrollY < bottomTopBanner) {
                         val color = ColorUtils.getColor(
                             fragment.currentTopBarColor,
-                            fragment.getThemeColor(),
+                            fragment.themeColor,
                             progress
                         )
                         fragment.requireView().findViewById<ConstraintLayout>(R.id.cl_topBar)

@@ -21,7 +21,7 @@ class LicenseItemClickListener(
         ActivityUtils.startProductActivity(
             fragment.requireContext(),
             currentItem.id.toString(),
-            fragment.productType
+            fragment.getProductType()
         )
     }
 }

@@ -23,6 +23,7 @@ import com.lxj.xpopup.impl.BottomListPopupView
 import com.mall.taozhao.R
 import com.mall.taozhao.adapter.PhotoAdapter
 import com.mall.taozhao.base.BaseVMFragment
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.event.DeleteLicenseEvent
 import com.mall.taozhao.event.ReloadLicenseEvent
 import com.mall.taozhao.ext.isRequestSuccess
@@ -75,7 +76,9 @@ class PatentFragment : BaseVMFragment() {
         return R.layout.fragment_patent
     }
 
-    override val viewModel: PatentViewModel by viewModel()
+    private val patentViewModel: PatentViewModel by viewModel()
+
+    override fun getViewModel(): BaseViewModel = patentViewModel
 
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_patent_type).clickWithTrigger {
@@ -155,7 +158,7 @@ class PatentFragment : BaseVMFragment() {
     private fun deleteLicense() {
         // The observer is tied to the fragment's lifecycle, so a response arriving after the
         // fragment is destroyed is not delivered.
-        viewModel.deleteLicense(id).observe(this) {
+        patentViewModel.deleteLicense(id).observe(this) {
             if (isRequestSuccess(it.code)) {
                 EventBus.getDefault().post(DeleteLicenseEvent())
                 "删除成功".normalToast()
@@ -168,7 +171,7 @@ class PatentFragment : BaseVMFragment() {
         // Launched on the main dispatcher so the EditText reads and LiveData observers run on the
         // UI thread, while getTrademarkPhotos suspends for its IO switch.
         GlobalScope.launch(Dispatchers.Main) {
-            viewModel.apply {
+            patentViewModel.apply {
                 // checkData takes the raw field text; the argument order must match its parameter
                 // order because all the arguments are strings.
                 if (checkData(
@@ -184,7 +187,7 @@ class PatentFragment : BaseVMFragment() {
                     )
                 ) {
                     if (isEdit){
-                        viewModel.edit(id).observe(this@PatentFragment) {
+                        patentViewModel.edit(id).observe(this@PatentFragment) {
                             if (isRequestSuccess(it.code)) {
                                 EventBus.getDefault().post(ReloadLicenseEvent())
                                 "修改成功".normalToast()
@@ -193,7 +196,7 @@ class PatentFragment : BaseVMFragment() {
                         }
                     }else{
                         // Unlike editing, a new release posts no reload event on success.
-                        viewModel.release().observe(this@PatentFragment) {
+                        patentViewModel.release().observe(this@PatentFragment) {
                             if (isRequestSuccess(it.code)) {
                                 "发布成功".normalToast()
                                 activity?.finish()
@@ -211,7 +214,7 @@ class PatentFragment : BaseVMFragment() {
     override fun initData() {
         // Each category group is matched by its exact server name; a group with another name
         // builds no popup, and its field's click then does nothing, since the dialog stays null.
-        viewModel.allCategory.observe(this) { baseBean ->
+        patentViewModel.getAllCategory().observe(this) { baseBean ->
             baseBean.data.forEach { data ->
                 when (data.name) {
                     "专利状态" -> {
@@ -231,33 +234,33 @@ class PatentFragment : BaseVMFragment() {
             // Edit info is loaded only after the categories arrive, because loadEditInfo takes the
             // category list to resolve the stored selections into display text.
             if (id.isNotEmpty()) {
-                viewModel.loadEditInfo(id, baseBean.data)
+                patentViewModel.loadEditInfo(id, baseBean.data)
             }
         }
         // The false value carries no action; the fields are filled only on a true result.
-        viewModel.dealDataSuccess.observe(this) {
+        patentViewModel.dealDataSuccess.observe(this) {
             if (it) {
                 requireView().findViewById<TextView>(R.id.tv_patent_type).text =
-                    viewModel.patentTypeSelectString
+                    patentViewModel.patentTypeSelectString
                 requireView().findViewById<TextView>(R.id.tv_patent_classification).text =
-                    viewModel.patentClassificationSelectString
+                    patentViewModel.patentClassificationSelectString
                 requireView().findViewById<TextView>(R.id.tv_patent_status).text =
-                    viewModel.patentStatusSelectString
+                    patentViewModel.patentStatusSelectString
                 requireView().findViewById<TextView>(R.id.tv_patent_years).text =
-                    viewModel.patentYearsSelectString
+                    patentViewModel.patentYearsSelectString
                 requireView().findViewById<TextView>(R.id.tv_patent_address).text =
-                    viewModel.addressSelect
-                requireView().findViewById<EditText>(R.id.et_title).setText(viewModel.title)
-                requireView().findViewById<EditText>(R.id.et_contact).setText(viewModel.contact)
-                requireView().findViewById<EditText>(R.id.et_transaction).setText(viewModel.phone)
+                    patentViewModel.addressSelect
+                requireView().findViewById<EditText>(R.id.et_title).setText(patentViewModel.title)
+                requireView().findViewById<EditText>(R.id.et_contact).setText(patentViewModel.contact)
+                requireView().findViewById<EditText>(R.id.et_transaction).setText(patentViewModel.phone)
                 requireView().findViewById<TextView>(R.id.tv_reg_time_select).text =
-                    viewModel.regTime
+                    patentViewModel.regTime
                 requireView().findViewById<TextView>(R.id.tv_expire_select).text =
-                    viewModel.expiredTime
-                requireView().findViewById<EditText>(R.id.et_znumber).setText(viewModel.zNumber)
-                requireView().findViewById<EditText>(R.id.et_price).setText(viewModel.price)
-                requireView().findViewById<EditText>(R.id.et_remark).setText(viewModel.remark)
-                photoAdapter?.setList(viewModel.pictureList)
+                    patentViewModel.expiredTime
+                requireView().findViewById<EditText>(R.id.et_znumber).setText(patentViewModel.zNumber)
+                requireView().findViewById<EditText>(R.id.et_price).setText(patentViewModel.price)
+                requireView().findViewById<EditText>(R.id.et_remark).setText(patentViewModel.remark)
+                photoAdapter?.setList(patentViewModel.pictureList)
             }
         }
     }
@@ -276,8 +279,8 @@ class PatentFragment : BaseVMFragment() {
                 ) {
                     // A missing level turns into the text "null" through string concatenation, not
                     // an empty part, so the stored address holds three slash-separated parts.
-                    viewModel.addressSelect = province?.name+"/"+city?.name +"/"+district?.name
-                    requireView().findViewById<TextView>(R.id.tv_patent_address).text = viewModel.addressSelect
+                    patentViewModel.addressSelect = province?.name+"/"+city?.name +"/"+district?.name
+                    requireView().findViewById<TextView>(R.id.tv_patent_address).text = patentViewModel.addressSelect
                 }
             })
         }
@@ -354,7 +357,7 @@ class PatentFragment : BaseVMFragment() {
     }
 
     private fun uploadImages(imageFileList: ArrayList<File>) {
-        viewModel.uploadLicensePhoto(imageFileList).observe(this) { data ->
+        patentViewModel.uploadLicensePhoto(imageFileList).observe(this) { data ->
             if (data.code == 1) {
                 // New urls are inserted at index 0, so the add-photo tile, which starts as the
                 // only entry, stays last; several urls end up in reverse of the returned order,
@@ -389,7 +392,7 @@ class PatentFragment : BaseVMFragment() {
                 "请选择一项",
                 items
             ) { position, text ->
-                viewModel.setPatentYearsSelect(data[position].id)
+                patentViewModel.patentYearsSelect = data[position].id
                 requireView().findViewById<TextView>(R.id.tv_patent_years).text = text
             }
     }
@@ -406,7 +409,7 @@ class PatentFragment : BaseVMFragment() {
                 "请选择一项",
                 items
             ) { position, text ->
-                viewModel.setPatentStatusSelect(data[position].id)
+                patentViewModel.patentStatusSelect = data[position].id
                 requireView().findViewById<TextView>(R.id.tv_patent_status).text = text
             }
     }
@@ -423,7 +426,7 @@ class PatentFragment : BaseVMFragment() {
                 "请选择一项",
                 items
             ) { position, text ->
-                viewModel.setPatentClassificationSelect(data[position].id)
+                patentViewModel.patentClassificationSelect = data[position].id
                 requireView().findViewById<TextView>(R.id.tv_patent_classification).text = text
             }
     }
@@ -440,7 +443,7 @@ class PatentFragment : BaseVMFragment() {
                 "请选择一项",
                 items
             ) { position, text ->
-                viewModel.setPatentTypeSelect(data[position].id)
+                patentViewModel.patentTypeSelect = data[position].id
                 requireView().findViewById<TextView>(R.id.tv_patent_type).text = text
             }
     }

@@ -101,7 +101,7 @@ class SearchActivity : BaseVMActivity() {
 
     override fun initData() {
         // A null value is ignored, so the grid keeps its current tags.
-        searchViewModel.hotTag.observe(this, Observer {
+        searchViewModel.getHotTag().observe(this, Observer {
             it?.let {
                 searchHotAdapter?.setList(it)
             }

@@ -209,7 +209,7 @@ class PermitFragment : BaseVMFragment() {
                             ).top)
                     }
                 } else {
-                    mPopupDelegate?.setMMenuTop(mMenuTopHeight)
+                    mPopupDelegate?.mMenuTop = mMenuTopHeight
                 }
             }
 
@@ -356,10 +356,10 @@ class PermitFragment : BaseVMFragment() {
         // The position indexes the adapter's current data, so it always matches the last list
         // passed to setList.
         mAdapter.setOnItemClickListener { _, _, position ->
-            ActivityUtils.startHomeLicenseDetailActivity(
+            ActivityUtils.startProductActivity(
                 context!!,
-                mAdapter.data[position].api_id.toString(),
-                mAdapter.data[position].title
+                mAdapter.data[position].id.toString(),
+                "TYPE_LICENSE"
             )
         }
     }

@@ -215,7 +215,7 @@ class PopupDelegate {
         })
     }
 
-    fun setAreaData(list: List<Submenu>) {
+    fun setAreaData(list: MutableList<Submenu>) {
         mAreaPopup.setNewData(list)
     }
 

@@ -54,6 +54,8 @@ class EditTextView : LinearLayout {
         editText.setText(text)
     }
 
+    fun clearText() = editText.setText("")
+
     /**
      * Runs [block] with the action id of each keyboard action.
      */
