@@ -459,9 +459,6 @@ class HomeFragment : BaseVMFragment() {
     }
 
     override fun initData() {
-        homeViewModel.getHomeIndex().observe(this) {
-            sf_layout.isRefreshing = false
-        }
         homeViewModel.getHomeIndex().observe(this, TopBannerObserver(this))
         homeViewModel.getAdsPosition().observe(this, HomeFragmentInitDataObserver(this))
         homeViewModel.checkVersion().observe(this) {
