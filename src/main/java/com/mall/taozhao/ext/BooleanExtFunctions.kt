@@ -25,14 +25,14 @@ inline infix fun <T> Boolean.no(block: () -> T): BooleanExt<T> {
 /**
  * Returns the yes/no result, or runs block only when none was produced.
  */
-inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
+inline infix fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
     return when(this) {
         is Success -> this.data
         is OtherWise -> block()
     }
 }
 
-inline fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)
+inline infix fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)
 
 inline fun <T> yes(condition: Boolean, block: () -> T): BooleanExt<T> = condition.yes(block)
 

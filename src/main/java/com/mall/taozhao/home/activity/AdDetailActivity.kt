@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import me.jessyan.autosize.internal.CancelAdapt
 
 @Route(path = "/home/adDetailActivity")
-class AdDetailActivity : BaseVMActivity<BaseViewModel>(), CancelAdapt {
+class AdDetailActivity : BaseVMActivity(), CancelAdapt {
 
     @JvmField
     @Autowired(name = "BUNDLE_ARTICLE")

@@ -52,6 +52,7 @@ import com.mall.taozhao.utils.Preference
 import com.mall.taozhao.utils.clickWithTrigger
 import com.mall.taozhao.view.SizeUtils
 
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -222,7 +223,7 @@ class AddressLeaseActivity : BaseVMActivity() {
                 response.data.isNotEmpty().yes {
                     topic_banner.visibility = View.VISIBLE
                     topic_banner.setBannerRound(10f)
-                    topic_banner.adapter = object : BannerImageAdapter<Topic>(response.data){
+                    (topic_banner as Banner<Topic, BannerImageAdapter<Topic>>).setAdapter(object : BannerImageAdapter<Topic>(response.data){
                         override fun onBindView(
                             holder: BannerImageHolder,
                             data: Topic,
@@ -232,13 +233,13 @@ class AddressLeaseActivity : BaseVMActivity() {
                             holder.imageView.scaleType = ImageView.ScaleType.FIT_XY
                             ImageLoader.loadImage(this@AddressLeaseActivity,data.picture,holder.imageView)
                         }
-                    }
+                    })
                     // Ties the banner to this activity's lifecycle.
                     topic_banner.addBannerLifecycleObserver(this)
                     topic_banner.indicator = CircleIndicator(this)
                     // data is the Topic bound at the clicked position, and its id opens the
                     // rich-text page.
-                    topic_banner.setOnBannerListener { data, _ ->
+                    topic_banner.setOnBannerListener { data: Any?, _: Int ->
                         val topic = data as Topic
                         ActivityUtils.startRichTextActivity(this,topic.id.toString(),true)
                     }
@@ -317,7 +318,7 @@ class AddressLeaseActivity : BaseVMActivity() {
         }
         adapter.setEmptyView(noDataView)
         adapter.setDiffCallback(LicenseDiffCallback())
-        adapter.type = "4"
+        adapter.setType("4")
         adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         // Loading more is not started automatically when the list end is reached.
         adapter.loadMoreModule.isAutoLoadMore = false
@@ -341,33 +342,33 @@ class AddressLeaseActivity : BaseVMActivity() {
     private fun setupOnclick() {
         ll_menu_1.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!isCanScroll) addTopMenu()
+                if (!isCanScroll()) addTopMenu()
             }
             mPopupDelegate?.showMenu(1)
         }
         ll_menu_2.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!isCanScroll) addTopMenu()
+                if (!isCanScroll()) addTopMenu()
             }
             mPopupDelegate?.showMenu(2)
         }
         ll_menu_3.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!isCanScroll) addTopMenu()
+                if (!isCanScroll()) addTopMenu()
             }
 
             mPopupDelegate?.showMenu(3)
         }
         ll_menu_4.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!isCanScroll) addTopMenu()
+                if (!isCanScroll()) addTopMenu()
             }
 
             mPopupDelegate?.showMenu(4)
         }
         ll_menu_5.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!isCanScroll) addTopMenu()
+                if (!isCanScroll()) addTopMenu()
             }
 
             mPopupDelegate?.showMenu(5)
@@ -408,7 +409,7 @@ class AddressLeaseActivity : BaseVMActivity() {
                         mPopupDelegate = it
                     }
                 } else {
-                    mPopupDelegate?.setMMenuTop(mMenuTopHeight)
+                    mPopupDelegate?.mMenuTop = mMenuTopHeight
                 }
 
             }

@@ -171,7 +171,7 @@ class AnswersDetailActivity : BaseVMActivity() {
         adapter.setIsBroker(isBroker == "1")
         adapter.setDiffCallback(AnswersDiffCallback())
         adapter.addChildClickViewIds(R.id.tv_answers)
-        adapter.loadMoreModule.setLoadMoreView(SimpleLoadMoreView())
+        adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         adapter.loadMoreModule.setOnLoadMoreListener {
             // Only increments the page. The delegate on page performs the actual request.
             page += 1

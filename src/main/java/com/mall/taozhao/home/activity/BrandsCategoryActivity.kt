@@ -95,7 +95,7 @@ class BrandsCategoryActivity : BaseVMActivity() {
     override fun initData() {
         // Only a successful response updates the cover image and replaces the grid's list;
         // failures leave the previous content in place.
-        brandsCategoryViewModel.brandsCategory.observe(this, Observer {
+        brandsCategoryViewModel.getBrandsCategory().observe(this, Observer {
             it.code.isRequestSuccess().yes {
                 val brandsCategory = it.data
                 iv_cover.load(brandsCategory.pic)

@@ -290,7 +290,7 @@ class BrokerDetailActivity : BaseVMActivity() {
 
                 findViewById<TextView>(R.id.tv_user_name).text = comment.nickname
                 findViewById<TextView>(R.id.tv_comment_data).text = comment.comment
-                findViewById<TextView>(R.id.tv_time).text = time(comment.createtime)
+                findViewById<TextView>(R.id.tv_time).text = comment.createtime.time()
 
                 val root = findViewById<YLCircleImageView>(R.id.iv_user_cover)
 
@@ -390,7 +390,7 @@ class BrokerDetailActivity : BaseVMActivity() {
             // In append mode, the adapter's existing list is grown in place and passed back to the
             // diff. In refresh mode, the response list replaces it outright.
             val dataList = if (isRefresh){
-                it.data.data
+                it.data.data as MutableList<BaseLicense>
             }else{
                 val data = adapter.data
                 data.addAll(it.data.data)
@@ -398,7 +398,7 @@ class BrokerDetailActivity : BaseVMActivity() {
             }
 
             val type = brokerViewModel.type.value?:"1"
-            adapter.type = type
+            adapter.setType(type)
 
             adapter.setDiffNewData(dataList)
 

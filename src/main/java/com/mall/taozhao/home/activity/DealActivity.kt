@@ -226,13 +226,13 @@ class DealActivity : BaseVMActivity() {
         // A refresh replaces the list with the response; otherwise the new rows are added in place
         // to the adapter's own backing list before it is diffed.
         val list = if (isRefresh) {
-            it.data.data
+            it.data.data as MutableList<BaseLicense>
         } else {
             adapter.data.apply {
                 this.addAll(it.data.data)
             }
         }
-        adapter.type = type
+        adapter.setType(type)
         adapter.setDiffNewData(list)
         // has_more false ends load-more so the footer stops triggering further page increments.
         if (!it.data.has_more)
@@ -466,7 +466,7 @@ class DealActivity : BaseVMActivity() {
     }
 
     private fun setAreaData(data: List<Submenu>) {
-        mAreaPopup.setNewData(data)
+        mAreaPopup.setNewData(data.toMutableList())
     }
 
     private fun setPriceData(data: List<Submenu>) {

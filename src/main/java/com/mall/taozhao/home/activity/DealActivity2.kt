@@ -137,14 +137,14 @@ class DealActivity2:BaseVMActivity() {
     }
 
     fun loadTurnover(page:String,isRefresh:Boolean){
-        deal2ViewModel.getTurnover(type = type,keyString = keyWords,page = page).observe(this, Observer {
+        deal2ViewModel.getTurnover(type = type,keywords = keyWords,page = page).observe(this, Observer {
             if(isRequestSuccess(it.code)){
                 val adapter = rv_deal.adapter as DealAdapter
                 var turnover = adapter.data
                 isRefresh.yes {
                     // A refresh swaps in the server list. Loading more appends to the adapter's
                     // own list in place and then hands that list back to the diff.
-                    turnover = it.data.data
+                    turnover = it.data.data.toMutableList()
                 } otherWise {
                     turnover.addAll(it.data.data)
                 }

@@ -193,7 +193,7 @@ class FindBrokerActivity : BaseVMActivity() {
 
     override fun initData() {
 
-        findBrokerViewModel.searchArr.observe(this) {
+        findBrokerViewModel.getSearchArr().observe(this) {
 
             // first() throws if the response has no "region" category, so the area popup depends
             // on that entry being present.

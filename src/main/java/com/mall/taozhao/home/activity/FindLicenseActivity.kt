@@ -126,20 +126,20 @@ class FindLicenseActivity : BaseVMActivity() {
     override fun initData() {
         // Only the "more" and "trade" categories become tag groups. The "more" groups are added in
         // reverse order.
-        photoViewModel.searchArr.observe(this, { data ->
+        photoViewModel.getSearchArr().observe(this, { data ->
             data.data.forEach {
                 when (it.cate) {
                     "more" -> {
                         // Every group gets a "不限" option at position 0, so indices of the server
                         // items shift by one.
                         it.submenu.forEach { subMenu ->
-                            subMenu.submenu.add(0, SubmenuX(0, "不限", 1, null))
+                            subMenu.submenu.add(0, SubmenuX(0, "不限"))
                         }
                         tagList.addAll(it.submenu.reversed())
                     }
                     "trade" -> {
                         it.submenu.forEach { subMenu ->
-                            subMenu.submenu.add(0, SubmenuX(0, "不限", 1, null))
+                            subMenu.submenu.add(0, SubmenuX(0, "不限"))
                         }
                         tagList.addAll(it.submenu)
                     }
@@ -299,7 +299,7 @@ class FindLicenseActivity : BaseVMActivity() {
     private fun setupTags() {
         val adapter = findViewById<RecyclerView>(R.id.rv_tags).adapter as FindPhotoAdapter
         // Keys other than the three listed are ignored.
-        for (entry in adapter.getSelectMap()) {
+        for (entry in adapter.selectMap) {
             val key = entry.key
             val valueSet = entry.value
             var value = ""

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_headlines.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class HeadlinesActivity : BaseVMActivity<BaseViewModel>() {
+class HeadlinesActivity : BaseVMActivity() {
     private val headlinesViewModel by viewModel<HeadlinesViewModel>()
     /**
      * Compared against each category id as a string; when nothing matches, position stays 0 and

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_introduction.*
 
 @Route(path = "/home/introductionActivity")
-class IntroductionActivity : BaseVMActivity<BaseViewModel>() {
+class IntroductionActivity : BaseVMActivity() {
     override fun getViewModel(): BaseViewModel = BaseViewModel()
     override fun getLayoutId(): Int = R.layout.activity_introduction
 

@@ -40,7 +40,7 @@ class MoreActivity: BaseVMActivity() {
     override fun initData() {
         // The menu is added inside a coroutine launched in the lifecycle scope, so the work is
         // tied to this activity's lifetime. A code that fails the success check adds nothing.
-        moreViewModel.homeIndex.observe(this){
+        moreViewModel.getHomeIndex().observe(this){
             if(it.code.isRequestSuccess()){
                 Success(lifecycle.coroutineScope.launch {
                     findViewById<MenuLayout>(R.id.menu_layout).addMenu(it.data.more)

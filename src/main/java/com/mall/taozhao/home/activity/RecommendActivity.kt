@@ -65,7 +65,7 @@ class RecommendActivity : BaseVMActivity() {
         findViewById<TextView>(R.id.tv_delete_apply).clickWithTrigger {
             // The screen closes only on a success code; a failed delete keeps it open with no
             // message.
-            recommendViewModel.delTrusts(recommendId).observe(this,Observer<ResponseData> {
+            recommendViewModel.delTrusts(recommendId).observe(this,Observer<ResponseData<*>> {
                 if (it.code.isRequestSuccess()){
                     normalToast("删除成功")
                     finish()
@@ -94,13 +94,13 @@ class RecommendActivity : BaseVMActivity() {
     }
 
     private fun getRecommendLicense(id:String, page:String, isRefresh: Boolean){
-        recommendViewModel.getTrustRecommend(id,page).observe(this, Observer<ResponseData> {
+        recommendViewModel.getTrustRecommend(id,page).observe(this, Observer<ResponseData<*>> {
             if(it.code.isRequestSuccess()){
 
                 val recyclerAdapter = findViewById<RecyclerView>(R.id.rv_license).adapter as CommonAdapter
                 // The type is set before data goes in, so rows bind in the "1" style.
                 recyclerAdapter.setType("1")
-                if (isRefresh) recyclerAdapter.setNewInstance((it.data as MyLicense).data)
+                if (isRefresh) recyclerAdapter.setNewInstance((it.data as MyLicense).data as MutableList<BaseLicense>)
                 else recyclerAdapter.addData((it.data as MyLicense).data)
                 (it.data as MyLicense).has_more.no {
                     recyclerAdapter.loadMoreModule.loadMoreEnd()

@@ -147,19 +147,19 @@ class ReleaseAddressActivity : BaseVMActivity() {
                 val lease_remark = findViewById<EditText>(R.id.et_remark).text.toString()
                 if (isEdit) {
                     releaseViewModel.editLease(
-                        license_id = licenseId,
+                        id = licenseId,
                         title = lease_name,
-                        areas = lease_area,
+                        address_detail = lease_area,
                         address = lease_street,
-                        useList = lease_use,
-                        propertytype = lease_property,
+                        uses = lease_use,
+                        property = lease_property,
                         price = lease_price,
-                        areassm = lease_count,
-                        addresssm = lease_subway,
-                        picture = lease_picture,
+                        number = lease_count,
+                        subway = lease_subway,
+                        pictures = lease_picture,
                         contact = lease_contact,
                         phone = lease_phone,
-                        areas1 = lease_capacity,
+                        areas = lease_capacity,
                         remark = lease_remark
                     ).observe(this@ReleaseAddressActivity) {
                         // A code of 1 marks success here; on success the list screen is told to
@@ -175,17 +175,17 @@ class ReleaseAddressActivity : BaseVMActivity() {
                 } else {
                     releaseViewModel.releaseLease(
                         title = lease_name,
-                        areas = lease_area,
+                        address_detail = lease_area,
                         address = lease_street,
-                        useList = lease_use,
-                        propertytype = lease_property,
+                        uses = lease_use,
+                        property = lease_property,
                         price = lease_price,
-                        areassm = lease_count,
-                        addresssm = lease_subway,
-                        picture = lease_picture,
+                        number = lease_count,
+                        subway = lease_subway,
+                        pictures = lease_picture,
                         contact = lease_contact,
                         phone = lease_phone,
-                        areas1 = lease_capacity,
+                        areas = lease_capacity,
                         remark = lease_remark
                     ).observe(this@ReleaseAddressActivity) {
                         // On failure of a new listing nothing is shown, unlike the edit path,

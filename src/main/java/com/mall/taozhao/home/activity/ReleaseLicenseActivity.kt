@@ -195,9 +195,9 @@ class ReleaseLicenseActivity : BaseVMActivity() {
         releaseViewModel.dealDataSuccess.observe(this) {
             if (it) {
                 findViewById<TextView>(R.id.tv_tax_type).text =
-                    releaseViewModel.getTaxTypeSelectString()
+                    releaseViewModel.taxTypeSelectString
                 findViewById<TextView>(R.id.tv_tax_version).text =
-                    releaseViewModel.getTaxVersionSelectString()
+                    releaseViewModel.taxVersionSelectString
 
                 findViewById<FlowLayout>(R.id.flowLayout).children.forEach { view ->
                     val checkBox = view as CheckBox
@@ -208,7 +208,7 @@ class ReleaseLicenseActivity : BaseVMActivity() {
                 }
 
                 findViewById<TextView>(R.id.tv_address_select).text =
-                    releaseViewModel.getAddressSelect()
+                    releaseViewModel.addressSelect
 
                 // The ViewStub id is gone once the stub is inflated, so findViewById returns null
                 // after the first inflate; the safe call keeps a second inflate from throwing when
@@ -253,10 +253,10 @@ class ReleaseLicenseActivity : BaseVMActivity() {
                     releaseViewModel.editBaseLicense?.creation_date
 
                 findViewById<TextView>(R.id.tv_address_nature_select).text =
-                    releaseViewModel.getAddressNatureSelectString()
+                    releaseViewModel.addressNatureSelectString
 
                 findViewById<TextView>(R.id.tv_category_select).text =
-                    releaseViewModel.getCategorySelectString()
+                    releaseViewModel.categorySelectString
 
 
                 findViewById<TextView>(R.id.tv_expirationDate).text =
@@ -288,11 +288,11 @@ class ReleaseLicenseActivity : BaseVMActivity() {
      */
     private fun uploadLicense(isEdit: Boolean) {
         if (checkData()) {
-            val taxType = releaseViewModel.getTaxTypeSelect()
-            val taxVersion = releaseViewModel.getTaxVersionSelect()
-            val addressSelect = releaseViewModel.getAddressSelect()
-            val addressNatureSelect = releaseViewModel.getAddressNatureSelect()
-            val categorySelect = releaseViewModel.getCategorySelect()
+            val taxType = releaseViewModel.taxTypeSelect
+            val taxVersion = releaseViewModel.taxVersionSelect
+            val addressSelect = releaseViewModel.addressSelect
+            val addressNatureSelect = releaseViewModel.addressNatureSelect
+            val categorySelect = releaseViewModel.categorySelect
             val price = findViewById<EditText>(R.id.et_price).text.toString()
             val sellPoint = findViewById<EditText>(R.id.et_sell_point).text.toString()
             val remark = findViewById<EditText>(R.id.et_remark).text.toString()
@@ -326,25 +326,25 @@ class ReleaseLicenseActivity : BaseVMActivity() {
                 isEdit -> {
                     releaseViewModel.editLicense(
                         id = licenseId,
-                        taxType = taxType.toString(),
-                        invoiceVersion = taxVersion.toString(),
-                        addressNature = addressNatureSelect.toString(),
-                        categoryId = categorySelect.toString(),
+                        tax_type = taxType.toString(),
+                        invoice = taxVersion.toString(),
+                        address_nature = addressNatureSelect.toString(),
+                        category_id = categorySelect.toString(),
                         price = price,
-                        tag = tag,
-                        image = releaseViewModel.getImageUrl(),
-                        name = name,
-                        type = type,
-                        legalPerson = legalPerson,
-                        registeredCapital = registeredCapital,
-                        socialCreditCode = socialCreditCode,
+                        attached = tag,
+                        pictures = releaseViewModel.imageUrl,
+                        company_name = name,
+                        company_nature = type,
+                        legal_person = legalPerson,
+                        capital = registeredCapital,
+                        uscc = socialCreditCode,
                         address = address,
-                        dateOfEstablishment = dateOfEstablishment,
-                        expirationDate = expirationDate,
-                        businessScope = businessScope,
+                        creation_date = dateOfEstablishment,
+                        deadline = expirationDate,
+                        business_scope = businessScope,
                         remark = remark,
                         sellPoint = sellPoint,
-                        addressPart = addressSelect
+                        address_detail = addressSelect
                     ).observe(this) {
                         if (it.code == 1) {
                             ReloadLicenseEvent().also { eventLicense ->
@@ -359,25 +359,25 @@ class ReleaseLicenseActivity : BaseVMActivity() {
                 }
                 else -> {
                     releaseViewModel.releaseLicense(
-                        taxType = taxType.toString(),
-                        invoiceVersion = taxVersion.toString(),
-                        addressNature = addressNatureSelect.toString(),
-                        categoryId = categorySelect.toString(),
+                        tax_type = taxType.toString(),
+                        invoice = taxVersion.toString(),
+                        address_nature = addressNatureSelect.toString(),
+                        category_id = categorySelect.toString(),
                         price = price,
-                        tag = tag,
-                        image = releaseViewModel.getImageUrl(),
-                        name = name,
-                        type = type,
-                        legalPerson = legalPerson,
-                        registeredCapital = registeredCapital,
-                        socialCreditCode = socialCreditCode,
+                        attached = tag,
+                        pictures = releaseViewModel.imageUrl,
+                        company_name = name,
+                        company_nature = type,
+                        legal_person = legalPerson,
+                        capital = registeredCapital,
+                        uscc = socialCreditCode,
                         address = address,
-                        dateOfEstablishment = dateOfEstablishment,
-                        expirationDate = expirationDate,
-                        businessScope = businessScope,
+                        creation_date = dateOfEstablishment,
+                        deadline = expirationDate,
+                        business_scope = businessScope,
                         remark = remark,
                         sellPoint = sellPoint,
-                        addressPart = addressSelect
+                        address_detail = addressSelect
                     ).observe(this) {
                         if (it.code == 1) {
                             normalToast("发布成功")
@@ -443,7 +443,7 @@ class ReleaseLicenseActivity : BaseVMActivity() {
             if (filePath?.exists() == true) {
                 releaseViewModel.uploadLicensePhoto(filePath!!).observe(this) { licensePhoto ->
                     licensePhoto.data.url.first().also { url ->
-                        releaseViewModel.setImageUrl(url)
+                        releaseViewModel.imageUrl = url
                         identifyLicense(url)
                     }
                 }
@@ -562,9 +562,9 @@ class ReleaseLicenseActivity : BaseVMActivity() {
                 ) {
                     // A missing level is written as "null" through string templates, e.g.
                     // "广东省/深圳市/null".
-                    releaseViewModel.setAddressSelect("${province?.name}/${city?.name}/${district?.name}")
+                    releaseViewModel.addressSelect = "${province?.name}/${city?.name}/${district?.name}"
                     findViewById<TextView>(R.id.tv_address_select).text =
-                        releaseViewModel.getAddressSelect()
+                        releaseViewModel.addressSelect
                 }
             })
         }
@@ -590,7 +590,7 @@ class ReleaseLicenseActivity : BaseVMActivity() {
         }.toTypedArray()
         taxVersionDialog = XPopup.Builder(this@ReleaseLicenseActivity)
             .asBottomList("请选择一项", strArray) { position, text ->
-                releaseViewModel.setTaxVersionSelect(items[position].id)
+                releaseViewModel.taxVersionSelect = items[position].id
                 findViewById<TextView>(R.id.tv_tax_version).text = text
             }
     }
@@ -613,7 +613,7 @@ class ReleaseLicenseActivity : BaseVMActivity() {
         }.toTypedArray()
         taxTypeDialog = XPopup.Builder(this@ReleaseLicenseActivity)
             .asBottomList("请选择一项", strArray) { position, text ->
-                releaseViewModel.setTaxTypeSelect(items[position].id)
+                releaseViewModel.taxTypeSelect = items[position].id
                 findViewById<TextView>(R.id.tv_tax_type).text = text
             }
     }
@@ -624,7 +624,7 @@ class ReleaseLicenseActivity : BaseVMActivity() {
         }.toTypedArray()
         addressNatureDialog = XPopup.Builder(this@ReleaseLicenseActivity)
             .asBottomList("请选择一项", strArray) { position, text ->
-                releaseViewModel.setAddressNatureSelect(items[position].id)
+                releaseViewModel.addressNatureSelect = items[position].id
                 findViewById<TextView>(R.id.tv_address_nature_select).text = text
             }
     }
@@ -635,7 +635,7 @@ class ReleaseLicenseActivity : BaseVMActivity() {
         }.toTypedArray()
         categoryDialog = XPopup.Builder(this@ReleaseLicenseActivity)
             .asBottomList("请选择一项", strArray) { position, text ->
-                releaseViewModel.setCategorySelect(items[position].id)
+                releaseViewModel.categorySelect = items[position].id
                 findViewById<TextView>(R.id.tv_category_select).text = text
             }
     }

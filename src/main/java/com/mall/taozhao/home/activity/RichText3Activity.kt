@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mall.taozhao.R
 import com.mall.taozhao.base.activity.BaseVMActivity
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.ext.time5
 import com.mall.taozhao.home.viewmodel.RichTextViewModel
 import com.mall.taozhao.utils.clickWithTrigger
@@ -15,9 +16,10 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 @Route(path = "/home/richText3Activity")
 class RichText3Activity : BaseVMActivity() {
-    override val viewModel: RichTextViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val viewModel: RichTextViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<RichTextViewModel>()
     }
+    override fun getViewModel(): BaseViewModel = viewModel
 
     @JvmField
     @Autowired(name = "BUNDLE_ID")

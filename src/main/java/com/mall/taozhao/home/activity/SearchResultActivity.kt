@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.mall.taozhao.R
 import com.mall.taozhao.adapter.SearchResultAdapter
 import com.mall.taozhao.base.activity.BaseVMActivity
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.event.SwitchFragmentEvent
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.home.viewmodel.SearchResultViewModel
@@ -25,9 +26,10 @@ import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SearchResultActivity : BaseVMActivity() {
-    override val viewModel: SearchResultViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val viewModel: SearchResultViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<SearchResultViewModel>()
     }
+    override fun getViewModel(): BaseViewModel = viewModel
     private lateinit var resultAdapter: SearchResultAdapter
     /**
      * Read once on first use. A missing extra gives an empty string, and initData still searches

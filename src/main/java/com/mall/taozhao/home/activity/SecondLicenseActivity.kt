@@ -48,6 +48,7 @@ import com.mall.taozhao.utils.Preference
 import com.mall.taozhao.utils.clickWithTrigger
 import com.mall.taozhao.view.SizeUtils
 
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -157,7 +158,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         // currently holds.
         loadLicenseData(mPopupDelegate?.params.toString(), licenseViewModel.page.toString(), true)
         //主题请求
-        licenseViewModel.topic.observe(this, Observer {
+        licenseViewModel.getTopic().observe(this, Observer {
             // The banner is built only for a successful, non-empty topic list; otherwise its
             // visibility stays as the layout set it.
             if (it.code.isRequestSuccess()) {
@@ -166,7 +167,7 @@ class SecondLicenseActivity : BaseVMActivity() {
                     topic_banner.setBannerRound(10f)
                     // Binds each Topic's picture into the holder's image view, stretched with
                     // FIT_XY.
-                    topic_banner.adapter = object : BannerImageAdapter<Topic>(it.data) {
+                    (topic_banner as Banner<Topic, BannerImageAdapter<Topic>>).setAdapter(object : BannerImageAdapter<Topic>(it.data) {
                         override fun onBindView(
                             holder: BannerImageHolder,
                             data: Topic,
@@ -181,11 +182,11 @@ class SecondLicenseActivity : BaseVMActivity() {
                                 holder.imageView
                             )
                         }
-                    }
+                    })
                     topic_banner.addBannerLifecycleObserver(this)//添加生命周期观察者
                     topic_banner.indicator = CircleIndicator(this)
                     // A tap casts the clicked item to Topic and opens its rich-text page by id.
-                    topic_banner.setOnBannerListener { data, position ->
+                    topic_banner.setOnBannerListener { data: Any?, position: Int ->
                         (data as Topic).let {
                             ActivityUtils.startRichTextActivity(
                                 this,
@@ -207,7 +208,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         // Each emission passes submenus, by category name, to the matching PopupDelegate setter;
         // unknown categories are ignored. Nothing is applied while the delegate is null, and each
         // call of this method adds another observer.
-        licenseViewModel.searchArr.observe(this, Observer {
+        licenseViewModel.getSearchArr().observe(this, Observer {
             for (searchArr in it.data) {
                 when (searchArr.cate) {
                     "region" -> {
@@ -236,7 +237,7 @@ class SecondLicenseActivity : BaseVMActivity() {
                 // When scrolling cannot reach the pin offset (isCanScroll false), the bar is
                 // pinned on tap before showMenu opens the numbered tab, since scrolling alone
                 // would never move it.
-                if (!this.isCanScroll) {
+                if (!this.isCanScroll()) {
                     addTopMenu()
                 }
             }
@@ -244,7 +245,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         }
         ll_menu_2.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!this.isCanScroll) {
+                if (!this.isCanScroll()) {
                     addTopMenu()
                 }
             }
@@ -252,7 +253,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         }
         ll_menu_3.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!this.isCanScroll) {
+                if (!this.isCanScroll()) {
                     addTopMenu()
                 }
             }
@@ -260,7 +261,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         }
         ll_menu_4.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!this.isCanScroll) {
+                if (!this.isCanScroll()) {
                     addTopMenu()
                 }
             }
@@ -268,7 +269,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         }
         ll_menu_5.setOnClickListener {
             mPopupDelegate?.apply {
-                if (!this.isCanScroll) {
+                if (!this.isCanScroll()) {
                     addTopMenu()
                 }
             }
@@ -369,7 +370,7 @@ class SecondLicenseActivity : BaseVMActivity() {
 
     private fun setupLicenseView() {
         val licenseAdapter =
-            CommonAdapter(mutableListOf<BaseLicense>() as MutableList<Any>)
+            CommonAdapter(mutableListOf<BaseLicense>())
         rv_license.apply {
             val linearLayoutManager = LinearLayoutManager(this@SecondLicenseActivity)
             linearLayoutManager.initialPrefetchItemCount = 4
@@ -380,7 +381,7 @@ class SecondLicenseActivity : BaseVMActivity() {
             isNestedScrollingEnabled = false
         }
         licenseAdapter.apply {
-            type = "1"
+            setType("1")
             setEmptyView(noDataView)
             setDiffCallback(LicenseDiffCallback())
             loadMoreModule.run {
@@ -450,7 +451,7 @@ class SecondLicenseActivity : BaseVMActivity() {
                     // A refresh replaces the list with the response page; a load-more appends the
                     // response to the adapter's current data and submits that same list.
                     val licenseArr = if (isRefresh) {
-                        it.data.data as MutableList<Any>
+                        it.data.data as MutableList<BaseLicense>
                     } else {
                         licenseAdapter.data.apply {
                             this.addAll(it.data.data)

@@ -209,12 +209,12 @@ class SelectShopActivity : BaseVMActivity() {
         } else {
             // If permission is denied, only a toast is shown: no shops load, although the filter
             // data is still requested on grant only.
-            runWithPermission(Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION, onGranted = {
+            runWithPermission(Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION, granted = {
                 // 加载附近筛选条件
                 loadSearchArr()
                 //主动获取经纬度
                 startLocationWithAMap()
-            }, onDenied = {
+            }, denied = {
                 "请打开定位权限获取准确位置".normalToast()
             })
         }
@@ -255,7 +255,7 @@ class SelectShopActivity : BaseVMActivity() {
 
 
     private fun loadSearchArr() {
-        nearByShopViewModel.searchArr.observe(this, Observer {
+        nearByShopViewModel.getSearchArr().observe(this, Observer {
             if (it.code.isRequestSuccess()) {
                 // Only the first entry whose cate is "region" feeds the area popup; if there is
                 // none, the popup keeps its previous data.

@@ -77,7 +77,7 @@ class StoreCommentActivity : BaseVMActivity() {
             // instead.
             var list = adapter.data
             isRefresh.yes {
-                list = it.data.data
+                list = it.data.data.toMutableList()
             }.otherWise { list.addAll(it.data.data) }
             adapter.setDiffNewData(list)
             // With no more pages the footer ends and load-more stops; otherwise it resets so the

@@ -46,6 +46,7 @@ import com.mall.taozhao.utils.ImageLoader
 import com.mall.taozhao.utils.Preference
 import com.mall.taozhao.utils.clickWithTrigger
 import com.mall.taozhao.view.SizeUtils
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -214,12 +215,12 @@ class TransferActivity : BaseVMActivity() {
         minPrice: String? = "",
         maxPrice: String? = ""
     ) {
-        transferViewModel.getRecommendForTradeMark(params, transferViewModel.page.toString(), keyword, minPrice, maxPrice)
+        transferViewModel.getRecommendForTradeMark(params, transferViewModel.page.toString(), keyword, minPrice ?: "", maxPrice ?: "")
             .observe(this) { response ->
                 val adapter = rv_license.adapter as CommonAdapter
                 var data = adapter.data
                 if (isRefresh) {
-                    data = response.data.data
+                    data = response.data.data as MutableList<BaseLicense>
                 } else {
                     data.addAll(response.data.data)
                 }
@@ -244,12 +245,12 @@ class TransferActivity : BaseVMActivity() {
         minPrice: String? = "",
         maxPrice: String? = ""
     ) {
-        transferViewModel.getRecommendForPatent(params, transferViewModel.page.toString(), keyword, minPrice, maxPrice)
+        transferViewModel.getRecommendForPatent(params, transferViewModel.page.toString(), keyword, minPrice ?: "", maxPrice ?: "")
             .observe(this) { response ->
                 val adapter = rv_license.adapter as CommonAdapter
                 var data = adapter.data
                 if (isRefresh) {
-                    data = response.data.data
+                    data = response.data.data as MutableList<BaseLicense>
                 } else {
                     data.addAll(response.data.data)
                 }
@@ -426,7 +427,7 @@ class TransferActivity : BaseVMActivity() {
                 if (it.data.isNotEmpty()) {
                     topic_banner.visibility = View.VISIBLE
                     topic_banner.setBannerRound(10f)
-                    topic_banner.adapter = object : BannerImageAdapter<Topic>(it.data) {
+                    (topic_banner as Banner<Topic, BannerImageAdapter<Topic>>).setAdapter(object : BannerImageAdapter<Topic>(it.data) {
                         override fun onBindView(
                             holder: BannerImageHolder,
                             data: Topic,
@@ -436,11 +437,11 @@ class TransferActivity : BaseVMActivity() {
                             holder.imageView.scaleType = ImageView.ScaleType.FIT_XY
                             ImageLoader.loadImage(this@TransferActivity, data.picture, holder.imageView)
                         }
-                    }
+                    })
                     // Ties the banner to this activity's lifecycle.
                     topic_banner.addBannerLifecycleObserver(this)
                     topic_banner.indicator = CircleIndicator(this)
-                    topic_banner.setOnBannerListener { obj, _ ->
+                    topic_banner.setOnBannerListener { obj: Any?, _: Int ->
                         val topic = obj as Topic
                         // Tapping a banner item opens the rich text screen for that topic's id.
                         ActivityUtils.startRichTextActivity(this, topic.id.toString(), true)
@@ -480,7 +481,7 @@ class TransferActivity : BaseVMActivity() {
                 mPopupDelegate =
                     PopupDelegate().also { it.install(this@TransferActivity, n_scrollView, line2, mMenuTopHeight) }
             } else {
-                mPopupDelegate?.setMMenuTop(mMenuTopHeight)
+                mPopupDelegate?.mMenuTop = mMenuTopHeight
             }
         }
         // Pins once scrollY reaches mMenuTopHeight: with 420, scrollY 419 keeps the menu in the

@@ -12,6 +12,7 @@ import com.lxj.xpopup.impl.BottomListPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 import com.mall.taozhao.R
 import com.mall.taozhao.base.activity.BaseVMActivity
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.ext.selectImages
@@ -25,9 +26,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
 @Route(path = "/license/valuationActivity")
-class ValuationActivity : BaseVMActivity<ValuationViewModel>() {
+class ValuationActivity : BaseVMActivity() {
 
-    override val viewModel: ValuationViewModel by viewModel()
+    private val viewModel: ValuationViewModel by viewModel()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     /**
      * Both dialogs stay null until initData gets its categories. Clicks before that do nothing.

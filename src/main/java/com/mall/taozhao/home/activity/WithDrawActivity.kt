@@ -91,7 +91,7 @@ class WithDrawActivity : BaseVMActivity() {
     }
 
     override fun initData() {
-        withDrawViewModel.wallet.observe(this, Observer { model ->
+        withDrawViewModel.getWallet().observe(this, Observer { model ->
             model.data.bank?.let {
                 bankInfo=it
                 cardId = it.id.toString()
