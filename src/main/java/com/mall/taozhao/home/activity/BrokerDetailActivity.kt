@@ -290,7 +290,7 @@ class BrokerDetailActivity : BaseVMActivity() {
 
                 findViewById<TextView>(R.id.tv_user_name).text = comment.nickname
                 findViewById<TextView>(R.id.tv_comment_data).text = comment.comment
-                findViewById<TextView>(R.id.tv_time).text = comment.createtime.time()
+                findViewById<TextView>(R.id.tv_time).text = time(comment.createtime)
 
                 val root = findViewById<YLCircleImageView>(R.id.iv_user_cover)
 

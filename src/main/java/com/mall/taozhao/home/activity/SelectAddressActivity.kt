@@ -108,7 +108,7 @@ class SelectAddressActivity : BaseVMActivity() {
          // The trailing lambda is the denied branch, which also falls back to the default
          // coordinates.
          runWithPermission(Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION, granted = {
-            if (gpsIsOPen())  {
+            if (gpsIsOPen(this))  {
                 //开启定位
                 startLocationWithAMap()
             } else {
