@@ -318,7 +318,7 @@ class AddressLeaseActivity : BaseVMActivity() {
         }
         adapter.setEmptyView(noDataView)
         adapter.setDiffCallback(LicenseDiffCallback())
-        adapter.setType("4")
+        adapter.type = "4"
         adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         // Loading more is not started automatically when the list end is reached.
         adapter.loadMoreModule.isAutoLoadMore = false

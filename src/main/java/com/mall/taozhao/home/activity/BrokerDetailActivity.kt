@@ -398,7 +398,7 @@ class BrokerDetailActivity : BaseVMActivity() {
             }
 
             val type = brokerViewModel.type.value?:"1"
-            adapter.setType(type)
+            adapter.type = type
 
             adapter.setDiffNewData(dataList)
 

@@ -232,7 +232,7 @@ class DealActivity : BaseVMActivity() {
                 this.addAll(it.data.data)
             }
         }
-        adapter.setType(type)
+        adapter.type = type
         adapter.setDiffNewData(list)
         // has_more false ends load-more so the footer stops triggering further page increments.
         if (!it.data.has_more)

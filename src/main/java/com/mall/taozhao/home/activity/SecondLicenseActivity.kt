@@ -381,7 +381,7 @@ class SecondLicenseActivity : BaseVMActivity() {
             isNestedScrollingEnabled = false
         }
         licenseAdapter.apply {
-            setType("1")
+            type = "1"
             setEmptyView(noDataView)
             setDiffCallback(LicenseDiffCallback())
             loadMoreModule.run {
