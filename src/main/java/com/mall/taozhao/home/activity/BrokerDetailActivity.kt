@@ -390,7 +390,7 @@ class BrokerDetailActivity : BaseVMActivity() {
             // In append mode, the adapter's existing list is grown in place and passed back to the
             // diff. In refresh mode, the response list replaces it outright.
             val dataList = if (isRefresh){
-                it.data.data
+                it.data.data as MutableList<BaseLicense>
             }else{
                 val data = adapter.data
                 data.addAll(it.data.data)
