@@ -37,7 +37,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
         )
         // A failed code only shows the server message; the response is still emitted, so observers
         // must check the code themselves.
-        data.code.isRequestSuccess no { normalToast(data.msg) }
+        data.code.isRequestSuccess() no { normalToast(data.msg) }
         data
     }
 
@@ -47,7 +47,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
             status = status,
             page = page
         )
-        data.code.isRequestSuccess no { normalToast(data.msg) }
+        data.code.isRequestSuccess() no { normalToast(data.msg) }
         data
     }
 
@@ -57,7 +57,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
             val data = reposApi.deleteOrder(id)
             // NeedReloadEvent is posted only after a successful delete; on failure nothing is
             // posted and the server message is toasted instead.
-            val r = if (data.code.isRequestSuccess) {
+            val r = if (data.code.isRequestSuccess()) {
                 EventBus.getDefault().post(NeedReloadEvent())
                 Success(Unit)
             } else {
@@ -74,7 +74,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
         launch {
             // The refund goes out with an empty second argument every time.
             val data = reposApi.refundOrder(id, "")
-            val r = if (data.code.isRequestSuccess) {
+            val r = if (data.code.isRequestSuccess()) {
                 EventBus.getDefault().post(NeedReloadEvent())
                 Success(Unit)
             } else {
@@ -90,7 +90,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
     fun viewedOrder(id: String) {
         launch {
             val data = reposApi.upOrdersLook(id)
-            val r = if (data.code.isRequestSuccess) {
+            val r = if (data.code.isRequestSuccess()) {
                 EventBus.getDefault().post(NeedReloadEvent())
                 Success(Unit)
             } else {
@@ -106,7 +106,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
     fun finishOrder(id: String) {
         launch {
             val data = reposApi.endOrder(id)
-            val r = if (data.code.isRequestSuccess) {
+            val r = if (data.code.isRequestSuccess()) {
                 EventBus.getDefault().post(NeedReloadEvent())
                 Success(Unit)
             } else {
@@ -125,7 +125,7 @@ class BrokerOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
     fun editOrder(id: String, total_fee: String) {
         launch {
             val data = reposApi.editOrder(id = id, total_fee = total_fee)
-            val r = if (data.code.isRequestSuccess) {
+            val r = if (data.code.isRequestSuccess()) {
                 EventBus.getDefault().post(NeedReloadEvent())
                 Success(Unit)
             } else {

@@ -24,7 +24,7 @@ class OrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
         val data = reposApi.getOrderList(type, page)
         // A failed code shows the server message as a toast, but the response is still emitted, so
         // observers must check the code themselves.
-        data.code.isRequestSuccess.no { data.msg.infoToast() }
+        data.code.isRequestSuccess().no { data.msg.infoToast() }
         data
     }
 
@@ -32,7 +32,7 @@ class OrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
         launch {
             run {
                 val response = reposApi.cancelOrder(id)
-                if (response.code.isRequestSuccess) {
+                if (response.code.isRequestSuccess()) {
                     // Success posts a reload event, so any subscribed list refreshes; on a failed
                     // code nothing is posted and the result is OtherWise.
                     EventBus.getDefault().post(NeedReloadEvent())
@@ -48,7 +48,7 @@ class OrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
         launch {
             run {
                 val response = reposApi.deleteOrder(id)
-                if (response.code.isRequestSuccess) {
+                if (response.code.isRequestSuccess()) {
                     EventBus.getDefault().post(NeedReloadEvent())
                     Success(Unit)
                 } else {

@@ -44,7 +44,7 @@ class PasswordViewModel(val reposApi: ReposApi) : BaseViewModel() {
     }
 
     fun checkSafePassword(type: String, id_number: String, captcha: String): LiveData<ResponseData<Any>> =
-        emit<Any>({
+        emit<ResponseData<Any>>({
             val result = reposApi.checkSafePassword(type, id_number, mobile, captcha)
             result.code.isRequestSuccess().no {
                 result.msg.infoToast()
@@ -52,7 +52,7 @@ class PasswordViewModel(val reposApi: ReposApi) : BaseViewModel() {
             result
         })
 
-    fun setSafePassword(safe_code: String, confirm_code: String): LiveData<ResponseData<Any>> = emit<Any>({
+    fun setSafePassword(safe_code: String, confirm_code: String): LiveData<ResponseData<Any>> = emit<ResponseData<Any>>({
         val result = reposApi.safePassword(safe_code, confirm_code)
         result.code.isRequestSuccess().no {
             result.msg.infoToast()
