@@ -6,6 +6,8 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
@@ -16,7 +18,7 @@ class ShadowLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val shadowRadius = 5 * resources.displayMetrics.density
-    private val cornerRadius = 6 * resources.displayMetrics.density
+    private var cornerRadius = 6 * resources.displayMetrics.density
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
 
     init {
@@ -29,6 +31,17 @@ class ShadowLayout @JvmOverloads constructor(
 
     fun setmShadowColor(color: Int) {
         paint.setShadowLayer(shadowRadius, 0f, shadowRadius / 4, color)
+        invalidate()
+    }
+
+    fun setmCornerRadius(radius: Int) {
+        cornerRadius = radius.toFloat()
+        invalidate()
+    }
+
+    /** The card is filled with the drawable's colour (the app passes ColorDrawables). */
+    fun setmBackGround(drawable: Drawable) {
+        if (drawable is ColorDrawable) paint.color = drawable.color
         invalidate()
     }
 

@@ -17,6 +17,7 @@ import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.event.VerifiedSuccessEvent
 import com.mall.taozhao.ext.Success
 import com.mall.taozhao.ext.normalToast
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.mine.viewmodel.AddBankViewModel
 import com.mall.taozhao.utils.BankCardUtils
 import com.mall.taozhao.utils.Preference
@@ -128,7 +129,7 @@ class AddBankCardActivity : BaseVMActivity() {
         if (s.toString().length >= 19) {
             bankCardUtils.bankCode = s.toString()
             val success = bankCardUtils.bankName.isNotEmpty()
-            com.mall.taozhao.ext.Success {
+            success.yes {
                 findViewById<TextView>(R.id.tv_bank_type).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_bank_type).text =
                     "${bankCardUtils.bankName}    ${bankCardUtils.cardType}"

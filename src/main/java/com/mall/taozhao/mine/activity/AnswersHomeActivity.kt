@@ -302,9 +302,9 @@ class AnswersHomeActivity : BaseVMActivity() {
     /**
      * Hands the base class the answers view model and the layout to inflate.
      */
-    override val viewModel: BaseViewModel
-        get() = answersViewModel
-    override val layoutId: Int
-        get() = R.layout.activity_answers_home
+    override fun getViewModel(): BaseViewModel
+        = answersViewModel
+    override fun getLayoutId(): Int
+        = R.layout.activity_answers_home
 
 }

@@ -275,7 +275,7 @@ class BrokerManagerActivity : BaseVMActivity() {
         managerViewModel.getBrokerSellRecommend("1").observe(this) {
             val adapter = findViewById<RecyclerView>(R.id.rv_license).adapter as CommonAdapter
             // Type is set before setList so that the rows are bound with the new type.
-            adapter.type = getSelectType()
+            adapter.setType(getSelectType())
             adapter.setList(it.data.data)
         }
     }

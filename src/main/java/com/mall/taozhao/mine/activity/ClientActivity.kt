@@ -102,7 +102,7 @@ class ClientActivity : BaseVMActivity() {
             var list = adapter.data
 
             isRefresh.yes {
-                list = response.data.data
+                list = response.data.data.toMutableList()
             }.otherwise {
                 list.addAll(response.data.data)
             }

@@ -89,7 +89,7 @@ class FocusActivity : BaseVMActivity() {
         // The raw extra is only the starting value. Each successful load replaces it with the code
         // from getTypes.
         adapter.setType(getType())
-        adapter.diffCallback = LicenseDiffCallback()
+        adapter.setDiffCallback(LicenseDiffCallback())
         adapter.setEmptyView(R.layout.layout_no_data)
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position] as BaseLicense
@@ -126,11 +126,11 @@ class FocusActivity : BaseVMActivity() {
     }
 
     private fun loadFocus() {
-        focusViewModel.follow.observe(this, Observer {
+        focusViewModel.getFollow().observe(this, Observer {
             if (it.code.isRequestSuccess()) {
                 val adapter = rv_license.adapter as CommonAdapter
                 adapter.setType(getTypes())
-                adapter.setDiffNewData((it.data as MyLicense).data)
+                adapter.setDiffNewData((it.data as MyLicense).data.toMutableList())
                 (it.data as MyLicense).has_more.no {
                     adapter.loadMoreModule.loadMoreEnd()
                 }.otherWise {

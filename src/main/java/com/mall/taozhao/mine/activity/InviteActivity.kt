@@ -105,7 +105,7 @@ class InviteActivity : BaseVMActivity() {
                 // before setDiffNewData diffs it with InviteDiffCallback.
                 var newList = adapter.data
                 isRefresh.yes {
-                    newList = it.data.data
+                    newList = it.data.data.toMutableList()
                 }.otherWise {
                     newList.addAll(it.data.data)
                 }

@@ -13,7 +13,7 @@ import com.mall.taozhao.base.activity.BaseVMActivity
 import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.ext.checkLogin
 import com.mall.taozhao.ext.isRequestSuccess
-import com.mall.taozhao.ext.isTrue
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.ext.load
 import com.mall.taozhao.ext.otherWise
 import com.mall.taozhao.ext.time
@@ -102,7 +102,7 @@ class JoinVipActivity: BaseVMActivity() {
         // The screen only moves to payment when the request succeeds. On failure nothing visible
         // happens here.
         viewModel.addOrder().observe(this){ response ->
-            isRequestSuccess(response.code).isTrue {
+            isRequestSuccess(response.code).yes {
                 ARouter.getInstance().build("/order/payActivity")
                     .withString("BUNDLE_ORDER_ID", response.data.id)
                     .withString("BUNDLE_ORDER_NO", response.data.order_number)
@@ -126,7 +126,7 @@ class JoinVipActivity: BaseVMActivity() {
 
     override fun initData() {
         isGloryVip.observe(this){
-            it.isTrue {
+            it.yes {
                 tv_join_now.text = "立即续费"
             }.otherWise {
                 tv_join_now.text = "立即开卡"
@@ -134,7 +134,7 @@ class JoinVipActivity: BaseVMActivity() {
         }
 
         isSupremeVip.observe(this){
-            it.isTrue {
+            it.yes {
                 tv_join_now.text = "继续充卡"
             }.otherWise {
                 tv_join_now.text = "立即开卡"
@@ -145,7 +145,7 @@ class JoinVipActivity: BaseVMActivity() {
 
     private fun loadVipMessage(){
         viewModel.getVipMessage().observe(this){ response->
-            isRequestSuccess(response.code).isTrue {
+            isRequestSuccess(response.code).yes {
                 if (type == 0){
                     iv_cron.load(response.data.glory)
                     iv_bg.load(response.data.glory_vip_pic)
@@ -155,7 +155,7 @@ class JoinVipActivity: BaseVMActivity() {
                         isGloryVip.value = true
                         tv_vip_name.text = "荣耀会员"
                         tv_hint_1.text = ""
-                        tv_hint_2.text = "有效期至:${time(response.data.expiretime)}"
+                        tv_hint_2.text = "有效期至:${response.data.expiretime.time()}"
                     }else{
                         isGloryVip.value = false
                         tv_vip_name.text = "普通会员"

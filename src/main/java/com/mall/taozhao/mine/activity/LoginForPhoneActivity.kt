@@ -61,7 +61,7 @@ class LoginForPhoneActivity : BaseDataBindVMActivity<ActivityLoginForPhoneBindin
         }
 
         //获取验证码
-        tv_get_verify.clickWithTrigger {
+        tv_getVerify.clickWithTrigger {
             val phone = mUserLoginData.phone.get().toString()
             val verify = mUserLoginData.verify.get().toString()
             // The phone is checked before the captcha, so only one toast shows: an empty phone
@@ -93,7 +93,7 @@ class LoginForPhoneActivity : BaseDataBindVMActivity<ActivityLoginForPhoneBindin
         }
 
         //重新获取验证码
-        iv_captcha_code.clickWithTrigger {
+        iv_captchaCode.clickWithTrigger {
             loadCaptcha()
         }
 
@@ -115,7 +115,7 @@ class LoginForPhoneActivity : BaseDataBindVMActivity<ActivityLoginForPhoneBindin
             // that are not one, which leaves the view with no image.
             var bitmap = BitmapFactory.decodeByteArray(byte, 0, byte.size)
             runOnUiThread {
-                iv_captcha_code.setImageBitmap(bitmap)
+                iv_captchaCode.setImageBitmap(bitmap)
             }
         }
     }

@@ -52,7 +52,7 @@ class RecommendLicenseActivity : BaseVMActivity() {
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         findViewById<RecyclerView>(R.id.rv_suggest).isNestedScrollingEnabled = false
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.type = type
+            adapter.setType(type)
             // Each item is assumed to be a BaseLicense; any other element type makes this cast
             // throw.
             val license = adapter.data[position] as BaseLicense
@@ -75,7 +75,7 @@ class RecommendLicenseActivity : BaseVMActivity() {
 
     private fun refreshList(data: ResponseData<LicenseGoodInfo>) {
         val adapter = findViewById<RecyclerView>(R.id.rv_suggest).adapter as CommonAdapter
-        adapter.type = type
+        adapter.setType(type)
         // setList replaces the whole list with the recommended items in areag.
         adapter.setList(data.data.areag)
     }

@@ -136,7 +136,7 @@ class LicenseFragment : BaseVMFragment() {
             adapter.data.addAll(it.data.data)
             adapter.data
         }
-        adapter.type = type
+        adapter.setType(type)
         adapter.setDiffNewData(addList)
         // With no further pages the footer switches to its end state and load-more stops firing.
         if (!it.data.has_more) adapter.loadMoreModule.loadMoreEnd()

@@ -22,7 +22,7 @@ class StoreManagerRefundViewModel(val reposApi: ReposApi) : BaseViewModel() {
         val data = reposApi.storeApply(id,remark,is_agree)
         // The request result becomes a Boolean, so callers get true on success and false
         // otherwise; on failure the server message is shown as a toast before false is returned.
-        data.code.isRequestSuccess().yes { true } otherWise {
+        data.code.isRequestSuccess().yes { true }.otherWise {
             normalToast(data.msg)
             false
         }

@@ -52,7 +52,7 @@ class TopUpViewModel(val reposApi: ReposApi) : BaseViewModel() {
         }
     }
 
-    fun getCompanyList(page: String): LiveData<List<CompanyData>> {
+    fun getCompanyList(page: String): LiveData<List<CompanyData>?> {
         return emit {
             val response = reposApi.getCompanyList(page)
             return@emit if (response.code.isRequestSuccess()) {
