@@ -147,9 +147,9 @@ class MyAnswersActivity : BaseVMActivity() {
             // has_more chooses between ending load-more, so no further pages are requested, and
             // just completing the current load.
             val hasMore = response.data.has_more
-            hasMore no {
+            hasMore.no {
                 loadMoreModule.loadMoreEnd()
-            } otherWise {
+            }.otherWise {
                 loadMoreModule.loadMoreComplete()
             }
         }

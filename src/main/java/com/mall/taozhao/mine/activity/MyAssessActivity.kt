@@ -127,7 +127,7 @@ class MyAssessActivity :BaseVMActivity(){
                 //判断是否还有数据
                 no(it.data.has_more) {
                     adapter.loadMoreModule.loadMoreEnd()
-                }otherwise {
+                }.otherwise {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
 

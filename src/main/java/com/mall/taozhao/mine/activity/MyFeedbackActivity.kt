@@ -65,7 +65,7 @@ class MyFeedbackActivity : BaseVMActivity() {
         })
 
         picker.clickWithTrigger {
-            hideSoftKeyboard()
+            hideSoftKeyboard(this)
             feedbackDialog?.show()
         }
 

@@ -250,8 +250,8 @@ class MyLicenseActivity : BaseVMActivity() {
         val dataY2 = arrayListOf<Float>()
         lsjj.forEach {
             dataX.add(it.yue)
-            dataY1.add(it.bprice)
-            dataY2.add(it.tprice)
+            dataY1.add(it.bprice.toFloat())
+            dataY2.add(it.tprice.toFloat())
         }
         // The formatter keeps a reference to this call's dataX, so axis labels always come from
         // the latest response.

@@ -343,7 +343,7 @@ class MySellerActivity : BaseVMActivity() {
                 adapter.setType(type)
                 // The diff callback set in setupLicense compares the old and new rows when this
                 // list is applied.
-                adapter.setDiffNewData((it.data as MyLicense).data)
+                adapter.setDiffNewData((it.data as MyLicense).data.toMutableList())
             }
 
         })
@@ -353,7 +353,7 @@ class MySellerActivity : BaseVMActivity() {
 
         // Starts empty, so the no-data layout set below shows until the first successful fetch
         // fills it.
-        val adapter = CommonAdapter(mutableListOf(), isSeller = true)
+        val adapter = CommonAdapter(mutableListOf(), isNeedRealName = true)
         rv_seller.layoutManager = LinearLayoutManager(this)
         rv_seller.adapter = adapter
         adapter.setEmptyView(R.layout.layout_no_data)

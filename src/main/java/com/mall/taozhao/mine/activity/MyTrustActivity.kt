@@ -71,7 +71,7 @@ class MyTrustActivity : BaseVMActivity() {
                 var newList = adapter.data
                 when (isRefresh) {
                     true -> {
-                        newList = it.data.data
+                        newList = it.data.data.toMutableList()
                     }
                     false -> newList.addAll(it.data.data)
                 }
@@ -96,7 +96,7 @@ class MyTrustActivity : BaseVMActivity() {
         rv_trust.adapter = adapter
         adapter.setEmptyView(R.layout.layout_no_data)
         adapter.setDiffCallback(TrustDiff())
-        adapter.loadMoreModule.setLoadMoreView(SimpleLoadMoreView())
+        adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         // Incrementing the page, for example from 1 to 2, makes the delegate load page 2 in append
         // mode.
         adapter.loadMoreModule.setOnLoadMoreListener { page ++ }

@@ -104,7 +104,7 @@ class RegisterActivity : BaseVMActivity() {
         val verifyCode = findViewById<EditText>(R.id.et_verify).text.toString().trim()
         val phoneNum = findViewById<EditText>(R.id.et_transaction).text.toString().trim()
         val inviteCode = findViewById<EditText>(R.id.et_invite).text.toString().trim()
-        var password: String? = findViewById<PasswordEditTextLayout>(R.id.et_password).text.trim()
+        var password: String? = findViewById<PasswordEditTextLayout>(R.id.et_password).getText().trim()
         // A blank password is sent as null rather than an empty string, so registration can
         // proceed with only the phone and SMS code.
         if (password.isEmpty()) password = null

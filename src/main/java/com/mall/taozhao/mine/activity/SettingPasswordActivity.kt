@@ -47,7 +47,7 @@ class SettingPasswordActivity : BaseVMActivity() {
         }
         tv_confirm.clickWithTrigger {
             val code = et_verify.text.toString()
-            val pwd = et_password.text
+            val pwd = et_password.getText()
             if (code.isNotEmpty() && pwd.isNotEmpty()) {
                 // The mobile is read again here rather than from the send step, so an edit after
                 // sending changes which number the reset applies to. Nothing happens on failure or

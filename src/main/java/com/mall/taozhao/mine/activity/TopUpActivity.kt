@@ -121,9 +121,9 @@ class TopUpActivity : BaseVMActivity(), TopUpViewModel.OnAliPayListener {
         iv_scan.clickWithTrigger {
             // CAMERA must be granted before the scanner opens; on refusal only a toast is shown
             // and nothing is launched.
-            runWithPermission(arrayOf(Permission.CAMERA), p1 = {
+            runWithPermission(Permission.CAMERA, granted = {
                 ActivityUtils.startScanActivity(this, requestCodeScan)
-            }, p2 = {
+            }, denied = {
                 normalToast("请打开摄像头权限")
             })
         }
@@ -218,7 +218,7 @@ class TopUpActivity : BaseVMActivity(), TopUpViewModel.OnAliPayListener {
     override fun initData() {
         // Labels are built only on a successful, non-empty response; each is shown with a yuan
         // suffix, but topUpNumber keeps the raw label value.
-        topUpViewModel.defaultMoney.observe(this, Observer {
+        topUpViewModel.getDefaultMoney().observe(this, Observer {
             if (isRequestSuccess(it.code)) {
                 if (it.data.isNotEmpty()) {
                     label.setLabels(it.data) { _, _, label -> "$label" + "元" }

@@ -153,10 +153,10 @@ class UserInfoActivity : BaseVMActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ReloadUserInfoEvent?) {
         val tvName = findViewById<TextView>(R.id.tv_user_name)
-        tvName.text = userInfoViewModel.getNickname()
+        tvName.text = userInfoViewModel.nickname
         val tvPhone = findViewById<TextView>(R.id.tv_user_phone)
-        tvPhone.text = userInfoViewModel.getMobile()
-        val headerUrl = userInfoViewModel.getAvatar()
+        tvPhone.text = userInfoViewModel.mobile
+        val headerUrl = userInfoViewModel.avatar
         ImageLoader.loadImage(this, headerUrl, findViewById<YLCircleImageView>(R.id.iv_avatar))
     }
 
@@ -170,10 +170,10 @@ class UserInfoActivity : BaseVMActivity() {
 
     override fun initData() {
         val tvName = findViewById<TextView>(R.id.tv_user_name)
-        tvName.text = userInfoViewModel.getNickname()
+        tvName.text = userInfoViewModel.nickname
         val tvPhone = findViewById<TextView>(R.id.tv_user_phone)
-        tvPhone.text = userInfoViewModel.getMobile()
-        val headerUrl = userInfoViewModel.getAvatar()
+        tvPhone.text = userInfoViewModel.mobile
+        val headerUrl = userInfoViewModel.avatar
         ImageLoader.loadImage(this, headerUrl, findViewById<YLCircleImageView>(R.id.iv_avatar))
     }
 

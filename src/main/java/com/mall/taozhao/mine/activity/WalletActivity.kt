@@ -152,10 +152,10 @@ class WalletActivity : BaseVMActivity() {
     override fun initData() {
 
         // 获取我的钱包信息
-        walletViewModel.wallet.observe(this, Observer<ResponseData<Wallet>> {
+        walletViewModel.getWallet().observe(this, Observer<ResponseData<Wallet>> {
             val wallet = it.data
             tv_point.text = wallet.score
-            tv_balance.text = round(wallet.money.toDouble() + wallet.credit.toDouble()).toString()
+            tv_balance.text = (wallet.money.toDouble() + wallet.credit.toDouble()).round().toString()
             identity = wallet.identity
         })
 

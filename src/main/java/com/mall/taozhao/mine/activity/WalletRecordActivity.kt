@@ -67,7 +67,7 @@ class WalletRecordActivity : BaseVMActivity() {
             .titleBar(findViewById<View>(R.id.titleBar))
             .init()
 
-        walletViewModel.setBalance(isBalance)
+        walletViewModel.isBalance = isBalance
         setupWalletRecord()
     }
 
@@ -91,7 +91,7 @@ class WalletRecordActivity : BaseVMActivity() {
                     val walletAdapter = adapter as WalletRecordAdapter
                     var data: MutableList<MoneyRecordData> = walletAdapter.data
                     when (isRefresh) {
-                        true -> data = it.data.data
+                        true -> data = it.data.data.toMutableList()
                         else -> data.addAll(it.data.data)
                     }
                     walletAdapter.setDiffNewData(data)

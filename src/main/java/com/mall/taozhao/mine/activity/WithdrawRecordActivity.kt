@@ -38,7 +38,7 @@ class WithdrawRecordActivity : BaseVMActivity() {
     override fun initData() {
         // Every emission replaces the whole list through setList. This screen has no paging or
         // appending.
-        withDrawRecordViewModel.withdrawRecord.observe(this, Observer {
+        withDrawRecordViewModel.getWithdrawRecord().observe(this, Observer {
             findViewById<RecyclerView>(R.id.rv_withdraw_record).run {
                 val withdrawAdapter = adapter as WithDrawRecordAdapter
                 withdrawAdapter.setList(it.data.data)

@@ -86,7 +86,7 @@ class BrokerFragment : BaseVMFragment(){
                     refreshBrokerList(it, isRefresh)
                 })
         }
-        result otherwise {
+        result.otherwise {
             brokerViewModel.getBrokerList("0","1", page).observe(this@BrokerFragment,
                 Observer {
                 refreshBrokerList(it, isRefresh)
@@ -102,17 +102,17 @@ class BrokerFragment : BaseVMFragment(){
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_broker)
         val adapter = recyclerView.adapter as BrokerCommonAdapter
         var notices = adapter.data
-        isRefresh yes {
+        isRefresh.yes {
             notices = response.data.data
-        } otherwise {
+        }.otherwise {
             notices.addAll(response.data.data)
         }
         adapter.setDiffNewData(notices)
         // has_more false ends paging so the load-more listener stops firing; otherwise the footer
         // resets to allow the next page.
-        response.data.has_more no {
+        response.data.has_more.no {
             adapter.loadMoreModule.loadMoreEnd()
-        } otherwise {
+        }.otherwise {
             adapter.loadMoreModule.loadMoreComplete()
         }
         // Stops the pull-to-refresh spinner after both refresh and load-more results.
@@ -166,12 +166,12 @@ class BrokerFragment : BaseVMFragment(){
      * once the permission is granted; a refusal shows a toast asking for it.
      */
     fun callPhone(phoneNum : String){
-        runWithPermission(Permission.CALL_PHONE, body = {
+        runWithPermission(Permission.CALL_PHONE, granted = {
             val intent = Intent(Intent.ACTION_CALL)
             val data = Uri.parse("tel:$phoneNum")
             intent.data = data
             startActivity(intent)
-        }, error = {
+        }, denied = {
             normalToast("请授予电话权限")
         })
     }

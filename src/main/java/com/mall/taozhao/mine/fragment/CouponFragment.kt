@@ -55,7 +55,7 @@ class CouponFragment :BaseVMFragment() {
     }
 
     override fun initData() {
-            selectCouponViewModel.couponList.observe(this,{data->
+            selectCouponViewModel.getCouponList().observe(this,{data->
                 data.code.isRequestSuccess().yes {
                     (rv_coupon.adapter as SelectCouponAdapter).setList(data.data.data)
                 }

@@ -89,7 +89,7 @@ class DispatchCouponFragment : BaseVMFragment() {
     * 加载最近消息的用户
     * */
     private fun loadRecentUser(isRefresh: Boolean) {
-        dispatchViewModel.messageUser.observe(this, Observer {
+        dispatchViewModel.getMessageUser().observe(this, Observer {
             it.code.isRequestSuccess().yes {
                 this.refreshUserList(isRefresh, it)
             }
@@ -104,7 +104,7 @@ class DispatchCouponFragment : BaseVMFragment() {
         /* 刷新时使用请求到的数据，否则将请求到的数据添加到currentList中 */
         val newList = run {
             isRefresh.yes {
-                it.data.data
+                it.data.data.toMutableList()
             }.otherWise {
                 // Appending copies the adapter's current rows into a new list, so the diff
                 // callback sees the old and new lists as separate lists.

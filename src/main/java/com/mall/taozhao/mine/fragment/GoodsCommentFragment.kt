@@ -84,7 +84,7 @@ class GoodsCommentFragment : BaseVMFragment() {
         isRefresh.yes {
             // A refresh swaps in the server's list; the branch below appends to the adapter's
             // current data before both are diffed.
-            list = it.data.data
+            list = it.data.data.toMutableList()
         }.otherWise {
             list.addAll(it.data.data)
         }

@@ -61,7 +61,7 @@ class GroupBuyFragment : BaseVMFragment() {
 
         adapter.setOnItemClickListener { _, _, position ->
             val id = adapter.data[position].id.toString()
-            checkLogin(this) {
+            checkLogin(requireContext()) {
                 ARouter.getInstance().build("/order/groupDetailActivity")
                     .withString("BUNDLE_ID", id)
                     .withBoolean("BUNDLE_SHARE", false)
@@ -88,7 +88,7 @@ class GroupBuyFragment : BaseVMFragment() {
                 var newData = adapter.data
                 isRefresh.yes {
                     // On a successful code, a null payload throws here because of the !! operator.
-                    newData = (data.data as CategoryGoods?)!!.data
+                    newData = (data.data as CategoryGoods?)!!.data.toMutableList()
                 }.otherWise {
                     newData.addAll((data.data as CategoryGoods?)!!.data)
                 }

@@ -129,7 +129,7 @@ class LicenseFragment : BaseVMFragment() {
         // loaded.
         val adapter = rv_license.adapter as CommonAdapter
         val addList = if (isRefresh) {
-            it.data.data
+            it.data.data.toMutableList()
         } else {
             // Appending mutates the adapter's own list before passing that same list to
             // setDiffNewData, so the diff compares the list with itself.

@@ -56,7 +56,7 @@ class LicenseRecordFragment : BaseVMFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_license).adapter = adapter
         adapter.setEmptyView(R.layout.layout_no_data)
         adapter.setDiffCallback(LicenseDiffCallback())
-        adapter.loadMoreModule.setLoadMoreView(SimpleLoadMoreView())
+        adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         adapter.loadMoreModule.setOnLoadMoreListener {
             // Each increment loads the next page and appends it, e.g. page 2 adds to the page-1
             // items.
@@ -82,7 +82,7 @@ class LicenseRecordFragment : BaseVMFragment() {
                 // the diff; page 1 swaps in the response list instead.
                 var list: MutableList<BaseLicense> = adapter.data
                 if (isRefresh) {
-                    list = response.data.data
+                    list = response.data.data.toMutableList()
                 } else {
                     list.addAll(response.data.data)
                 }

@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.mall.taozhao.R
 import com.mall.taozhao.adapter.HomeLicenseAdapter
 import com.mall.taozhao.base.BaseVMFragment
+import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.event.LoginSuccessEvent
 import com.mall.taozhao.event.LogoutEvent
 import com.mall.taozhao.event.NeedReloadEvent
@@ -56,9 +57,11 @@ import q.rorbin.badgeview.QBadgeView
 
 class MineFragment : BaseVMFragment() {
 
-    override val viewModel: MineViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val viewModel: MineViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<MineViewModel>()
     }
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     private val userContext = UserContext()
 
@@ -233,23 +236,23 @@ class MineFragment : BaseVMFragment() {
         // isLogin() only signals that something changed. Each branch reads LoginUtils.isLogin()
         // again rather than using the emitted value, so the stored login state decides what is
         // shown.
-        viewModel.isLogin().observe(this, Observer {
+        viewModel.isLogin.observe(this, Observer {
             // Any exception thrown while updating views, including requireView() failing after the
             // view is gone, is printed and swallowed. The header can be left half updated.
             try {
                 if (LoginUtils.isLogin()) {
                     requireView().find<TextView>(R.id.tv_login).text =
-                        viewModel.getNickname()
+                        viewModel.nickname
                     requireView().find<TextView>(R.id.tv_hint).visibility = View.VISIBLE
                     requireView().find<TextView>(R.id.tv_hint_2).text =
                         "查看并编辑个人资料"
                     requireView().find<TextView>(R.id.tv_hint).text =
-                        "我的邀请码${viewModel.getUserId()}"
+                        "我的邀请码${viewModel.userId}"
 
 
                     ImageLoader.loadImage(
                         requireContext(),
-                        viewModel.getAvatar(),
+                        viewModel.avatar,
                         requireView()
                             .find(R.id.iv_head)
                     )
@@ -526,7 +529,7 @@ class MineFragment : BaseVMFragment() {
 
         // Setting the LiveData value triggers the observer in initData, which redraws the header
         // and loads the licenses. This relies on the subscriber running on the main thread.
-        viewModel.isLogin().value = true
+        viewModel.isLogin.value = true
         refreshLicenseViewWithLogin()
     }
 
@@ -534,7 +537,7 @@ class MineFragment : BaseVMFragment() {
     fun onMessageEvent(event: LogoutEvent?) {
         userContext.setIsLogin(false)
 
-        viewModel.isLogin().value = false
+        viewModel.isLogin.value = false
         viewModel.reloadUserInfo()
         loadVipMessage()
 
@@ -574,10 +577,10 @@ class MineFragment : BaseVMFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ReloadUserInfoEvent?) {
         requireView().find<TextView>(R.id.tv_login).text =
-            viewModel.getNickname()
+            viewModel.nickname
         ImageLoader.loadImage(
             requireContext(),
-            viewModel.getAvatar(),
+            viewModel.avatar,
             requireView()
                 .find(R.id.iv_head)
         )
