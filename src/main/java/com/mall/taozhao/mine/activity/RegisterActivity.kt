@@ -107,7 +107,7 @@ class RegisterActivity : BaseVMActivity() {
         var password: String? = findViewById<PasswordEditTextLayout>(R.id.et_password).getText().trim()
         // A blank password is sent as null rather than an empty string, so registration can
         // proceed with only the phone and SMS code.
-        if (password.isEmpty()) password = null
+        if (password.isNullOrEmpty()) password = null
 
         // Nothing is sent and no message is shown when either the SMS code or the phone number is
         // blank; the invite code may be empty.
