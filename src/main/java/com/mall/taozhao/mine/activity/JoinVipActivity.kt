@@ -155,7 +155,7 @@ class JoinVipActivity: BaseVMActivity() {
                         isGloryVip.value = true
                         tv_vip_name.text = "荣耀会员"
                         tv_hint_1.text = ""
-                        tv_hint_2.text = "有效期至:${response.data.expiretime.time()}"
+                        tv_hint_2.text = "有效期至:${time(response.data.expiretime)}"
                     }else{
                         isGloryVip.value = false
                         tv_vip_name.text = "普通会员"

@@ -61,7 +61,7 @@ class GroupBuyFragment : BaseVMFragment() {
 
         adapter.setOnItemClickListener { _, _, position ->
             val id = adapter.data[position].id.toString()
-            checkLogin(requireContext()) {
+            checkLogin(this) {
                 ARouter.getInstance().build("/order/groupDetailActivity")
                     .withString("BUNDLE_ID", id)
                     .withBoolean("BUNDLE_SHARE", false)
