@@ -7,10 +7,10 @@ import com.mall.taozhao.ext.time2
 import com.mall.taozhao.repos.bean.WithDrawRecordData
 
 /**
- * Withdrawal records: amount, remark and time of each request.
+ * Withdrawal records in the wallet record row: remark, time and the amount taken out.
  */
 class WithDrawRecordAdapter(list: MutableList<WithDrawRecordData>) :
-    BaseQuickAdapter<WithDrawRecordData, BaseViewHolder>(R.layout.item_withdraw_record, list) {
+    BaseQuickAdapter<WithDrawRecordData, BaseViewHolder>(R.layout.item_wallet_record, list) {
     override fun convert(holder: BaseViewHolder, item: WithDrawRecordData) {
         holder.setText(R.id.tv_money, "-${item.amount}")
             .setText(R.id.tv_record_name, item.remark)
