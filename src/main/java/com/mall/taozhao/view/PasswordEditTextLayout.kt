@@ -25,7 +25,9 @@ class PasswordEditTextLayout : FrameLayout {
         initAttribute(context, attributeSet)
         tvForgetPassword = findViewById<TextView>(R.id.tv_forget_password)
         ivPasswordEye = findViewById<ImageView>(R.id.iv_password_eye)
-        etPassword = findViewById<EditText>(R.id.et_password)
+        // Screens give this layout the id et_password too, so the field is looked up inside the
+        // inflated row.
+        etPassword = getChildAt(0).findViewById<EditText>(R.id.et_password)
 
         ivPasswordEye?.setOnClickListener {
             if (isShowPassword) {
