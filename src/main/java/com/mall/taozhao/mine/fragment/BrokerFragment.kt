@@ -166,12 +166,12 @@ class BrokerFragment : BaseVMFragment(){
      * once the permission is granted; a refusal shows a toast asking for it.
      */
     fun callPhone(phoneNum : String){
-        runWithPermission(Permission.CALL_PHONE, body = {
+        runWithPermission(Permission.CALL_PHONE, granted = {
             val intent = Intent(Intent.ACTION_CALL)
             val data = Uri.parse("tel:$phoneNum")
             intent.data = data
             startActivity(intent)
-        }, error = {
+        }, denied = {
             normalToast("请授予电话权限")
         })
     }

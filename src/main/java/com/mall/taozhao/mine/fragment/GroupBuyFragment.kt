@@ -88,7 +88,7 @@ class GroupBuyFragment : BaseVMFragment() {
                 var newData = adapter.data
                 isRefresh.yes {
                     // On a successful code, a null payload throws here because of the !! operator.
-                    newData = (data.data as CategoryGoods?)!!.data
+                    newData = (data.data as CategoryGoods?)!!.data.toMutableList()
                 }.otherWise {
                     newData.addAll((data.data as CategoryGoods?)!!.data)
                 }
