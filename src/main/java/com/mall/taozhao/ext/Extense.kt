@@ -377,6 +377,11 @@ fun Int.isRequestSuccess(): Boolean = this == 1
 @JvmName("isRequestSuccessOf")
 fun isRequestSuccess(code: Int): Boolean = code.isRequestSuccess()
 
+/**
+ * The cover picture of a stored video: its first frame as the storage service renders it.
+ */
+fun String.videoCoverUrl(): String = "$this?x-oss-process=video/snapshot,t_1000,m_fast"
+
 fun View.removeViewFormParent() {
     // The view is detached only when its parent is a FrameLayout; any other parent is left
     // untouched.

@@ -17,7 +17,7 @@ import com.mall.taozhao.base.activity.BaseVMActivity
 import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.event.ReloadStoreBrokerEvent
 import com.mall.taozhao.ext.isRequestSuccess
-import com.mall.taozhao.ext.isTrue
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.ext.no
 import com.mall.taozhao.ext.otherWise
 import com.mall.taozhao.repos.bean.StoreBrokerData
@@ -59,7 +59,7 @@ class StoreBrokerActivity : BaseVMActivity() {
                 var list = adapter.data
                 // A refresh replaces the rows with the new page's items. Otherwise the items are
                 // appended to the adapter's current data, so page 2 adds its rows after page 1's.
-                isRefresh isTrue {
+                isRefresh yes {
                     list = it.data.data.toMutableList()
                 } otherWise {
                     list.addAll(it.data.data)

@@ -23,6 +23,8 @@ import com.mall.taozhao.ext.OtherWise
 import com.mall.taozhao.ext.Success
 import com.mall.taozhao.ext.checkLogin
 import com.mall.taozhao.ext.isRequestSuccess
+import com.mall.taozhao.ext.otherwise
+import com.mall.taozhao.ext.yes
 import com.mall.taozhao.ext.secToTime
 import com.mall.taozhao.mine.viewmodel.GroupShareViewModel
 import com.mall.taozhao.popup.SharePopupWindow
@@ -71,12 +73,12 @@ class GroupBuyShareActivity : BaseVMActivity() {
                 findViewById<ImageView>(R.id.iv_cover)
             )
 
-            // Success is called here with no condition in front of it, so this block does not
-            // depend on any request result.
-            com.mall.taozhao.ext.Success {
+            // The block runs with no condition in front of it, so it does not depend on any
+            // request result.
+            true.yes {
                 findViewById<ImageView>(R.id.iv_invite).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_share).isClickable = false
-            }.OtherWise {
+            }.otherwise {
             }
 
         }
@@ -99,7 +101,7 @@ class GroupBuyShareActivity : BaseVMActivity() {
         // The explanation text is rendered as HTML with images loaded through Glide and scaled to
         // the TextView width.
         groupShareViewModel.getGroupExplanation("0").observe(this, Observer {
-            it.code.isRequestSuccess().Success {
+            it.code.isRequestSuccess().yes {
                 HtmlText.from(it.data)
                     .setImageLoader(object : HtmlImageLoader {
                         override fun getMaxWidth(): Int {
@@ -123,13 +125,13 @@ class GroupBuyShareActivity : BaseVMActivity() {
                             loadImageForCallBack(url, callback)
                         }
                     }).into(findViewById<TextView>(R.id.tv_rich))
-            }.OtherWise {
+            }.otherwise {
 
             }
         })
 
         groupShareViewModel.getOrderDetail(groupShare?.id ?: "").observe(this, Observer {
-            it.code.isRequestSuccess().Success {
+            it.code.isRequestSuccess().yes {
                 findViewById<TextView>(R.id.tv_amount).text =
                     (it.data.pindata?.pprice ?: "0") + "元"
 
@@ -219,7 +221,7 @@ class GroupBuyShareActivity : BaseVMActivity() {
                     }
                 }
 
-            }.OtherWise {
+            }.otherwise {
 
             }
         })
