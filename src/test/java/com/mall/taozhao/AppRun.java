@@ -74,7 +74,7 @@ public final class AppRun {
     try {
       String name = intent.getComponent() != null
           ? intent.getComponent().getClassName()
-          : shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+          : org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
               .resolveActivity(intent, 0).activityInfo.name;
       Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
       Activity activity = Robolectric.buildActivity(type, intent).setup().get();
