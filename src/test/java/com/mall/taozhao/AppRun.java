@@ -37,8 +37,18 @@ public final class AppRun {
       if (!data.exists()) data = new File("../stubs/data/sample.json");
       server = StubServer.Companion.start(data, 0);
       System.setProperty("app.baseUrl", server.getBaseUrl());
+      // the device's position for the AMap stand-in: Shenzhen, where most of the sample data is
+      if (System.getProperty("amap.location") == null) System.setProperty("amap.location", "22.543,114.058");
     }
     return server;
+  }
+
+  /** The user allows what the app asks for: location, calls, camera and storage. */
+  public static void grantPermissions() {
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+        "android.permission.CALL_PHONE", "android.permission.CAMERA",
+        "android.permission.WRITE_EXTERNAL_STORAGE");
   }
 
   /** Turns the main looper, and the clock by the given milliseconds, until the condition holds. */

@@ -28,6 +28,7 @@ public class AppStart {
 
   @Test
   public void start() {
+    AppRun.grantPermissions();
     MainActivity main = toMainActivity(Robolectric.buildActivity(AdActivity.class).setup().get());
     print("MainActivity", AppRun.texts(main));
     BottomBarLayout bar = main.findViewById(R.id.bottomBarLayout);

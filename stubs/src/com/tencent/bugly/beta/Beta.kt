@@ -6,9 +6,13 @@ import com.tencent.tinker.entry.ApplicationLike
 import com.tencent.tinker.lib.tinker.TinkerInstaller
 
 object Beta {
-    /** Installs Tinker for the application delegate, with Tinker's own reporters. */
+    private var installed = false
+
+    /** Installs Tinker for the application delegate, with Tinker's own reporters, once a process. */
     @JvmStatic
     fun installTinker(applicationLike: Any) {
+        if (installed) return
         TinkerInstaller.install(applicationLike as ApplicationLike)
+        installed = true
     }
 }
