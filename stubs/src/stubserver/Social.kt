@@ -143,7 +143,8 @@ val axbBinding: Handler = { c ->
 
 val questionView: View = { c, o ->
     val u = c.db.find("users", str(o, "user_id"))
-    embed("answers", "answers", "question_id", true)(c, o).copy("username" to str(u, "nickname"), "avatar" to str(u, "avatar"))
+    // an answer goes out under its answerer's id, the one the app opens a chat with
+    embed("answers", "answers", "question_id", true, { c2, a -> plain(c2, a).copy("id" to a["user_id"]) })(c, o).copy("username" to str(u, "nickname"), "avatar" to str(u, "avatar"))
 }
 
 val answer: Handler = { c ->

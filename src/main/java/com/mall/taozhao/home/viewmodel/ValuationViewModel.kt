@@ -24,10 +24,10 @@ class ValuationViewModel(
     var taxTypeSelectString = ""   // 纳税人类型选中字符串
 
     /**
-     * Starts at -1, meaning no VAT version has been chosen yet, unlike taxTypeSelect, which
-     * defaults to the first position.
+     * Starts at 0, meaning no VAT version has been chosen yet, as ValuationActivity.checkData
+     * reads it.
      */
-    var taxVersionSelect = -1  // 增值税版本选中位置
+    var taxVersionSelect = 0  // 增值税版本选中位置
     var taxVersionSelectString = ""  // 增值税版本选中字符串
 
     var imageUrl = "" //营业执照地址
