@@ -24,6 +24,9 @@ private val myStore: Filter = { c, o -> str(o, "store_id") == str(c.db.find("sto
 private fun listings(name: String, vararg more: Filter) = list(name, eq("city_id"), kw("keywords", "title", "company_name", "address", "business_scope"), bar,
     atMost("biprice", "price"), atLeast("liprice", "price"), *more)
 
+/** The broker works in the city or the district the call names. */
+private val brokerArea: Filter = { c, o -> !c.has("city_id") || c["city_id"] in strs(o, "city_id") + strs(o, "district_id") }
+
 private const val LISTING = "pictures attached uses"
 
 val table: Map<String, Route> = mapOf(
@@ -140,7 +143,7 @@ val table: Map<String, Route> = mapOf(
     "api/question/questionDetail" open detail("questions", "question_id", view = questionView),
     "api/question/answerQuestion" user answer,
     // brokers
-    "api/broker/getBrokers" open list("brokers", eq("city_id"), eq("type", "tags"), eq("t_type"), kw("keywords", "full_name", "store_name"), view = brokerView),
+    "api/broker/getBrokers" open { c -> list("brokers", brokerArea, eq("type", "tags"), kw("keywords", "full_name", "store_name"), view = brokerView, sort = "-score".takeIf { c["t_type"] == "score" })(c) },
     "api/user/getBrowses" open list("brokers", eq("broker_id", "id"), flat = true, view = brokerView),
     "api/broker/brokerDetail" user brokerCenter,
     "api/broker/getBrokersComments" open brokerComments,

@@ -45,17 +45,13 @@ class ClipBoardUtil {
         }
 
         /**
-         * Like clear, the new content is written only when a primary clip already exists; on an
-         * empty clipboard nothing is written.
+         * Puts the content on the clipboard as plain text, also when it was empty.
          */
         fun write(content: String) {
             val clipboardManager =
                 App.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try {
-                clipboardManager.getPrimaryClip()?.let { clipData ->
-                    clipboardManager.setPrimaryClip(clipData)
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText("", content))
-                }
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("", content))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

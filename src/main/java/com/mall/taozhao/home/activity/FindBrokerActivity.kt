@@ -60,6 +60,9 @@ class FindBrokerActivity : BaseVMActivity() {
 
     private var isSort = false
 
+    // the menu that moves between cl_menu_parent and ll_top_menu; findViewById misses it once removed
+    private val menu by lazy { findViewById<ConstraintLayout>(R.id.cl_menu) }
+
     //页码监听回调器
     private var page by Delegates.observable(1) { _, _, new ->
         if (new != 1) {
@@ -471,7 +474,7 @@ class FindBrokerActivity : BaseVMActivity() {
         if (this.findViewById<ConstraintLayout>(R.id.cl_menu).parent
             != this.findViewById<LinearLayout>(R.id.ll_top_menu)) {
             this.findViewById<ConstraintLayout>(R.id.cl_menu_parent)
-                .removeView(this.findViewById<ConstraintLayout>(R.id.cl_menu))
+                .removeView(menu)
 
             // The top bar background turns opaque only while it holds the menu, and goes back to
             // transparent in removeTopMenu.
@@ -479,7 +482,7 @@ class FindBrokerActivity : BaseVMActivity() {
                 .background.alpha = 255
 
             this.findViewById<LinearLayout>(R.id.ll_top_menu)
-                .addView(this.findViewById<ConstraintLayout>(R.id.cl_menu))
+                .addView(menu)
         }
     }
 
@@ -487,13 +490,13 @@ class FindBrokerActivity : BaseVMActivity() {
         if (this.findViewById<ConstraintLayout>(R.id.cl_menu).parent
             != this.findViewById<ConstraintLayout>(R.id.cl_menu_parent)) {
             this.findViewById<LinearLayout>(R.id.ll_top_menu)
-                .removeView(this.findViewById<ConstraintLayout>(R.id.cl_menu))
+                .removeView(menu)
 
             this.findViewById<LinearLayout>(R.id.ll_top_menu)
                 .background.alpha = 0
 
             this.findViewById<ConstraintLayout>(R.id.cl_menu_parent)
-                .addView(this.findViewById<ConstraintLayout>(R.id.cl_menu))
+                .addView(menu)
 
         }
     }
