@@ -126,4 +126,9 @@ public abstract class AppTestBase {
   protected static List<String> texts(Activity activity) {
     return AppRun.texts(activity);
   }
+
+  /** Waits (up to 10 s, the requests running) until the activity shows the text. */
+  protected static boolean shows(Activity activity, String text) {
+    return AppRun.waitUntil(() -> AppRun.texts(activity).contains(text), 10000);
+  }
 }

@@ -37,13 +37,13 @@ public class StartTest extends AppTestBase {
   public void eachTabShowsItsDataFromTheServer() {
     MainActivity main = main();
     tab(main, 1);
-    assertTrue(texts(main).toString(), texts(main).contains("工商注册"));
+    assertTrue(shows(main, "工商注册"));
     tab(main, 2);
-    assertTrue(texts(main).toString(), texts(main).contains("2025年公司转让新规解读"));
+    assertTrue(shows(main, "2025年公司转让新规解读"));
     tab(main, 3);
-    assertTrue(texts(main).toString(), texts(main).contains("福田服务中心"));
+    assertTrue(shows(main, "福田服务中心"));
     tab(main, 4);
-    assertTrue(texts(main).toString(), texts(main).contains("登录/注册"));
+    assertTrue(shows(main, "登录/注册"));
   }
 
   @Test
