@@ -56,6 +56,7 @@ class StubServer private constructor(val data: Db, port: Int) {
         try {
             when (val out = route.handler(call)) {
                 is Raw -> send(ex, 200, out.bytes, out.type)
+                is Msg -> reply(ex, 200, 1, out.msg, out.data)
                 else -> reply(ex, 200, 1, "ok", out ?: "")
             }
         } catch (e: Refusal) {
@@ -108,6 +109,9 @@ class Upload(val name: String, val fileName: String, val bytes: ByteArray)
 
 /** A reply that is not an envelope (the PNG of a captcha, the bare version.php object). */
 class Raw(val bytes: ByteArray, val type: String = "image/png")
+
+/** A success whose msg carries a value the app shows (the total above a list). */
+class Msg(val msg: String, val data: Any?)
 
 /** A call the server turns down: code 0 with this msg. */
 class Refusal(msg: String) : Exception(msg)

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,12 @@ abstract class AccountSteps extends AppTestBase {
     return intent == null ? null : AppRun.launch(intent);
   }
 
+  /** Clicks as AppTestBase does, after the 600 ms in which the app ignores a second tap on a view. */
+  protected static void click(Activity activity, int id) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    AppTestBase.click(activity, id);
+  }
+
   static <T extends Activity> T open(Class<T> type) {
     T activity = Robolectric.buildActivity(type).setup().get();
     AppRun.settle();
@@ -63,7 +71,7 @@ abstract class AccountSteps extends AppTestBase {
     return ShadowDialog.getLatestDialog().getWindow().getDecorView();
   }
 
-  private static View find(View view, String text) {
+  static View find(View view, String text) {
     if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

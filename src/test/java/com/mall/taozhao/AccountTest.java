@@ -98,7 +98,7 @@ public class AccountTest extends AccountSteps {
     click(login, R.id.tv_register);
     Activity register = next();
     assertTrue(register instanceof RegisterActivity);
-    String mobile = "137" + (System.currentTimeMillis() % 100000000L);
+    String mobile = String.valueOf(13700000000L + System.currentTimeMillis() % 100000000L);
     type(register.findViewById(R.id.et_transaction), mobile);
     type(register.findViewById(R.id.et_captcha), server().getCaptcha());
     click(register, R.id.tv_verify);
