@@ -26,7 +26,7 @@ private fun checkCode(c: Call, mobile: String, code: String) {
 }
 
 val loginPassword: Handler = { c ->
-    val u = userBy(c, c["username"]) ?: refuse("no such account")
+    val u = userBy(c, c["username"]) ?: refuse("账号未注册")
     if (str(u, "password").isEmpty() || str(u, "password") != c["password"]) refuse("wrong password")
     session(c, u)
 }
@@ -50,16 +50,20 @@ val changePassword: Handler = { c ->
 }
 
 val resetPassword: Handler = { c ->
-    val u = userBy(c, c["phone"]) ?: refuse("no such account")
+    val u = userBy(c, c["phone"]) ?: refuse("账号未注册")
     checkCode(c, c["phone"], c["code"])
     if (c["password"].isEmpty()) refuse("empty password")
     u.set("password", c["password"]); null
 }
 
-/** Makes an SMS code for the mobile; a caller not logged in must give the last captcha's text. */
+/** Makes an SMS code for the mobile; a caller not logged in must give the last captcha's text. Messages the app
+ *  acts on are in its language: it looks for "未注册" (not registered) and "注册" in them. */
 val sendSms: Handler = { c ->
     if (!Regex("1\\d{10}").matches(c["mobile"])) refuse("wrong mobile number")
     if (c.user == null && !c["captcha"].equals(c.server.captcha, true)) refuse("wrong captcha")
+    // the app sends a registered mobile asking to register on to the login, an unknown one asking to reset on to the registration
+    if (c["event"] == "register" && userBy(c, c["mobile"]) != null) refuse("手机号已注册")
+    if (c["event"] == "resetpwd" && userBy(c, c["mobile"]) == null) refuse("账号未注册")
     c.server.smsCodes[c["mobile"]] = Random.nextInt(1000, 10000).toString(); null
 }
 

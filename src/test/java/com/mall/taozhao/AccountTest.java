@@ -40,7 +40,7 @@ public class AccountTest extends AccountSteps {
   }
 
   @Test
-  public void loginAsksForEmptyFieldsAndRefusesAWrongPassword() {
+  public void loginRefusesEmptyFieldsAWrongPasswordAndAStranger() {
     Activity login = open(LoginForPasswordActivity.class);
     click(login, R.id.tv_login);
     assertEquals("请填写手机号码", toast());
@@ -52,6 +52,9 @@ public class AccountTest extends AccountSteps {
     assertEquals("wrong password", toast());
     assertFalse(login.isFinishing());
     assertEquals("", token());
+    type(login.findViewById(R.id.et_transaction), "nobody");
+    click(login, R.id.tv_login);
+    assertTrue(next() instanceof RegisterActivity);
   }
 
   @Test
@@ -111,6 +114,19 @@ public class AccountTest extends AccountSteps {
     assertTrue(register.isFinishing());
     assertFalse(token().isEmpty());
     assertEquals("secret99", DbKt.str(server().getData().find("users", mobile, "mobile"), "password"));
+  }
+
+  @Test
+  public void registeringAKnownMobileGoesToTheSmsLogin() {
+    Activity register = open(RegisterActivity.class);
+    type(register.findViewById(R.id.et_transaction), "13800000003");
+    type(register.findViewById(R.id.et_captcha), server().getCaptcha());
+    click(register, R.id.tv_verify);
+    assertEquals("手机号已注册", toast());
+    assertTrue(register.isFinishing());
+    Activity phone = next();
+    assertTrue(phone instanceof LoginForPhoneActivity);
+    assertEquals("13800000003", text(phone, R.id.et_phone));
   }
 
   @Test
