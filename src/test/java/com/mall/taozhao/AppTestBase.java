@@ -1,9 +1,11 @@
 package com.mall.taozhao;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.utils.PackageUtils;
 import com.mall.taozhao.utils.Preference;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -113,8 +116,10 @@ public abstract class AppTestBase {
     return null;
   }
 
-  /** Clicks a view of the activity and lets the app react. */
+  /** Clicks a view of the activity, as a user would after a moment, and lets the app react. */
   protected static void click(Activity activity, int id) {
+    // the app ignores a second tap on a view within 600 ms (utils/ClickWithTrigger.kt)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     activity.findViewById(id).performClick();
     AppRun.settle();
   }
