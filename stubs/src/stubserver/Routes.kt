@@ -13,6 +13,9 @@ private fun follow(on: Boolean): Handler = { c ->
     if (field == null) toggle("@type", "product_id", "fans", on)(c) else toggle("articles", "product_id", field, on, if (field == "likes") "daznnum" else "follows")(c)
 }
 
+/** Viewing tabs of licence orders: "0" paid, to view; "1" viewed; "-1" cancelled. */
+private val LOOK_TABS = mapOf("0" to "2", "1" to "3", "-1" to "7")
+
 /** Orders tabs: "4" awaiting payment, "2" done, "3" cancelled or refunded; any other value is a status. */
 private val orderTabs = oneOf("type", "status", "4" to "1", "2" to "5 11", "3" to "6 7 13 14")
 
@@ -44,7 +47,7 @@ val table: Map<String, Route> = mapOf(
     "api/user/checkSafepassword" user checkSafePassword,
     "api/user/safepassword" user safePassword,
     "api/user/getIninvite" user invites,
-    "api/share/qrcode" user { c -> "{base}/share?invite=${c.myId}" },
+    "api/share/qrcode" user { c -> "{base}/img/invite${c.myId}.png" },
     "api/common/upload" user upload,
     "version.php" open upgrade,
     // wallet
@@ -91,7 +94,7 @@ val table: Map<String, Route> = mapOf(
     "api/common/getTurnover" open list("turnovers", eq("type"), kw("keywords", "title")),
     // buyers' licence requests
     "api/user/addTrusts" user create("trusts", "industry years attached"),
-    "api/user/getTrust" user list("trusts", eq("type"), view = trustListView),
+    "api/user/getTrust" user list("trusts", mine(), eq("type"), view = trustListView),
     "api/user/detailTrusts" user detail("trusts", view = trustView),
     "api/user/delTrusts" user delete("trusts"),
     "api/trust/getRecommend" open trustMatches,
@@ -187,7 +190,7 @@ val table: Map<String, Route> = mapOf(
     "api/common/getPindata" open groupInfo,
     "api/Goods/getPorderList" open list("group_buys", eq("id", "goods_id"), { _, o -> num(o, "ynums") < num(o, "pnums") }),
     "api/order/getlist" user list("orders", mine(), orderTabs, view = orderView),
-    "api/user/lookLicense" user list("orders", mine(), fixed("type", "1"), eq("status"), view = orderView),
+    "api/user/lookLicense" user list("orders", mine(), fixed("type", "1"), { c, o -> str(o, "status") == LOOK_TABS[c["status"]] }, view = orderView),
     "api/order/orderDetail" user detail("orders", "order_id", view = orderView),
     "api/order/freprice" user { c -> obj("amount" to str(find(c, "orders", "order_id"), "amount")) },
     "api/order/progress" user list("order_templates", eq("type"), flat = true),

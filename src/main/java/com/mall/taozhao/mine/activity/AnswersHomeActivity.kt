@@ -166,7 +166,7 @@ class AnswersHomeActivity : BaseVMActivity() {
                 requestTagQuestion("公司问题", page, isRefresh)
             }
             3 -> { //资产问题
-                requestTagQuestion("资产问题", page, isRefresh)
+                requestTagQuestion("知产问题", page, isRefresh)
             }
             4 -> {//租赁问题
                 requestTagQuestion("租赁问题", page, isRefresh)
