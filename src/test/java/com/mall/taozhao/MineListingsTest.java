@@ -118,7 +118,9 @@ public class MineListingsTest extends AppTestBase {
     assertEquals(serverIds("licenses", "fans", "1"), listed(licences, R.id.rv_license));
 
     Activity rights = MineRun.fromMine("zhangsan", "pass1234", R.id.ll_focus_2);
-    assertEquals(serverIds("trademarks", "fans", "1"), listed(rights, R.id.rv_license));
+    List<String> trademarks = serverIds("trademarks", "fans", "1");
+    assertEquals(trademarks, listed(rights, R.id.rv_license));
+    assertTrue(texts(rights).contains(DbKt.str(server().getData().find("trademarks", trademarks.get(0), "id"), "title")));
     TabLayout tabs = rights.findViewById(R.id.tab);
     tabs.getTabAt(1).select();
     AppRun.settle();
