@@ -21,10 +21,7 @@ private val LOOK_TABS = mapOf("0" to "2", "1" to "3", "-1" to "7")
 /** A listing as the app's list rows read it: its tag ids, kept comma-joined in the data, as the list of their names. */
 private val tagNames: View = { c, o ->
     plain(c, o).apply {
-        (o.get("tags") as? JsonPrimitive)?.asString?.takeIf { it.isNotEmpty() }?.let { ids ->
-            val names = c.db.items("categories").flatMap { strsObj(it, "data") }
-            set("tags", ids.split(',').map { id -> names.firstOrNull { str(it, "id") == id }?.let { str(it, "name") } ?: id })
-        }
+        (o.get("tags") as? JsonPrimitive)?.asString?.takeIf { it.isNotEmpty() }?.let { set("tags", categoryNames(c, it.split(','))) }
     }
 }
 

@@ -161,7 +161,15 @@ val trustView: View = { c, o ->
         "attachedd" to strs(o, "attached"), "industryd" to strs(o, "industry"), "yearsd" to strs(o, "years"), "nickname" to str(c.db.find("users", str(o, "user_id")), "nickname"))
 }
 
-val trustListView: View = { c, o -> c.db.find("users", str(o, "user_id")).let { plain(c, o).copy("nickname" to str(it, "nickname"), "avatar" to str(it, "avatar")) } }
+/** A request as its list row reads it: industries and qualifications by name. */
+val trustListView: View = { c, o -> c.db.find("users", str(o, "user_id")).let { plain(c, o).copy("nickname" to str(it, "nickname"), "avatar" to str(it, "avatar"),
+    "industry" to categoryNames(c, strs(o, "industry")), "attached" to categoryNames(c, strs(o, "attached"))) } }
+
+/** The names of the category entries with these ids (an id no entry has stays as it is). */
+fun categoryNames(c: Call, ids: List<String>): List<String> {
+    val entries = c.db.items("categories").flatMap { strsObj(it, "data") }
+    return ids.map { id -> entries.firstOrNull { str(it, "id") == id }?.let { str(it, "name") } ?: id }
+}
 
 /** Licences that fit the request: its industries, in the city. */
 val trustMatches: Handler = { c ->
