@@ -5,12 +5,24 @@
 // Account/Shop/Social/Content.kt.
 package stubserver
 
+import com.google.gson.JsonPrimitive
+
 private val ARTICLE_MARKS = mapOf("1" to "fans", "artl" to "fans", "2" to "likes", "artldz" to "likes")
 
 /** Collect (fans) a product or an article, or like (likes) an article; the type says which. */
 private fun follow(on: Boolean): Handler = { c ->
     val field = ARTICLE_MARKS[c["type"]]
     if (field == null) toggle("@type", "product_id", "fans", on)(c) else toggle("articles", "product_id", field, on, if (field == "likes") "daznnum" else "follows")(c)
+}
+
+/** Viewing tabs of licence orders: "0" paid, to view; "1" viewed; "-1" cancelled. */
+private val LOOK_TABS = mapOf("0" to "2", "1" to "3", "-1" to "7")
+
+/** A listing as the app's list rows read it: its tag ids, kept comma-joined in the data, as the list of their names. */
+private val tagNames: View = { c, o ->
+    plain(c, o).apply {
+        (o.get("tags") as? JsonPrimitive)?.asString?.takeIf { it.isNotEmpty() }?.let { set("tags", categoryNames(c, it.split(','))) }
+    }
 }
 
 /** Orders tabs: "4" awaiting payment, "2" done, "3" cancelled or refunded; any other value is a status. */
@@ -47,7 +59,7 @@ val table: Map<String, Route> = mapOf(
     "api/user/checkSafepassword" user checkSafePassword,
     "api/user/safepassword" user safePassword,
     "api/user/getIninvite" user invites,
-    "api/share/qrcode" user { c -> "{base}/share?invite=${c.myId}" },
+    "api/share/qrcode" user { c -> "{base}/img/invite${c.myId}.png" },
     "api/common/upload" user upload,
     "version.php" open upgrade,
     // wallet
@@ -82,9 +94,9 @@ val table: Map<String, Route> = mapOf(
     "api/user/proDetail" user detail("@type"),
     "api/user/delPro" user delete("@type"),
     "api/user/getMlicense" user list("licenses", mine()),
-    "api/user/getMyTrust" user list("@type", mine(), eq("status")),
-    "api/follow/getlist" user list("@type", mine("fans")),
-    "api/browse/getlist" user list("@type", mine("viewers")),
+    "api/user/getMyTrust" user list("@type", mine(), eq("status"), view = tagNames),
+    "api/follow/getlist" user list("@type", mine("fans"), view = tagNames),
+    "api/browse/getlist" user list("@type", mine("viewers"), view = tagNames),
     "api/follow/add" user follow(true),
     "api/follow/cancel" user follow(false),
     "api/follow/addArticle" user follow(true),
@@ -94,7 +106,7 @@ val table: Map<String, Route> = mapOf(
     "api/common/getTurnover" open list("turnovers", eq("type"), kw("keywords", "title")),
     // buyers' licence requests
     "api/user/addTrusts" user create("trusts", "industry years attached"),
-    "api/user/getTrust" user list("trusts", eq("type"), view = trustListView),
+    "api/user/getTrust" user list("trusts", mine(), eq("type"), view = trustListView),
     "api/user/detailTrusts" user detail("trusts", view = trustView),
     "api/user/delTrusts" user delete("trusts"),
     "api/trust/getRecommend" open trustMatches,
@@ -190,7 +202,7 @@ val table: Map<String, Route> = mapOf(
     "api/common/getPindata" open groupInfo,
     "api/Goods/getPorderList" open list("group_buys", eq("id", "goods_id"), { _, o -> num(o, "ynums") < num(o, "pnums") }),
     "api/order/getlist" user list("orders", mine(), orderTabs, view = orderView),
-    "api/user/lookLicense" user list("orders", mine(), fixed("type", "1"), eq("status"), view = orderView),
+    "api/user/lookLicense" user list("orders", mine(), fixed("type", "1"), { c, o -> str(o, "status") == LOOK_TABS[c["status"]] }, view = orderView),
     "api/order/orderDetail" user detail("orders", "order_id", view = orderView),
     "api/order/freprice" user { c -> obj("amount" to str(find(c, "orders", "order_id"), "amount")) },
     "api/order/progress" user list("order_templates", eq("type"), flat = true),
