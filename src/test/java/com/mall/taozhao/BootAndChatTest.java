@@ -27,20 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The boot with its start-up tasks, and IMManager's messages. */
 public class BootAndChatTest extends AppTestBase {
 
-  /**
-   * All tests share one JVM, where a phone would start a new process: what an earlier App's tasks
-   * left process-wide (Koin, ARouter, the database, IMManager's registration) is cleared first, and
-   * then App starts as in a new process.
-   */
+  /** App, created by Robolectric for this test as in a new process, has run its start-up tasks. */
   @Test
   public void theAppBootsAndEveryStartupTaskHasRun() throws Exception {
-    endProcess();
     Field database = AppDatabase.class.getDeclaredField("instance");
     database.setAccessible(true);
-    database.set(null, null);
-    if (EventBus.getDefault().isRegistered(IMManager.instance)) EventBus.getDefault().unregister(IMManager.instance);
-
-    RuntimeEnvironment.getApplication().onCreate();
     Object api = KoinContextHandler.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(ReposApi.class), null, null);
     assertSame(ReposService.INSTANCE, api);
     assertNotNull(database.get(null));
