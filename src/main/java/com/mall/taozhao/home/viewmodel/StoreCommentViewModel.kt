@@ -19,8 +19,8 @@ class StoreCommentViewModel(val reposApi: ReposApi) : BaseViewModel() {
         page:String
     ): LiveData<ResponseData<GoodsComment>> {
         return emit {
-            // The third argument is always an empty string, and id may be null.
-            val data = reposApi.getStoreComment(id,page,"")
+            // id may be null.
+            val data = reposApi.getStoreComment(id,"",page)
             data.code.isRequestSuccess().no {
                 // Failures use infoToast here, unlike the normalToast used by the other screens,
                 // and the data is still returned.

@@ -1,0 +1,116 @@
+package com.mall.taozhao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mall.taozhao.category.activity.StoreResultActivity;
+import com.mall.taozhao.mine.activity.order.FillOrderActivity;
+import com.mall.taozhao.repos.bean.StoreInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mall.taozhao.repos.bean.GoodsCommentData;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs C1 to C3: the category tab, the stores offering a service, and a store's comments. */
+public class CategoryStoreTest extends ShopTestBase {
+
+  @Test
+  public void categoryItemOpensTheStoresOfferingIt() {
+    MainActivity main = main();
+    tab(main, 1);
+    tap(main, "公司注册");
+    Activity stores = followApp();
+    assertEquals(StoreResultActivity.class, stores.getClass());
+    assertTrue(texts(stores).toString(), shows(stores, "南山服务中心"));
+    assertTrue(texts(stores).contains("福田服务中心"));
+  }
+
+  @Test
+  public void searchWithoutMatchKeepsTheCategories() {
+    MainActivity main = main();
+    tab(main, 1);
+    type(main.findViewById(R.id.et_search), "没有这种服务");
+    ((android.widget.TextView) find(main.findViewById(R.id.et_search), "没有这种服务")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    AppRun.settle();
+    assertEquals("未搜到符合条件的数据~", ShadowToast.getTextOfLatestToast());
+    assertTrue(texts(main).contains("公司注册"));
+  }
+
+  @Test
+  public void categoryAndAreaMenusNarrowTheStores() {
+    main();
+    Activity stores = openStores("1");
+    tap(stores, "分类");
+    tap(popup(), "代理记账");
+    assertEquals("代理记账", text(stores, R.id.tv_menu_2));
+    assertFalse(texts(stores).contains("南山服务中心"));
+    assertTrue(texts(stores).contains("福田服务中心"));
+    tap(stores, "区域");
+    tap(popup(), "南山区");
+    assertEquals("南山区", text(stores, R.id.tv_menu_1));
+    assertTrue(texts(stores).toString(), texts(stores).contains("暂无数据"));
+  }
+
+  @Test
+  public void buyingAsksForABrokerThenOpensTheOrderWithIt() {
+    login("zhangsan", "pass1234");
+    Activity stores = openStores("2");
+    tap(stores, "购买");
+    View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    tap(sheet, "立即购买");
+    assertEquals("请选择经纪人", ShadowToast.getTextOfLatestToast());
+    ShadowActivity.IntentForResult pick = shadowOf(stores).getNextStartedActivityForResult();
+    Activity brokers = AppRun.launch(pick.intent);
+    tap(brokers, "李明");
+    tap(brokers, "确定");
+    tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    shadowOf(stores).receiveResult(pick.intent, shadowOf(brokers).getResultCode(), shadowOf(brokers).getResultIntent());
+    AppRun.settle();
+    assertTrue(AppRun.texts(sheet).contains("李明"));
+    tap(sheet, "立即购买");
+    Activity order = followApp();
+    assertEquals(FillOrderActivity.class, order.getClass());
+    assertTrue(texts(order).containsAll(java.util.Arrays.asList("代理记账", "福田服务中心", "2200.00")));
+    StoreInfo store = order.getIntent().getParcelableExtra("BUNDLE_STORE");
+    assertEquals("1", store.getBrokerIds());
+  }
+
+  @Test
+  public void storeCommentsLoadPageAfterPage() {
+    for (int i = 1; i <= 11; i++) {
+      server().getData().add("goods_comments", com.google.gson.JsonParser.parseString(
+          "{\"store_id\": 99, \"nickname\": \"顾客" + i + "\", \"content\": \"评价" + i + "\", \"pictures\": []}").getAsJsonObject());
+    }
+    ARouter.getInstance().build("/home/storeCommentActivity").withString("BUNDLE_ID", "99").navigation();
+    Activity comments = followApp();
+    assertTrue(shows(comments, "评价11"));
+    androidx.recyclerview.widget.RecyclerView list = comments.findViewById(R.id.rv_comment);
+    for (int i = 0; i < 3; i++) {
+      list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+      AppRun.settle();
+    }
+    List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    assertEquals(11, shown.size());
+    assertEquals("评价1", ((GoodsCommentData) shown.get(10)).getContent());
+  }
+
+  /** The store list as the category tab opens it for a service. */
+  private static Activity openStores(String goodsId) {
+    ARouter.getInstance().build("/home/storeResultActivity").withString("BUNDLE_ID", goodsId).navigation();
+    Activity stores = followApp();
+    shows(stores, "福田服务中心");
+    return stores;
+  }
+
+  private static View popup() {
+    return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+  }
+}

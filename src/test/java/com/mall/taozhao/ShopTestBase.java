@@ -1,0 +1,52 @@
+package com.mall.taozhao;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers of the category, store and nearby tests (jobs C1 to C8). */
+abstract class ShopTestBase extends AppTestBase {
+
+  /** Taps the first shown view whose text is the given one, through its nearest clickable parent. */
+  static void tap(View root, String text) {
+    View view = find(root, text);
+    assertNotNull(text + " in " + AppRun.texts(root), view);
+    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+    view.performClick();
+    AppRun.settle();
+  }
+
+  static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  static void tap(Activity activity, String text) {
+    tap(activity.getWindow().getDecorView(), text);
+  }
+
+  /** Waits for the screen to show the text. */
+  static boolean shows(Activity activity, String text) {
+    return AppRun.waitUntil(() -> AppRun.texts(activity).contains(text), 5000);
+  }
+
+  /** The activity started through ARouter or the application context, launched as the system would. */
+  static Activity followApp() {
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNotNull("an activity was started", next);
+    return AppRun.launch(next);
+  }
+}
