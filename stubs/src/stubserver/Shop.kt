@@ -24,7 +24,7 @@ private fun newOrder(c: Call, type: String, productId: String, extra: JsonObject
     val amount = maxOf(0.0, unit * nums - num(coupon, "amount"))
     return c.db.add("orders", extra.copy(
         "order_no" to "SO" + System.nanoTime(), "user_id" to c.myId, "type" to type, "product_id" to productId, "store_id" to c["store_id"],
-        "brokers_ids" to c["brokers_id"].split(',').filter { it.isNotBlank() }, "title" to (str(p, "title").ifEmpty { str(p, "company_name") }),
+        "brokers_ids" to c["brokers_id"].split(',').map { it.trim() }.filter { it.isNotBlank() }, "title" to (str(p, "title").ifEmpty { str(p, "company_name") }),
         "pictures" to (strs(p, "pictures").firstOrNull() ?: ""), "descr" to str(p, "descr"), "categoryImage" to str(p, "categoryImage"),
         "price" to "%.2f".format(unit), "serprice" to str(p, "serprice"), "nums" to nums, "coupon_money" to str(coupon, "amount"),
         "amount" to "%.2f".format(amount), "total_fee" to "%.2f".format(amount), "points" to c["points"], "remark" to c["remark"],
@@ -115,7 +115,7 @@ val editPrice: Handler = { c ->
     o.set("total_fee", c["total_fee"]); o.set("amount", c["total_fee"]); setStatus(o, num(o, "status").toInt(), "price changed to " + c["total_fee"]); null
 }
 
-val setBrokers: Handler = { c -> find(c, "orders", "order_id").also { if (!served(c, it)) refuse("not your order") }.set("brokers_ids", c["brokers_id"].split(',').filter { it.isNotBlank() }); null }
+val setBrokers: Handler = { c -> find(c, "orders", "order_id").also { if (!served(c, it)) refuse("not your order") }.set("brokers_ids", c["brokers_id"].split(',').map { it.trim() }.filter { it.isNotBlank() }); null }
 
 /** The store's answer to a refund request: agreed (1) pays the amount back into the buyer's wallet. */
 val storeRefund: Handler = { c ->

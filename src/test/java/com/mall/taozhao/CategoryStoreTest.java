@@ -37,9 +37,7 @@ public class CategoryStoreTest extends ShopTestBase {
   public void searchWithoutMatchKeepsTheCategories() {
     MainActivity main = main();
     tab(main, 1);
-    type(main.findViewById(R.id.et_search), "没有这种服务");
-    ((android.widget.TextView) find(main.findViewById(R.id.et_search), "没有这种服务")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-    AppRun.settle();
+    search(shown(main.getWindow().getDecorView(), R.id.et_search), "没有这种服务");
     assertEquals("未搜到符合条件的数据~", ShadowToast.getTextOfLatestToast());
     assertTrue(texts(main).contains("公司注册"));
   }

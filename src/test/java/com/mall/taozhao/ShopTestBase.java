@@ -34,8 +34,28 @@ abstract class ShopTestBase extends AppTestBase {
     return null;
   }
 
+  /** The shown view of the given id (a hidden tab's views have the same ids). */
+  static View shown(View view, int id) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view.getId() == id) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = shown(((ViewGroup) view).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   static void tap(Activity activity, String text) {
     tap(activity.getWindow().getDecorView(), text);
+  }
+
+  /** Types into a search box and presses the keyboard's search key. */
+  static void search(View box, String text) {
+    type(box, text);
+    ((TextView) find(box, text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    AppRun.settle();
   }
 
   /** Waits for the screen to show the text. */
