@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mall.taozhao.category.CategoryFragment;
 import com.mall.taozhao.category.activity.StoreResultActivity;
 import com.mall.taozhao.mine.activity.order.FillOrderActivity;
 import com.mall.taozhao.repos.bean.StoreInfo;
@@ -40,6 +41,20 @@ public class CategoryStoreTest extends ShopTestBase {
     search(shown(main.getWindow().getDecorView(), R.id.et_search), "没有这种服务");
     assertEquals("未搜到符合条件的数据~", ShadowToast.getTextOfLatestToast());
     assertTrue(texts(main).contains("公司注册"));
+  }
+
+  @Test
+  public void cityCategoryPageFollowsThePickedCity() {
+    MainActivity main = main();
+    CategoryFragment page = new CategoryFragment();
+    main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    android.widget.TextView city = page.requireView().findViewById(R.id.tv_address);
+    assertEquals("深圳市", city.getText().toString());
+    city.performClick();
+    AppRun.settle();
+    Activity cities = AppRun.follow(main);
+    tap(cities, "北京市");
+    assertEquals("北京市", city.getText().toString());
   }
 
   @Test

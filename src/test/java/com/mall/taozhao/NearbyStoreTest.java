@@ -20,6 +20,7 @@ import com.mall.taozhao.mine.activity.TopUpActivity;
 import com.mall.taozhao.nearby.StoreDetailActivity;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,11 +35,15 @@ public class NearbyStoreTest extends ShopTestBase {
     assertTrue(texts(main).contains("深圳市"));
     assertTrue(texts(main).containsAll(Arrays.asList("福田服务中心", "0.4km", "南山服务中心", "13.2km")));
     assertTrue(texts(main).indexOf("福田服务中心") < texts(main).indexOf("南山服务中心"));
+    assertFalse(texts(main).contains("下一步"));
     search(shown(main.getWindow().getDecorView(), R.id.et_search), "南山");
     assertTrue(AppRun.waitUntil(() -> !texts(main).contains("福田服务中心"), 5000));
     assertTrue(texts(main).contains("南山服务中心"));
     tap(main, "电话");
     assertEquals("tel:0755-88880002", shadowOf(main).getNextStartedActivity().getDataString());
+    tap(main, "区域");
+    tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "福田区");
+    assertTrue(shows(main, "暂无数据"));
   }
 
   @Test
@@ -80,7 +85,7 @@ public class NearbyStoreTest extends ShopTestBase {
   @Test
   public void topUpPicksAStoreAndItsBroker() {
     login("zhangsan", "pass1234");
-    Activity topUp = AppRun.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopUpActivity.class));
+    Activity topUp = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), TopUpActivity.class));
     click(topUp, R.id.cl_layout_2);
     ShadowActivity.IntentForResult pickShop = shadowOf(topUp).getNextStartedActivityForResult();
     Activity shops = AppRun.launch(pickShop.intent);
@@ -117,6 +122,15 @@ public class NearbyStoreTest extends ShopTestBase {
     tap(brokers, "确定");
     assertTrue(AppRun.waitUntil(brokers::isFinishing, 5000));
     assertEquals(Arrays.asList("1", "2"), DbKt.strs(order, "brokers_ids"));
+  }
+
+  @Test
+  public void withoutTheLocationPermissionNearbyKeepsTheDefaultCityAndNoShops() {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+        "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+    MainActivity main = main();
+    tab(main, 3);
+    assertTrue(texts(main).containsAll(Arrays.asList("北京", "暂无数据")));
   }
 
   /** The nearby tab as the user sees it after the start. */
