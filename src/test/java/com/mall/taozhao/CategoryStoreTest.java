@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonParser;
 import com.mall.taozhao.category.CategoryFragment;
 import com.mall.taozhao.category.activity.StoreResultActivity;
 import com.mall.taozhao.mine.activity.order.FillOrderActivity;
-import com.mall.taozhao.repos.bean.StoreInfo;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mall.taozhao.repos.bean.GoodsCommentData;
+import com.mall.taozhao.repos.bean.StoreInfo;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +53,7 @@ public class CategoryStoreTest extends ShopTestBase {
     MainActivity main = main();
     CategoryFragment page = new CategoryFragment();
     main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-    android.widget.TextView city = page.requireView().findViewById(R.id.tv_address);
+    TextView city = page.requireView().findViewById(R.id.tv_address);
     assertEquals("深圳市", city.getText().toString());
     city.performClick();
     AppRun.settle();
@@ -76,6 +81,10 @@ public class CategoryStoreTest extends ShopTestBase {
   public void buyingAsksForABrokerThenOpensTheOrderWithIt() {
     login("zhangsan", "pass1234");
     Activity stores = openStores("2");
+    tap(stores, "福田服务中心");
+    Activity page = followApp();
+    assertTrue(shows(page, "代理记账"));
+    assertFalse(texts(page).contains("公司注册"));
     tap(stores, "购买");
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     tap(sheet, "立即购买");
@@ -91,21 +100,21 @@ public class CategoryStoreTest extends ShopTestBase {
     tap(sheet, "立即购买");
     Activity order = followApp();
     assertEquals(FillOrderActivity.class, order.getClass());
-    assertTrue(texts(order).containsAll(java.util.Arrays.asList("代理记账", "福田服务中心", "2200.00")));
-    StoreInfo store = order.getIntent().getParcelableExtra("BUNDLE_STORE");
-    assertEquals("1", store.getBrokerIds());
+    assertTrue(texts(order).containsAll(Arrays.asList("代理记账", "福田服务中心", "2200.00")));
+    StoreInfo picked = order.getIntent().getParcelableExtra("BUNDLE_STORE");
+    assertEquals("1", picked.getBrokerIds());
   }
 
   @Test
   public void storeCommentsLoadPageAfterPage() {
     for (int i = 1; i <= 11; i++) {
-      server().getData().add("goods_comments", com.google.gson.JsonParser.parseString(
+      server().getData().add("goods_comments", JsonParser.parseString(
           "{\"store_id\": 99, \"nickname\": \"顾客" + i + "\", \"content\": \"评价" + i + "\", \"pictures\": []}").getAsJsonObject());
     }
     ARouter.getInstance().build("/home/storeCommentActivity").withString("BUNDLE_ID", "99").navigation();
     Activity comments = followApp();
     assertTrue(shows(comments, "评价11"));
-    androidx.recyclerview.widget.RecyclerView list = comments.findViewById(R.id.rv_comment);
+    RecyclerView list = comments.findViewById(R.id.rv_comment);
     for (int i = 0; i < 3; i++) {
       list.scrollToPosition(list.getAdapter().getItemCount() - 1);
       AppRun.settle();
@@ -124,6 +133,6 @@ public class CategoryStoreTest extends ShopTestBase {
   }
 
   private static View popup() {
-    return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
   }
 }

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mall.taozhao.category.SelectBrokerActivity;
 import com.mall.taozhao.home.activity.MapActivity;
 import com.mall.taozhao.home.activity.SelectShopActivity;
 import com.mall.taozhao.home.activity.StoreBrokerActivity2;
@@ -65,6 +65,11 @@ public class NearbyStoreTest extends ShopTestBase {
     store.findViewById(R.id.iv_share).performClick();
     AppRun.settle();
     assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微信"));
+    tap(store, "购买");
+    View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    assertTrue(AppRun.texts(sheet).containsAll(Arrays.asList("代理记账", "福田服务中心")));
+    tap(sheet, "立即购买");
+    assertEquals("1", shadowOf(store).getNextStartedActivityForResult().intent.getStringExtra("BUNDLE_STORE_ID"));
     tap(store, "服务经纪人");
     Activity brokers = followApp();
     assertEquals(StoreBrokerActivity2.class, brokers.getClass());
