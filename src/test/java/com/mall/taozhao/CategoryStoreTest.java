@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonParser;
 import com.mall.taozhao.category.CategoryFragment;
 import com.mall.taozhao.category.activity.StoreResultActivity;
@@ -69,12 +70,12 @@ public class CategoryStoreTest extends ShopTestBase {
     tap(stores, "分类");
     tap(popup(), "代理记账");
     assertEquals("代理记账", text(stores, R.id.tv_menu_2));
-    assertFalse(texts(stores).contains("南山服务中心"));
+    assertTrue(AppRun.waitUntil(() -> !texts(stores).contains("南山服务中心"), 5000));
     assertTrue(texts(stores).contains("福田服务中心"));
     tap(stores, "区域");
     tap(popup(), "南山区");
     assertEquals("南山区", text(stores, R.id.tv_menu_1));
-    assertTrue(texts(stores).toString(), texts(stores).contains("暂无数据"));
+    assertTrue(shows(stores, "暂无数据"));
   }
 
   @Test
@@ -115,11 +116,12 @@ public class CategoryStoreTest extends ShopTestBase {
     Activity comments = followApp();
     assertTrue(shows(comments, "评价11"));
     RecyclerView list = comments.findViewById(R.id.rv_comment);
-    for (int i = 0; i < 3; i++) {
-      list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-      AppRun.settle();
-    }
-    List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+    assertTrue(AppRun.waitUntil(() -> {
+      list.scrollToPosition(adapter.getItemCount() - 1);
+      return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End;
+    }, 5000));
+    List<?> shown = adapter.getData();
     assertEquals(11, shown.size());
     assertEquals("评价1", ((GoodsCommentData) shown.get(10)).getContent());
   }

@@ -104,8 +104,8 @@ public class NearbyStoreTest extends ShopTestBase {
     tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     shadowOf(shops).receiveResult(pickBroker.intent, shadowOf(brokers).getResultCode(), shadowOf(brokers).getResultIntent());
     shadowOf(topUp).receiveResult(pickShop.intent, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
-    AppRun.settle();
-    assertTrue(texts(topUp).toString(), texts(topUp).containsAll(Arrays.asList("福田服务中心", "孙丽", "充值满1000送100")));
+    assertTrue(shows(topUp, "充值满1000送100"));
+    assertTrue(texts(topUp).containsAll(Arrays.asList("福田服务中心", "孙丽")));
   }
 
   @Test
