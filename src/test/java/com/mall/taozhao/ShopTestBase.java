@@ -58,11 +58,6 @@ abstract class ShopTestBase extends AppTestBase {
     AppRun.settle();
   }
 
-  /** Waits for the screen to show the text. */
-  static boolean shows(Activity activity, String text) {
-    return AppRun.waitUntil(() -> AppRun.texts(activity).contains(text), 5000);
-  }
-
   /** The activity started through ARouter or the application context, launched as the system would. */
   static Activity followApp() {
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
