@@ -120,8 +120,8 @@ val brandsSearch: Handler = { c ->
     }.filter { num(it, "count") > 0 }
 }
 
-/** version.php answers the bare Upgrade object (no envelope): the newest version in the data. */
-val upgrade: Handler = { c -> Raw(gson.toJson(c.db.items("versions").maxByOrNull { num(it, "versionCode") } ?: refuse("no version")).replace("{base}", c.server.baseUrl).toByteArray(), "application/json") }
+/** version.php answers the bare Upgrade object (no envelope): the newest version in the data (compared as the app does, dots dropped). */
+val upgrade: Handler = { c -> Raw(gson.toJson(c.db.items("versions").maxByOrNull { str(it, "versionCode").replace(".", "").toLongOrNull() ?: 0 } ?: refuse("no version")).replace("{base}", c.server.baseUrl).toByteArray(), "application/json") }
 
 /** The text of config.texts for the call's type (group-buy rules...). */
 val text: Handler = { c -> c.db.config.getAsJsonObject("texts")?.let { str(it, c["type"]) } ?: refuse("no text") }

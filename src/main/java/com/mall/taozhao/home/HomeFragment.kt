@@ -428,10 +428,8 @@ class HomeFragment : BaseVMFragment() {
             this.cityCode = it.data.code
             this.cityName = it.data.name
             tv_address.text = cityName
+            typeSelect = typeLicense
         }
-        // This runs right after the request is issued, not when the city response arrives, so the
-        // first list load can use the previous cityCode.
-        typeSelect = typeLicense
     }
 
     fun getRecommendLicense(type: String, page: String, isRefresh: Boolean) {

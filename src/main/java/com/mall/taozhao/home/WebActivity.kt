@@ -40,6 +40,8 @@ class WebActivity : BaseVMActivity() {
     }
 
     override fun initTitle() {
+        // Injection must run before name and url are read; otherwise they hold their empty defaults.
+        ARouter.getInstance().inject(this)
         tv_bar_title.text = name
         rl_back.clickWithTrigger {
             finish()
@@ -47,9 +49,6 @@ class WebActivity : BaseVMActivity() {
     }
 
     override fun initView() {
-        // Injection must run before loadUrl below; otherwise url still holds its empty default.
-        ARouter.getInstance().inject(this)
-
         ImmersionBar.with(this)
             .fitsSystemWindows(true)
             .statusBarColor("#007AC9")

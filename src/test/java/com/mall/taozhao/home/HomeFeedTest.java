@@ -1,0 +1,147 @@
+package com.mall.taozhao.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.google.gson.JsonObject;
+import com.mall.taozhao.AppRun;
+import com.mall.taozhao.AppTestBase;
+import com.mall.taozhao.MainActivity;
+import com.mall.taozhao.ProductDetailsActivity;
+import com.mall.taozhao.R;
+import com.mall.taozhao.home.activity.MoreActivity;
+import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
+import com.mall.taozhao.mine.activity.MyCouponActivity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs H1 (home feed by city), H2 (update check), H3 (newcomer coupon), H10 (account book), H11 (full menu). */
+public class HomeFeedTest extends AppTestBase {
+
+  /** The home tab after the location flow has named the city. */
+  static MainActivity located() {
+    MainActivity main = main();
+    assertTrue(AppRun.waitUntil(() -> city(main).equals("深圳市") && texts(main).contains("热度"), 5000));
+    return main;
+  }
+
+  /** A view of the home tab (other tabs reuse some of its ids). */
+  static View view(MainActivity main, int id) {
+    for (Fragment shell : main.getSupportFragmentManager().getFragments()) {
+      for (Fragment tab : shell.getChildFragmentManager().getFragments()) {
+        if (tab instanceof HomeFragment) return tab.requireView().findViewById(id);
+      }
+    }
+    throw new IllegalStateException("no home tab");
+  }
+
+  /** The city the home tab's top bar shows. */
+  static String city(MainActivity main) {
+    return ((TextView) view(main, R.id.cl_topBar).findViewById(R.id.tv_address)).getText().toString();
+  }
+
+  static void tap(MainActivity main, int id) {
+    view(main, id).performClick();
+    AppRun.settle();
+  }
+
+  /** The activity the app started last, from the activity or through ARouter (the application). */
+  static Intent started(Activity from) {
+    Intent next = shadowOf(from).getNextStartedActivity();
+    return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  @Test
+  public void feedShowsTheListingsOfTheLocatedCityByType() {
+    MainActivity main = located();
+    assertEquals("440300", prefs().getString("PRE_LOCAL_CODE", ""));
+    List<String> shown = texts(main);
+    assertTrue(shown.toString(), shown.contains("深圳****有限公司"));
+    assertFalse(shown.toString(), shown.contains("北京****有限公司"));
+    tap(main, R.id.tv_license_menu_2);
+    assertTrue(texts(main).toString(), texts(main).stream().anyMatch(t -> t.contains("乐享家")));
+    ((androidx.recyclerview.widget.RecyclerView) view(main, R.id.rv_license)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent product = started(main);
+    assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+    assertEquals("TYPE_TRADEMARK", product.getStringExtra("BUNDLE_TYPE"));
+  }
+
+  @Test
+  public void aNewerVersionOnTheServerIsDownloaded() {
+    JsonObject version = new JsonObject();
+    version.addProperty("versionCode", "1.6.0");
+    version.addProperty("path", "{base}/files/taozhao-1.6.0.apk");
+    server().getData().add("versions", version);
+    try {
+      main();
+      assertEquals("正在后台下载 1.6.0", ShadowToast.getTextOfLatestToast());
+    } finally {
+      server().getData().remove("versions", version);
+    }
+  }
+
+  @Test
+  public void theSameVersionStartsNoDownload() {
+    main();
+    assertNull(ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void newcomerReceivesTheNewcomerCouponsFromTheDialog() {
+    JsonObject coupon = new JsonObject();
+    coupon.addProperty("title", "新人测试券");
+    coupon.addProperty("amount", "20.00");
+    coupon.addProperty("newcomer", 1);
+    server().getData().add("coupons", coupon);
+    try {
+      login("qianduoduo", "pass5678");
+      MainActivity main = main();
+      DialogFragment dialog = AppRun.dialog(main, "NEW_COMER");
+      assertNotNull(dialog);
+      assertTrue(AppRun.texts(dialog.requireView()).contains("新人测试券"));
+      dialog.requireView().findViewById(R.id.tv_receive).performClick();
+      AppRun.settle();
+      assertTrue(server().getData().items("user_coupons").stream().anyMatch(
+          c -> c.get("user_id").getAsString().equals("5") && c.get("coupon_id").getAsString().equals(coupon.get("id").getAsString())));
+      assertTrue(AppRun.texts(dialog.requireView()).contains("查看优惠券"));
+      dialog.requireView().findViewById(R.id.tv_receive).performClick();
+      AppRun.settle();
+      assertEquals(MyCouponActivity.class.getName(), started(main).getComponent().getClassName());
+    } finally {
+      server().getData().remove("coupons", coupon);
+    }
+  }
+
+  @Test
+  public void accountBookAsksForALoginThenOpensItsWebPage() {
+    MainActivity main = located();
+    tap(main, R.id.iv_nav_1);
+    assertEquals(LoginForPasswordActivity.class.getName(), started(main).getComponent().getClassName());
+    login("zhangsan", "pass1234");
+    tap(main, R.id.iv_nav_1);
+    Activity web = AppRun.launch(started(main));
+    assertTrue(texts(web).toString(), texts(web).contains("云代账"));
+  }
+
+  @Test
+  public void moreMenuListsEveryGroup() {
+    MainActivity main = located();
+    tap(main, R.id.iv_nav_5);
+    Activity more = AppRun.launch(started(main));
+    assertTrue(more instanceof MoreActivity);
+    List<String> shown = texts(more);
+    assertTrue(shown.toString(), shown.containsAll(List.of("交易", "工具", "资讯", "服务", "找经纪人")));
+  }
+}
