@@ -19,6 +19,7 @@ import com.mall.taozhao.home.activity.MoreActivity;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.mine.activity.MyCouponActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs H1 (home feed by city), H2 (update check), H3 (newcomer coupon), H10 (account book), H11 (full menu). */
+/** Jobs H1 (home feed by city), H2 (update check), H3 (newcomer coupon), H5 (pick a city), H10 (account book), H11 (full menu). */
 public class HomeFeedTest extends AppTestBase {
 
   /** The home tab after the location flow has named the city. */
@@ -50,6 +51,20 @@ public class HomeFeedTest extends AppTestBase {
   /** The city the home tab's top bar shows. */
   static String city(MainActivity main) {
     return ((TextView) view(main, R.id.cl_topBar).findViewById(R.id.tv_address)).getText().toString();
+  }
+
+  /** Clicks the first shown view whose text is the given one, as a user taps a label. */
+  static boolean tapText(View root, String text) {
+    if (root.getVisibility() != View.VISIBLE) return false;
+    if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+      root.performClick();
+      AppRun.settle();
+      return true;
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (tapText(((ViewGroup) root).getChildAt(i), text)) return true;
+    }
+    return false;
   }
 
   static void tap(MainActivity main, int id) {
@@ -76,6 +91,19 @@ public class HomeFeedTest extends AppTestBase {
     Intent product = started(main);
     assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
     assertEquals("TYPE_TRADEMARK", product.getStringExtra("BUNDLE_TYPE"));
+  }
+
+  @Test
+  public void pickingACityReloadsTheFeedForIt() {
+    MainActivity main = located();
+    view(main, R.id.cl_topBar).findViewById(R.id.tv_address).performClick();
+    Activity picker = AppRun.launch(started(main));
+    assertTrue(texts(picker).toString(), texts(picker).containsAll(List.of("定位城市", "深圳市", "热门城市", "北京市")));
+    assertTrue(tapText(picker.findViewById(R.id.rv_address), "北京市"));
+    assertTrue(picker.isFinishing());
+    assertEquals("110100", prefs().getString("PRE_LOCAL_CODE", ""));
+    assertTrue(AppRun.waitUntil(() -> city(main).equals("北京市") && texts(main).contains("北京****有限公司"), 5000));
+    assertFalse(texts(main).contains("深圳****有限公司"));
   }
 
   @Test
