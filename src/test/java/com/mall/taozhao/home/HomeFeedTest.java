@@ -53,11 +53,13 @@ public class HomeFeedTest extends AppTestBase {
     return ((TextView) view(main, R.id.cl_topBar).findViewById(R.id.tv_address)).getText().toString();
   }
 
-  /** Clicks the first shown view whose text is the given one, as a user taps a label. */
+  /** Taps the first shown text that reads so (a label, or the list row holding it), as a user does. */
   static boolean tapText(View root, String text) {
     if (root.getVisibility() != View.VISIBLE) return false;
     if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-      root.performClick();
+      View row = root;
+      while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+      row.performClick();
       AppRun.settle();
       return true;
     }
