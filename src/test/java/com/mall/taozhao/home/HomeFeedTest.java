@@ -8,16 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import com.google.gson.JsonObject;
 import com.mall.taozhao.AppRun;
 import com.mall.taozhao.AppTestBase;
 import com.mall.taozhao.MainActivity;
 import com.mall.taozhao.ProductDetailsActivity;
 import com.mall.taozhao.R;
+import com.mall.taozhao.home.activity.FindBrokerActivity;
 import com.mall.taozhao.home.activity.MoreActivity;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.mine.activity.MyCouponActivity;
+import com.mall.taozhao.mine.activity.MyLicenseActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +100,29 @@ public class HomeFeedTest extends AppTestBase {
   }
 
   @Test
+  public void withTheGpsOffTheUserIsAskedToTurnItOnAndNoCityIsSet() {
+    LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    MainActivity main = main();
+    assertEquals("请到系统设置中打开GPS开关", ShadowToast.getTextOfLatestToast());
+    assertEquals("", city(main));
+    assertEquals("", prefs().getString("PRE_LOCAL_CODE", ""));
+  }
+
+  @Test
+  public void aSellerSeesTheirOwnCompanyAndOpensIt() {
+    login("zhangsan", "pass1234");
+    MainActivity main = located();
+    JsonObject mine = server().getData().items("licenses").stream().filter(l -> l.get("user_id").getAsString().equals("1")).findFirst().get();
+    tap(main, R.id.tv_my_license);
+    assertEquals(mine.get("company_name").getAsString(), ((TextView) view(main, R.id.tv_license_name)).getText().toString());
+    tap(main, R.id.cl_my_license);
+    Intent opened = started(main);
+    assertEquals(MyLicenseActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(mine.get("id").getAsString(), opened.getStringExtra("BUNDLE_LICENSE_ID"));
+  }
+
+  @Test
   public void pickingACityReloadsTheFeedForIt() {
     MainActivity main = located();
     view(main, R.id.cl_topBar).findViewById(R.id.tv_address).performClick();
@@ -123,9 +150,14 @@ public class HomeFeedTest extends AppTestBase {
   }
 
   @Test
-  public void theSameVersionStartsNoDownload() {
-    main();
+  public void theSettingsVersionCheckFindsTheAppUpToDate() {
+    MainActivity main = main();
     assertNull(ShadowToast.getTextOfLatestToast());
+    tab(main, 4);
+    click(main, R.id.iv_setting);
+    Activity settings = AppRun.launch(started(main));
+    click(settings, R.id.rl_version);
+    assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -173,5 +205,7 @@ public class HomeFeedTest extends AppTestBase {
     assertTrue(more instanceof MoreActivity);
     List<String> shown = texts(more);
     assertTrue(shown.toString(), shown.containsAll(List.of("交易", "工具", "资讯", "服务", "找经纪人")));
+    assertTrue(tapText(more.getWindow().getDecorView(), "找经纪人"));
+    assertEquals(FindBrokerActivity.class.getName(), started(more).getComponent().getClassName());
   }
 }
