@@ -84,7 +84,7 @@ fun recognize(name: String): Handler = { c ->
 // ---- search and share ----
 
 val search: Handler = { c ->
-    fun of(name: String, vararg fields: String) = page(c, select(c, name, arrayOf(kw("keywords", *fields))).map { plain(c, it) })
+    fun of(name: String, vararg fields: String) = page(c, select(c, name, arrayOf(kw("keywords", *fields))).map { row(c, it) })
     obj("license" to of("licenses", "company_name", "business_scope"), "rights" to of("patents", "title"), "brand" to of("trademarks", "title"),
         "lease" to of("leases", "title", "address"), "goods" to of("goods", "title"), "article" to of("articles", "title", "summary"))
 }

@@ -105,6 +105,14 @@ val plain: View = { c, o ->
     }
 }
 
+/** A listing as a list row: its tags (category ids, comma-joined) go out as the label names the rows show. */
+val row: View = { c, o ->
+    plain(c, o).apply {
+        val names = c.db.items("categories").flatMap { strsObj(it, "data") }.associate { str(it, "id") to str(it, "name") }
+        if (has("tags")) set("tags", str(o, "tags").split(',').filter { it.isNotBlank() }.map { names[it] ?: it })
+    }
+}
+
 /** Puts into [field] the [coll] item whose id is the item's [key], or (many) the [coll] items whose [key] is the item's id. */
 fun embed(field: String, coll: String, key: String, many: Boolean = false, view: View = plain): View = { c, o ->
     plain(c, o).apply {

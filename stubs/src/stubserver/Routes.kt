@@ -65,7 +65,7 @@ val table: Map<String, Route> = mapOf(
     "api/right/getRights" open listings("patents"),
     "api/brand/getBrands" open listings("trademarks"),
     "api/lease/getLease" open listings("leases"),
-    "api/user/getRecommend" open list("@type", eq("city_id"), sort = "-recommend"),
+    "api/user/getRecommend" open list("@type", eq("city_id"), sort = "-recommend", view = row),
     "api/license/detail" open productDetail("licenses"),
     "api/right/rightsDetail" open productDetail("patents"),
     "api/brand/brandsDetail" open productDetail("trademarks"),

@@ -92,7 +92,7 @@ public class HomeFeedTest extends AppTestBase {
     assertTrue(shown.toString(), shown.contains("深圳****有限公司"));
     assertFalse(shown.toString(), shown.contains("北京****有限公司"));
     tap(main, R.id.tv_license_menu_2);
-    assertTrue(texts(main).toString(), texts(main).stream().anyMatch(t -> t.contains("乐享家")));
+    assertTrue(texts(main).toString(), texts(main).containsAll(List.of("乐享家", "寓意美好")));
     ((androidx.recyclerview.widget.RecyclerView) view(main, R.id.rv_license)).findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent product = started(main);
     assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());

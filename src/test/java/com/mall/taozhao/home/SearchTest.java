@@ -2,9 +2,11 @@ package com.mall.taozhao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.mall.taozhao.MainActivity;
 import com.mall.taozhao.ProductDetailsActivity;
 import com.mall.taozhao.R;
 import com.mall.taozhao.home.activity.SearchResultActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,19 @@ public class SearchTest extends AppTestBase {
     Activity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
     AppRun.settle();
     assertTrue(AppRun.texts(again.findViewById(R.id.rv_history)).contains("科技"));
+  }
+
+  @Test
+  public void aSearchShowsEveryKindOfMatch() {
+    Activity results = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("BUNDLE_KEYWORD", "北京"));
+    RecyclerView list = results.findViewById(R.id.rv_result);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      rows.addAll(AppRun.texts(list.findViewHolderForAdapterPosition(i).itemView));
+    }
+    assertTrue(rows.toString(), rows.containsAll(List.of("公司转让", "专利转让", "北京城市交通调度系统", "企业租赁")));
   }
 
   @Test
