@@ -11,6 +11,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.mall.taozhao.AppRun;
 import com.mall.taozhao.AppTestBase;
@@ -22,11 +28,6 @@ import com.mall.taozhao.home.activity.MoreActivity;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.mine.activity.MyCouponActivity;
 import com.mall.taozhao.mine.activity.MyLicenseActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +74,7 @@ public class HomeFeedTest extends AppTestBase {
     return false;
   }
 
+  /** Taps a view of the home tab. */
   static void tap(MainActivity main, int id) {
     view(main, id).performClick();
     AppRun.settle();
@@ -93,7 +95,7 @@ public class HomeFeedTest extends AppTestBase {
     assertFalse(shown.toString(), shown.contains("北京****有限公司"));
     tap(main, R.id.tv_license_menu_2);
     assertTrue(texts(main).toString(), texts(main).containsAll(List.of("乐享家", "寓意美好")));
-    ((androidx.recyclerview.widget.RecyclerView) view(main, R.id.rv_license)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    ((RecyclerView) view(main, R.id.rv_license)).findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent product = started(main);
     assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
     assertEquals("TYPE_TRADEMARK", product.getStringExtra("BUNDLE_TYPE"));
@@ -195,6 +197,7 @@ public class HomeFeedTest extends AppTestBase {
     tap(main, R.id.iv_nav_1);
     Activity web = AppRun.launch(started(main));
     assertTrue(texts(web).toString(), texts(web).contains("云代账"));
+    assertEquals(server().getBaseUrl() + "/img/account_book.png", ArticleTest.web(web.findViewById(R.id.webview)));
   }
 
   @Test
