@@ -2,6 +2,10 @@ package com.mall.taozhao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mall.taozhao.home.HomeFeedTest.press;
+import static com.mall.taozhao.home.HomeFeedTest.started;
+import static com.mall.taozhao.home.HomeFeedTest.tap;
+import static com.mall.taozhao.home.HomeFeedTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +29,7 @@ import com.mall.taozhao.home.activity.VideoPlayerActivity;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.service.AudioPlayerService;
 import java.util.List;
+import java.util.function.Supplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,18 +59,18 @@ public class ArticleTest extends AppTestBase {
   /** The headlines screen as the home tab's "more" news link opens it. */
   static Activity headlines() {
     MainActivity main = HomeFeedTest.located();
-    HomeFeedTest.tap(main, R.id.tv_view_news);
-    Activity headlines = AppRun.launch(HomeFeedTest.started(main));
+    tap(main, R.id.tv_view_news);
+    Activity headlines = AppRun.launch(started(main));
     assertTrue(headlines instanceof HeadlinesActivity);
     return headlines;
   }
 
-  /** The page of the headlines pager that is shown. */
+  /** The page of the headlines pager that is shown, if any yet. */
   static View page(Activity headlines) {
     for (Fragment f : ((FragmentActivity) headlines).getSupportFragmentManager().getFragments()) {
       if (f instanceof HeadlinesFragment && f.isResumed()) return f.requireView();
     }
-    throw new IllegalStateException("no page");
+    return null;
   }
 
   static <T extends View> T find(View root, Class<T> type) {
@@ -79,31 +84,31 @@ public class ArticleTest extends AppTestBase {
     return null;
   }
 
-  /** Taps the row of a list that shows the text. */
-  static void tapRow(View root, String text) {
-    assertTrue(text + " in " + AppRun.texts(root), HomeFeedTest.tapText(root, text));
+  /** Taps the row of a list that shows the text, once the list shows it. */
+  static void tapRow(Supplier<View> root, String text) {
+    until(() -> root.get() != null && HomeFeedTest.tapText(root.get(), text));
   }
 
   @Test
   public void headlinesListArticlesByCategoryAndPlayAVideo() {
     Activity headlines = headlines();
-    assertTrue(texts(headlines).toString(), texts(headlines).containsAll(List.of("政策", "成交", "资讯", "推荐", "政策解读", "2025年公司转让新规解读")));
-    tapRow(headlines.findViewById(R.id.tab), "资讯");
-    tapRow(page(headlines), "三分钟看懂执照过户");
-    Intent video = HomeFeedTest.started(headlines);
+    until(() -> texts(headlines).containsAll(List.of("政策", "成交", "资讯", "推荐", "政策解读", "2025年公司转让新规解读")));
+    tapRow(() -> headlines.findViewById(R.id.tab), "资讯");
+    tapRow(() -> page(headlines), "三分钟看懂执照过户");
+    Intent video = started(headlines);
     assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
     assertEquals("3", video.getStringExtra("BUNDLE_CATEGORY_ID"));
     long looked = article("5").get("looknums").getAsLong();
     Activity player = AppRun.launch(video);
     com.dueeeke.videoplayer.player.VideoView<?> view = find(player.getWindow().getDecorView(), com.dueeeke.videoplayer.player.VideoView.class);
-    assertTrue(view.isPlaying());
-    assertEquals(looked + 1, article("5").get("looknums").getAsLong());
+    until(view::isPlaying);
+    until(() -> looked + 1 == article("5").get("looknums").getAsLong());
   }
 
   /** The article the headlines screen opens for the row showing its title. */
   static Activity read(Activity headlines, String title) {
-    tapRow(page(headlines), title);
-    Intent read = HomeFeedTest.started(headlines);
+    tapRow(() -> page(headlines), title);
+    Intent read = started(headlines);
     assertEquals(RichTextActivity.class.getName(), read.getComponent().getClassName());
     return AppRun.launch(read);
   }
@@ -111,21 +116,22 @@ public class ArticleTest extends AppTestBase {
   @Test
   public void anArticleIsReadCollectedLikedAndShared() {
     Activity article = read(headlines(), "小规模纳税人优惠政策");
-    assertTrue(texts(article).toString(), texts(article).containsAll(List.of("政策解读", "小规模纳税人优惠政策", "编辑部(转发:本站)")));
+    until(() -> texts(article).containsAll(List.of("政策解读", "小规模纳税人优惠政策", "编辑部(转发:本站)")));
     assertTrue(web(article.findViewById(R.id.webview)).contains("正文内容"));
-    click(article, R.id.ll_collection);
-    assertEquals(LoginForPasswordActivity.class.getName(), HomeFeedTest.started(article).getComponent().getClassName());
+    press(article.findViewById(R.id.ll_collection));
+    assertEquals(LoginForPasswordActivity.class.getName(), started(article).getComponent().getClassName());
     login("zhaovip", "vip12345");
-    click(article, R.id.ll_collection);
-    assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    press(article.findViewById(R.id.ll_collection));
+    until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(marked("2", "fans", "4"));
-    click(article, R.id.ll_collection);
-    assertTrue(!marked("2", "fans", "4"));
+    press(article.findViewById(R.id.ll_collection));
+    until(() -> !marked("2", "fans", "4"));
     int likes = Integer.parseInt(text(article, R.id.tv_like));
-    click(article, R.id.ll_like);
-    assertEquals(String.valueOf(likes + 1), text(article, R.id.tv_like));
+    press(article.findViewById(R.id.ll_like));
+    until(() -> String.valueOf(likes + 1).equals(text(article, R.id.tv_like)));
     assertTrue(marked("2", "likes", "4"));
-    click(article, R.id.ll_share);
+    press(article.findViewById(R.id.ll_share));
+    until(() -> ShadowDialog.getLatestDialog() != null);
     assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("分享到", "微信", "复制链接")));
   }
 
@@ -133,12 +139,13 @@ public class ArticleTest extends AppTestBase {
   public void collectedArticlesAreListedUnderFollowedArticles() {
     login("zhaovip", "vip12345");
     Activity article = read(headlines(), "2025年公司转让新规解读");
-    click(article, R.id.ll_collection);
+    press(article.findViewById(R.id.ll_collection));
+    until(() -> marked("1", "fans", "4"));
     MainActivity main = main();
     tab(main, 4);
     click(main, R.id.ll_focus_4);
-    Activity followed = AppRun.launch(HomeFeedTest.started(main));
-    assertTrue(texts(followed).toString(), texts(followed).containsAll(List.of("关注文章", "2025年公司转让新规解读")));
+    Activity followed = AppRun.launch(started(main));
+    until(() -> texts(followed).containsAll(List.of("关注文章", "2025年公司转让新规解读")));
   }
 
   @Test
@@ -150,9 +157,9 @@ public class ArticleTest extends AppTestBase {
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
         new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(null));
     Activity headlines = headlines();
-    tapRow(headlines.findViewById(R.id.tab), "成交");
+    tapRow(() -> headlines.findViewById(R.id.tab), "成交");
     Activity article = read(headlines, "商标转让全流程");
-    assertEquals("01:05", text(article, R.id.tv_right));
+    until(() -> "01:05".equals(text(article, R.id.tv_right)));
     assertTrue(texts(article).contains("商标转让全流程，一文读懂。"));
     // The play button's command goes through the system's media session service, which Robolectric
     // lacks (its MediaController reaches no session): the test hands the service the play-from-search
@@ -164,23 +171,24 @@ public class ArticleTest extends AppTestBase {
   @Test
   public void aTopicAndAnAdOfTheHomeTabOpenTheirPagesAndShare() {
     MainActivity main = HomeFeedTest.located();
-    HomeFeedTest.tap(main, R.id.iv_suggest_1);
-    Activity topic = AppRun.launch(HomeFeedTest.started(main));
+    tap(main, R.id.iv_suggest_1);
+    Activity topic = AppRun.launch(started(main));
     assertTrue(topic instanceof AdDetailActivity);
-    assertEquals("执照转让专区", text(topic, R.id.tv_bar_title));
+    until(() -> "执照转让专区".equals(text(topic, R.id.tv_bar_title)));
     assertTrue(web(topic.findViewById(R.id.webview)).contains("执照转让专区专题内容"));
     com.youth.banner.Banner<?, ?> banner = (com.youth.banner.Banner<?, ?>) HomeFeedTest.view(main, R.id.banner);
     ((RecyclerView) banner.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem()).itemView.performClick();
-    Intent opened = HomeFeedTest.started(main);
+    Intent opened = started(main);
     JsonObject shown = server().getData().find("ads", opened.getStringExtra("BUNDLE_ID"), "id");
     assertEquals("2", shown.get("position_id").getAsString());
     Activity ad = AppRun.launch(opened);
-    assertEquals(shown.get("title").getAsString(), text(ad, R.id.tv_bar_title));
+    until(() -> shown.get("title").getAsString().equals(text(ad, R.id.tv_bar_title)));
     assertTrue(web(ad.findViewById(R.id.webview)).contains(shown.get("content").getAsString()));
-    click(ad, R.id.iv_service);
-    assertEquals(LoginForPasswordActivity.class.getName(), HomeFeedTest.started(ad).getComponent().getClassName());
+    press(ad.findViewById(R.id.iv_service));
+    assertEquals(LoginForPasswordActivity.class.getName(), started(ad).getComponent().getClassName());
     login("zhangsan", "pass1234");
-    click(ad, R.id.iv_service);
+    press(ad.findViewById(R.id.iv_service));
+    until(() -> ShadowDialog.getLatestDialog() != null);
     assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享到"));
   }
 
@@ -188,11 +196,11 @@ public class ArticleTest extends AppTestBase {
   public void aPushedArticleOpensFromTheMessageTab() {
     MainActivity main = main();
     tab(main, 2);
-    assertTrue(HomeFeedTest.tapText(main.getWindow().getDecorView(), "2025年公司转让新规解读"));
-    Intent pushed = HomeFeedTest.started(main);
+    tapRow(() -> main.getWindow().getDecorView(), "2025年公司转让新规解读");
+    Intent pushed = started(main);
     assertEquals(RichText3Activity.class.getName(), pushed.getComponent().getClassName());
     Activity article = AppRun.launch(pushed);
-    assertTrue(texts(article).toString(), texts(article).containsAll(List.of("2025年公司转让新规解读", "编辑部(转发:本站)")));
+    until(() -> texts(article).containsAll(List.of("2025年公司转让新规解读", "编辑部(转发:本站)")));
     assertTrue(web(article.findViewById(R.id.webview)).contains("正文内容"));
   }
 
@@ -201,7 +209,7 @@ public class ArticleTest extends AppTestBase {
     // as the lease and transfer screens open a topic (ActivityUtils.startRichTextActivity)
     Activity topic = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), RichTextActivity.class)
         .putExtra("BUNDLE_ARTICLE", "3").putExtra("BUNDLE_TOPIC", true));
-    assertTrue(texts(topic).toString(), texts(topic).containsAll(List.of("精品推荐", "地址租赁专区")));
+    until(() -> texts(topic).containsAll(List.of("精品推荐", "地址租赁专区")));
     assertTrue(web(topic.findViewById(R.id.webview)).contains("地址租赁专区专题内容"));
   }
 }

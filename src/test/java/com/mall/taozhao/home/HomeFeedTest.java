@@ -2,7 +2,6 @@ package com.mall.taozhao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
@@ -28,7 +27,9 @@ import com.mall.taozhao.home.activity.MoreActivity;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.mine.activity.MyCouponActivity;
 import com.mall.taozhao.mine.activity.MyLicenseActivity;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +40,7 @@ public class HomeFeedTest extends AppTestBase {
   /** The home tab after the location flow has named the city. */
   static MainActivity located() {
     MainActivity main = main();
-    assertTrue(AppRun.waitUntil(() -> city(main).equals("深圳市") && texts(main).contains("热度"), 5000));
+    until(() -> city(main).equals("深圳市") && texts(main).contains("热度"));
     return main;
   }
 
@@ -76,14 +77,27 @@ public class HomeFeedTest extends AppTestBase {
 
   /** Taps a view of the home tab. */
   static void tap(MainActivity main, int id) {
-    view(main, id).performClick();
+    press(view(main, id));
+  }
+
+  /** Taps a view after a user's pause (the app ignores a second tap on a view within 600 ms). */
+  static void press(View view) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    view.performClick();
     AppRun.settle();
   }
 
-  /** The activity the app started last, from the activity or through ARouter (the application). */
+  /** Waits, as a user waits for the screen, until the condition holds. */
+  static void until(BooleanSupplier condition) {
+    assertTrue(AppRun.waitUntil(condition, 5000));
+  }
+
+  /** The activity the app starts next, from the activity or through ARouter (the application). */
   static Intent started(Activity from) {
-    Intent next = shadowOf(from).getNextStartedActivity();
-    return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent[] next = new Intent[1];
+    until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+        || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    return next[0];
   }
 
   @Test
@@ -94,7 +108,7 @@ public class HomeFeedTest extends AppTestBase {
     assertTrue(shown.toString(), shown.contains("深圳****有限公司"));
     assertFalse(shown.toString(), shown.contains("北京****有限公司"));
     tap(main, R.id.tv_license_menu_2);
-    assertTrue(texts(main).toString(), texts(main).containsAll(List.of("乐享家", "寓意美好")));
+    until(() -> texts(main).containsAll(List.of("乐享家", "寓意美好")));
     ((RecyclerView) view(main, R.id.rv_license)).findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent product = started(main);
     assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
@@ -117,7 +131,7 @@ public class HomeFeedTest extends AppTestBase {
     MainActivity main = located();
     JsonObject mine = server().getData().items("licenses").stream().filter(l -> l.get("user_id").getAsString().equals("1")).findFirst().get();
     tap(main, R.id.tv_my_license);
-    assertEquals(mine.get("company_name").getAsString(), ((TextView) view(main, R.id.tv_license_name)).getText().toString());
+    until(() -> mine.get("company_name").getAsString().equals(((TextView) view(main, R.id.tv_license_name)).getText().toString()));
     tap(main, R.id.cl_my_license);
     Intent opened = started(main);
     assertEquals(MyLicenseActivity.class.getName(), opened.getComponent().getClassName());
@@ -129,11 +143,11 @@ public class HomeFeedTest extends AppTestBase {
     MainActivity main = located();
     view(main, R.id.cl_topBar).findViewById(R.id.tv_address).performClick();
     Activity picker = AppRun.launch(started(main));
-    assertTrue(texts(picker).toString(), texts(picker).containsAll(List.of("定位城市", "深圳市", "热门城市", "北京市")));
+    until(() -> texts(picker).containsAll(List.of("定位城市", "深圳市", "热门城市", "北京市")));
     assertTrue(tapText(picker.findViewById(R.id.rv_address), "北京市"));
     assertTrue(picker.isFinishing());
     assertEquals("110100", prefs().getString("PRE_LOCAL_CODE", ""));
-    assertTrue(AppRun.waitUntil(() -> city(main).equals("北京市") && texts(main).contains("北京****有限公司"), 5000));
+    until(() -> city(main).equals("北京市") && texts(main).contains("北京****有限公司"));
     assertFalse(texts(main).contains("深圳****有限公司"));
   }
 
@@ -145,7 +159,7 @@ public class HomeFeedTest extends AppTestBase {
     server().getData().add("versions", version);
     try {
       main();
-      assertEquals("正在后台下载 1.6.0", ShadowToast.getTextOfLatestToast());
+      until(() -> "正在后台下载 1.6.0".equals(ShadowToast.getTextOfLatestToast()));
     } finally {
       server().getData().remove("versions", version);
     }
@@ -159,7 +173,7 @@ public class HomeFeedTest extends AppTestBase {
     click(main, R.id.iv_setting);
     Activity settings = AppRun.launch(started(main));
     click(settings, R.id.rl_version);
-    assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
   }
 
   @Test
@@ -172,16 +186,14 @@ public class HomeFeedTest extends AppTestBase {
     try {
       login("qianduoduo", "pass5678");
       MainActivity main = main();
-      DialogFragment dialog = AppRun.dialog(main, "NEW_COMER");
-      assertNotNull(dialog);
-      assertTrue(AppRun.texts(dialog.requireView()).contains("新人测试券"));
-      dialog.requireView().findViewById(R.id.tv_receive).performClick();
-      AppRun.settle();
+      until(() -> AppRun.dialog(main, "NEW_COMER") != null);
+      View dialog = AppRun.dialog(main, "NEW_COMER").requireView();
+      assertTrue(AppRun.texts(dialog).contains("新人测试券"));
+      press(dialog.findViewById(R.id.tv_receive));
+      until(() -> AppRun.texts(dialog).contains("查看优惠券"));
       assertTrue(server().getData().items("user_coupons").stream().anyMatch(
           c -> c.get("user_id").getAsString().equals("5") && c.get("coupon_id").getAsString().equals(coupon.get("id").getAsString())));
-      assertTrue(AppRun.texts(dialog.requireView()).contains("查看优惠券"));
-      dialog.requireView().findViewById(R.id.tv_receive).performClick();
-      AppRun.settle();
+      press(dialog.findViewById(R.id.tv_receive));
       assertEquals(MyCouponActivity.class.getName(), started(main).getComponent().getClassName());
     } finally {
       server().getData().remove("coupons", coupon);
@@ -196,7 +208,7 @@ public class HomeFeedTest extends AppTestBase {
     login("zhangsan", "pass1234");
     tap(main, R.id.iv_nav_1);
     Activity web = AppRun.launch(started(main));
-    assertTrue(texts(web).toString(), texts(web).contains("云代账"));
+    assertTrue(texts(web).contains("云代账"));
     assertEquals(server().getBaseUrl() + "/img/account_book.png", ArticleTest.web(web.findViewById(R.id.webview)));
   }
 
@@ -206,8 +218,7 @@ public class HomeFeedTest extends AppTestBase {
     tap(main, R.id.iv_nav_5);
     Activity more = AppRun.launch(started(main));
     assertTrue(more instanceof MoreActivity);
-    List<String> shown = texts(more);
-    assertTrue(shown.toString(), shown.containsAll(List.of("交易", "工具", "资讯", "服务", "找经纪人")));
+    until(() -> texts(more).containsAll(List.of("交易", "工具", "资讯", "服务", "找经纪人")));
     assertTrue(tapText(more.getWindow().getDecorView(), "找经纪人"));
     assertEquals(FindBrokerActivity.class.getName(), started(more).getComponent().getClassName());
   }

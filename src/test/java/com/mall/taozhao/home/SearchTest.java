@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mall.taozhao.AppRun;
 import com.mall.taozhao.AppTestBase;
@@ -31,7 +31,7 @@ public class SearchTest extends AppTestBase {
 
   /** Types into the search box and presses the keyboard's search key. */
   static void search(Activity activity, String keyword) {
-    EditText box = (EditText) ((android.view.ViewGroup) activity.findViewById(R.id.et_search)).getChildAt(0);
+    EditText box = (EditText) ((ViewGroup) activity.findViewById(R.id.et_search)).getChildAt(0);
     box.setText(keyword);
     box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     AppRun.settle();
@@ -42,14 +42,13 @@ public class SearchTest extends AppTestBase {
     MainActivity main = HomeFeedTest.located();
     HomeFeedTest.tap(main, R.id.tv_search);
     ActivityController<SearchActivity> searching = Robolectric.buildActivity(SearchActivity.class, HomeFeedTest.started(main)).setup();
-    AppRun.settle();
-    assertTrue(texts(searching.get()).toString(), texts(searching.get()).contains("科技公司"));
+    HomeFeedTest.until(() -> texts(searching.get()).contains("科技公司"));
     search(searching.get(), "科技");
     Intent next = HomeFeedTest.started(searching.get());
     assertEquals("科技", next.getStringExtra("BUNDLE_KEYWORD"));
     Activity results = AppRun.launch(next);
     assertTrue(results instanceof SearchResultActivity);
-    assertTrue(texts(results).toString(), texts(results).contains("公司转让"));
+    HomeFeedTest.until(() -> texts(results).contains("公司转让"));
     RecyclerView list = results.findViewById(R.id.rv_result);
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
     Intent product = HomeFeedTest.started(results);
@@ -58,7 +57,6 @@ public class SearchTest extends AppTestBase {
     searching.pause().stop().destroy();
     assertTrue(prefs().getString("PRE_SEARCH_HISTORY", ""), prefs().getString("PRE_SEARCH_HISTORY", "").contains("科技"));
     Activity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-    AppRun.settle();
     assertTrue(AppRun.texts(again.findViewById(R.id.rv_history)).contains("科技"));
   }
 
@@ -66,6 +64,7 @@ public class SearchTest extends AppTestBase {
   public void aSearchShowsEveryKindOfMatch() {
     Activity results = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("BUNDLE_KEYWORD", "北京"));
     RecyclerView list = results.findViewById(R.id.rv_result);
+    HomeFeedTest.until(() -> list.getAdapter().getItemCount() > 5);
     List<String> rows = new ArrayList<>();
     for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
       list.scrollToPosition(i);
