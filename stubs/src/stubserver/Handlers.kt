@@ -105,9 +105,10 @@ val plain: View = { c, o ->
     }
 }
 
-/** A listing as a list row: its tags (category ids, comma-joined) go out as the label names the rows show. */
+/** A listing as a list row: its tags (category ids, comma-joined) go out as the label names the rows show, its title as the row title. */
 val row: View = { c, o ->
     plain(c, o).apply {
+        if (!has("titles")) set("titles", str(o, "title"))
         val names = c.db.items("categories").flatMap { strsObj(it, "data") }.associate { str(it, "id") to str(it, "name") }
         if (has("tags")) set("tags", str(o, "tags").split(',').filter { it.isNotBlank() }.map { names[it] ?: it })
     }
