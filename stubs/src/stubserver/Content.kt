@@ -84,7 +84,7 @@ fun recognize(name: String): Handler = { c ->
 // ---- search and share ----
 
 val search: Handler = { c ->
-    fun of(name: String, vararg fields: String) = page(c, select(c, name, arrayOf(kw("keywords", *fields))).map { plain(c, it) })
+    fun of(name: String, vararg fields: String) = page(c, select(c, name, arrayOf(kw("keywords", *fields))).map { row(c, it) })
     obj("license" to of("licenses", "company_name", "business_scope"), "rights" to of("patents", "title"), "brand" to of("trademarks", "title"),
         "lease" to of("leases", "title", "address"), "goods" to of("goods", "title"), "article" to of("articles", "title", "summary"))
 }
@@ -120,8 +120,8 @@ val brandsSearch: Handler = { c ->
     }.filter { num(it, "count") > 0 }
 }
 
-/** version.php answers the bare Upgrade object (no envelope): the newest version in the data. */
-val upgrade: Handler = { c -> Raw(gson.toJson(c.db.items("versions").maxByOrNull { num(it, "versionCode") } ?: refuse("no version")).replace("{base}", c.server.baseUrl).toByteArray(), "application/json") }
+/** version.php answers the bare Upgrade object (no envelope): the newest version in the data (compared as the app does, dots dropped). */
+val upgrade: Handler = { c -> Raw(gson.toJson(c.db.items("versions").maxByOrNull { str(it, "versionCode").replace(".", "").toLongOrNull() ?: 0 } ?: refuse("no version")).replace("{base}", c.server.baseUrl).toByteArray(), "application/json") }
 
 /** The text of config.texts for the call's type (group-buy rules...). */
 val text: Handler = { c -> c.db.config.getAsJsonObject("texts")?.let { str(it, c["type"]) } ?: refuse("no text") }
