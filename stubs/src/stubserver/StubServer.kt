@@ -28,6 +28,9 @@ class StubServer private constructor(val data: Db, port: Int) {
     /** The text of the last captcha image made. */
     var captcha = ""
         internal set
+    /** While held, calls wait unanswered: a test lets a screen draw its first frame before the network answers, as a phone would. */
+    @Volatile
+    var held = false
 
     /** The last SMS code made for this mobile, as the stand-in "sent" it. */
     fun smsCode(mobile: String): String? = smsCodes[mobile]
@@ -39,6 +42,7 @@ class StubServer private constructor(val data: Db, port: Int) {
     }
 
     private fun handle(ex: HttpExchange) {
+        while (held) Thread.sleep(5)
         val path = ex.requestURI.path.trimStart('/')
         if (path.startsWith("files/")) return send(ex, 200, File(files, path.substringAfter('/')).takeIf { it.isFile }?.readBytes())
         if (path.startsWith("img/")) return send(ex, 200, png(path.substringAfter('/').substringBefore('.'), 240, 160))

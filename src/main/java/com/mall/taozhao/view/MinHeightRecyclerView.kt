@@ -33,19 +33,19 @@ class MinHeightRecyclerView : RecyclerView {
         super.onMeasure(widthSpec, heightSpec)
         when {
             // An empty measurement is forced up to minHeight.
-            measuredHeight == 0 -> setMeasuredDimension(this.width, minHeight.toInt())
+            measuredHeight == 0 -> setMeasuredDimension(measuredWidth, minHeight.toInt())
             else -> {
                 // 没有子项时按0处理
                 val realityMeasuredHeight = getChildAt(0)?.measuredHeight ?: 0
                 when {
                     minHeight > measuredHeight -> setMeasuredDimension(
-                        this.width,
+                        measuredWidth,
                         minHeight.toInt()
                     )
                     // When the first child alone is taller than minHeight, the height is capped at
                     // minHeight, so minHeight acts as a limit here as well as a floor.
                     realityMeasuredHeight > minHeight -> setMeasuredDimension(
-                        this.width,
+                        measuredWidth,
                         minHeight.toInt()
                     )
                     else -> super.onMeasure(widthSpec, heightSpec)

@@ -1,0 +1,64 @@
+package com.mall.taozhao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What a user does on the listing and release screens: open the next screen, tap a row, read a popup. */
+final class ListingScreens {
+  private ListingScreens() {}
+
+  /**
+   * Starts the activity the intent names as the system would, drawing its first frame before the
+   * server answers (as on a phone, where the network is slower than a frame).
+   */
+  @SuppressWarnings("unchecked")
+  static Activity open(Intent intent) {
+    AppRun.server().setHeld(true);
+    try {
+      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+      return Robolectric.buildActivity(type, intent).setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    } finally {
+      AppRun.server().setHeld(false);
+      AppRun.settle();
+    }
+  }
+
+  /** Opens the screen the activity started last. */
+  static Activity follow(Activity from) {
+    return open(shadowOf(from).getNextStartedActivity());
+  }
+
+  /** Taps the row or label showing the text inside the view tree, as a finger would. */
+  static void tap(View root, String text) {
+    View v = find(root, text);
+    while (!v.hasOnClickListeners()) v = (View) v.getParent();
+    v.performClick();
+    AppRun.settle();
+  }
+
+  static View find(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The content of the popup shown last. */
+  static View popup() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+  }
+
+}
