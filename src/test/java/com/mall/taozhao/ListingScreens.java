@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.android.arouter.facade.Postcard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,4 +62,10 @@ final class ListingScreens {
     return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
   }
 
+
+  /** Opens the screen behind an ARouter route, as the app navigates to it. */
+  static Activity route(Postcard postcard) {
+    postcard.navigation();
+    return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
 }

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.mall.taozhao.ListingScreens.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import com.mall.taozhao.permit.PermitFragment;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import org.junit.Test;
@@ -53,5 +59,48 @@ public class ListingsTest extends AppTestBase {
     List<String> shown = texts(list);
     assertTrue(shown.toString(), shown.contains("南山科技园孵化器工位"));
     assertFalse(shown.toString(), shown.contains("罗湖商铺"));
+  }
+
+  @Test
+  public void dealScreenFiltersLeasesByArea() {
+    main();
+    Activity deal = route(ARouter.getInstance().build("/license/dealActivity").withString("BUNDLE_SEARCH_TYPE", "4"));
+    assertTrue(texts(deal).toString(), texts(deal).contains("福田CBD写字楼"));
+    click(deal, R.id.ll_menu_1);
+    tap(popup(), "南山区");
+    List<String> shown = texts(deal);
+    assertTrue(shown.toString(), shown.contains("南山科技园孵化器工位"));
+    assertFalse(shown.toString(), shown.contains("福田CBD写字楼"));
+  }
+
+  @Test
+  public void turnoverBoardFromTheFullMenu() {
+    MainActivity main = main();
+    click(main, R.id.iv_nav_5);
+    Activity more = follow(main);
+    tap(more.getWindow().getDecorView(), "成交公示");
+    Activity board = follow(more);
+    assertTrue(texts(board).toString(), texts(board).contains("深圳某科技有限公司"));
+    click(board, R.id.tv_license_menu_2);
+    assertTrue(texts(board).toString(), texts(board).contains("第35类商标 乐购"));
+    assertFalse(texts(board).toString(), texts(board).contains("深圳某科技有限公司"));
+  }
+
+  @Test
+  public void permitListFiltersByIndustry() {
+    MainActivity main = main();
+    server().setHeld(true);
+    main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PermitFragment.Companion.newInstance()).commitNow();
+    shadowOf(Looper.getMainLooper()).idle();
+    server().setHeld(false);
+    AppRun.settle();
+    View permit = main.findViewById(R.id.rv_license).getRootView();
+    assertTrue(AppRun.texts(permit).toString(), AppRun.texts(permit).contains("深圳鹏城贸易有限公司"));
+    click(main, R.id.ll_menu_3);
+    tap(popup(), "餐饮");
+    tap(popup(), "确定");
+    List<String> shown = AppRun.texts(permit);
+    assertTrue(shown.toString(), shown.contains("深圳南山味道餐饮有限公司"));
+    assertFalse(shown.toString(), shown.contains("深圳鹏城贸易有限公司"));
   }
 }

@@ -253,6 +253,7 @@ class PermitFragment : BaseVMFragment() {
      * added to a second parent while it still has one.
      */
     private fun addTopMenu() {
+        val menu = requireView().findViewById<ConstraintLayout>(R.id.cl_menu)
         if (requireView().findViewById<ConstraintLayout>(
                 R.id.cl_menu
             ).parent
@@ -270,11 +271,7 @@ class PermitFragment : BaseVMFragment() {
             // Makes the pinned bar opaque while it holds the menu, so content scrolling under it
             // stays hidden.
             requireView().findViewById<LinearLayout>(R.id.ll_top_menu).background.alpha = 255
-            requireView().findViewById<LinearLayout>(R.id.ll_top_menu).addView(
-                requireView().findViewById<ConstraintLayout>(
-                    R.id.cl_menu
-                )
-            )
+            requireView().findViewById<LinearLayout>(R.id.ll_top_menu).addView(menu)
         }
     }
 
@@ -283,6 +280,7 @@ class PermitFragment : BaseVMFragment() {
      * again. It is guarded by the parent check in the same way as addTopMenu.
      */
     private fun removeTopMenu() {
+        val menu = requireView().findViewById<ConstraintLayout>(R.id.cl_menu)
         if (requireView().findViewById<ConstraintLayout>(R.id.cl_menu).parent
             != requireView().findViewById<ConstraintLayout>(R.id.cl_menu_parent)
         ) {
@@ -294,11 +292,7 @@ class PermitFragment : BaseVMFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_top_menu).background.alpha = 0
             requireView().findViewById<ConstraintLayout>(
                 R.id.cl_menu_parent
-            ).addView(
-                requireView().findViewById<ConstraintLayout>(
-                    R.id.cl_menu
-                )
-            )
+            ).addView(menu)
         }
     }
 
