@@ -42,10 +42,11 @@ val cityCode: Handler = { c -> nearest(c, if (c["type"] == "3") "3" else "2") }
 
 private fun brokersFor(c: Call, o: JsonObject) = c.db.items("brokers").filter { str(it, "id") in strs(o, "broker_ids") || str(it, "city_id") == str(o, "city_id") }.take(3).map { brokerView(c, it) }
 
-/** ProductDetail: the item as license and detail, others of its kind as may_like, brokers of its city. Records the view. */
+/** ProductDetail: the item as detail (a licence also as license), others of its kind as may_like, brokers of its city.
+ *  Records the view. */
 fun productDetail(name: String): Handler = { c ->
     val o = detail(name, browse = true)(c) as JsonObject
-    obj("license" to o, "detail" to o, "may_like" to c.db.items(name).filter { str(it, "id") != c["id"] }.take(4).map { plain(c, it) }, "borker" to brokersFor(c, o))
+    obj("license" to o.takeIf { name == "licenses" }, "detail" to o, "may_like" to c.db.items(name).filter { str(it, "id") != c["id"] }.take(4).map { plain(c, it) }, "borker" to brokersFor(c, o))
 }
 
 /** A listing's market: others in its district, its brokers, the kind's stock figures and price history by month. */

@@ -121,10 +121,11 @@ val autoChat: Handler = { c ->
     str(texts, texts.keySet().firstOrNull { it != "default" && last.contains(it) } ?: "default")
 }
 
-/** Notifies the order's brokers by a chat message from the caller. */
+/** Notifies the order's brokers by a chat message from the caller. Goods (type 5) name the brokers by id, the
+ *  listing pages by their user ids (RecommendBroker.user_id). */
 val orderNotice: Handler = { c ->
     val o = TYPES[c["type"]]?.let { c.db.find(it, c["id"]) } ?: refuse("no such product")
-    c["brokers_id"].split(',').filter { it.isNotBlank() }.mapNotNull { c.db.find("brokers", it) }.forEach { b ->
+    c["brokers_id"].split(',').filter { it.isNotBlank() }.mapNotNull { c.db.find("brokers", it, if (c["type"] == "5") "id" else "user_id") }.forEach { b ->
         c.db.add("chat_messages", obj("from_uid" to c.myId, "to_uid" to str(b, "user_id"), "type" to 1, "send_time" to now(),
             "content" to "Interested in: " + str(o, "title").ifEmpty { str(o, "company_name") }))
     }
