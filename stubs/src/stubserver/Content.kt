@@ -73,9 +73,12 @@ val valuation: Handler = { c ->
         "price" to (base * (1 + 0.1 * att.size)).toFloat())
 }
 
-/** Reads the picture the way the recognition service would: the listing that carries it gives its fields. */
+/** Reads the picture the way the recognition service would: the listing that carries it (or a picture of the same
+ *  name, as an upload of a photo of that listing) gives its fields. */
 fun recognize(name: String): Handler = { c ->
-    val o = c.db.items(name).firstOrNull { c["url"] in strs(it, "pictures") } ?: refuse("nothing recognised in the picture")
+    val file = "/" + str(c.db.find("uploads", c["url"], "url"), "name")
+    val o = c.db.items(name).firstOrNull { c["url"] in strs(it, "pictures") || strs(it, "pictures").any { p -> p.endsWith(file) } }
+        ?: refuse("nothing recognised in the picture")
     obj("unitName" to str(o, "company_name").ifEmpty { str(o, "title") }, "address" to str(o, "address"), "businessScope" to str(o, "business_scope"),
         "compositionForm" to str(o, "company_nature"), "dateOfEstablishment" to str(o, "creation_date"), "expirationDate" to str(o, "deadline"),
         "legalPerson" to str(o, "legal_person"), "registeredCapital" to str(o, "capital"), "socialCreditCode" to str(o, "uscc"),

@@ -1,0 +1,101 @@
+package com.mall.taozhao;
+
+import static com.mall.taozhao.ListingScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.mall.taozhao.home.activity.ReleaseLicenseActivity;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.DbKt;
+
+/** Jobs H19 to H21: release or edit a licence, a trademark or patent, a lease address. */
+public class ReleaseTest extends AppTestBase {
+
+  @After
+  public void leaveTheGallery() {
+    System.clearProperty("imagepicker.paths");
+  }
+
+  /** The user picks a photo of this name in the gallery. */
+  static void pick(String name) throws Exception {
+    File photo = new File(Files.createTempDirectory("photos").toFile(), name);
+    Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+    System.setProperty("imagepicker.paths", photo.getPath());
+  }
+
+  /** The release screen behind a home menu slot, as a logged-in user. */
+  static Activity release(int slot) {
+    login("zhangsan", "pass1234");
+    MainActivity main = main();
+    click(main, slot);
+    return follow(main);
+  }
+
+  static JsonObject newest(String collection) {
+    return server().getData().items(collection).get(0);
+  }
+
+  @Test
+  public void releaseALicenceReadFromItsPhoto() throws Exception {
+    Activity release = release(R.id.iv_nav_2);
+    pick("license6.png");
+    click(release, R.id.tv_upload);
+    assertEquals("北京东城商贸有限公司", text(release, R.id.et_name));
+    type(release.findViewById(R.id.et_price), "90000");
+    click(release, R.id.tv_upload);
+    assertTrue(release.isFinishing());
+    JsonObject licence = newest("licenses");
+    assertEquals("北京东城商贸有限公司", DbKt.str(licence, "company_name"));
+    assertEquals("1", DbKt.str(licence, "user_id"));
+    assertEquals("90000", DbKt.str(licence, "price"));
+  }
+
+  /** A copy of a seed listing of zhangsan's, for a test to change or delete. */
+  static String ownCopy(String collection, String id) {
+    JsonObject copy = server().getData().find(collection, id, "id").deepCopy();
+    copy.remove("id");
+    return DbKt.str(server().getData().add(collection, copy), "id");
+  }
+
+  /** The edit screen of a listing, opened as the user's own listings open it. */
+  static Activity edit(Class<? extends Activity> screen, String id, String type) {
+    login("zhangsan", "pass1234");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("BUNDLE_ID", id);
+    if (type != null) intent.putExtra("BUNDLE_TYPE", type);
+    return open(intent);
+  }
+
+  @Test
+  public void editALicenceThenDeleteIt() {
+    String id = ownCopy("licenses", "3");
+    Activity edit = edit(ReleaseLicenseActivity.class, id, null);
+    assertEquals("深圳南山味道餐饮有限公司", text(edit, R.id.et_name));
+    type(edit.findViewById(R.id.et_price), "58000");
+    click(edit, R.id.tv_edit);
+    assertTrue(edit.isFinishing());
+    assertEquals("58000", DbKt.str(server().getData().find("licenses", id, "id"), "price"));
+    edit = edit(ReleaseLicenseActivity.class, id, null);
+    click(edit, R.id.tv_delete);
+    assertNull(server().getData().find("licenses", id, "id"));
+  }
+
+  @Test
+  public void aLicenceWithoutAPriceIsNotSent() throws Exception {
+    Activity release = release(R.id.iv_nav_2);
+    pick("license6.png");
+    click(release, R.id.tv_upload);
+    int licences = server().getData().items("licenses").size();
+    click(release, R.id.tv_upload);
+    assertFalse(release.isFinishing());
+    assertEquals(licences, server().getData().items("licenses").size());
+  }
+}
