@@ -113,6 +113,22 @@ val richMessage: Handler = { c ->
         "url" to "{base}/share?type=${c["type"]}&id=${c["id"]}")
 }
 
+// ---- trademarks: the release form sends ids, the lists show tags and region by name and the classes as a list ----
+
+private fun named(c: Call, group: String, key: String, value: String, want: String) =
+    c.db.items("categories").firstOrNull { str(it, "name") == group }?.let { strsObj(it, "data") }.orEmpty()
+        .firstOrNull { str(it, key) == value }?.let { str(it, want) } ?: value
+
+/** The call with a trademark's tag and region ids turned into the names the lists show. */
+fun brandIn(c: Call) = Call(c.server, c.fields + mapOf("tags" to c["tags"].split(',').filter { it.isNotBlank() }
+    .joinToString(",") { named(c, "热门标签", "id", it, "name") }, "region" to named(c, "国家/地区", "id", c["region"], "name")), c.uploads, c.token)
+
+/** A trademark as its edit form reads it: classes and tags as comma-joined ids, the region by id. */
+val brandOut: View = { c, o ->
+    plain(c, o).copy("category_id" to strs(o, "category_id").joinToString(","), "tags" to strs(o, "tags").joinToString(",") { named(c, "热门标签", "name", it, "id") },
+        "region" to named(c, "国家/地区", "name", str(o, "region"), "id"))
+}
+
 // ---- brands (trademark classes) ----
 
 val brandsCategory: Handler = { c -> obj("list" to c.db.items("brand_classes"), "pic" to str(c.db.config, "brands_pic")) }

@@ -41,7 +41,7 @@ final class ListingScreens {
   /** Taps the row or label showing the text inside the view tree, as a finger would. */
   static void tap(View root, String text) {
     View v = find(root, text);
-    while (!v.hasOnClickListeners()) v = (View) v.getParent();
+    while (!v.isClickable()) v = (View) v.getParent();
     v.performClick();
     AppRun.settle();
   }

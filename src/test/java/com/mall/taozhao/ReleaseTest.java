@@ -5,16 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.mall.taozhao.home.PatentFragment;
+import com.mall.taozhao.home.TrademarkFragment;
+import com.mall.taozhao.home.activity.ReleaseTransferActivity;
 import com.mall.taozhao.home.activity.ReleaseLicenseActivity;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
 /** Jobs H19 to H21: release or edit a licence, a trademark or patent, a lease address. */
@@ -97,5 +107,74 @@ public class ReleaseTest extends AppTestBase {
     click(release, R.id.tv_upload);
     assertFalse(release.isFinishing());
     assertEquals(licences, server().getData().items("licenses").size());
+  }
+
+  /** The view of the release screen's page showing the given form. */
+  static View page(Activity screen, Class<? extends Fragment> form) {
+    for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+      if (form.isInstance(f)) return f.requireView();
+    }
+    throw new AssertionError(form.getSimpleName() + " not shown");
+  }
+
+  @Test
+  public void releaseATrademarkInTheClassesPicked() {
+    Activity release = release(R.id.iv_nav_3);
+    View form = page(release, TrademarkFragment.class);
+    type(form.findViewById(R.id.et_title), "星河");
+    type(form.findViewById(R.id.et_price), "30000");
+    form.findViewById(R.id.cl_type).performClick();
+    Activity classes = follow(release);
+    tap(classes.getWindow().getDecorView(), "第9类 科学仪器");
+    click(classes, R.id.tv_ok);
+    Intent picked = shadowOf(release).getNextStartedActivityForResult().intent;
+    shadowOf(release).receiveResult(picked, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+    tap(form, "寓意吉祥");
+    form.findViewById(R.id.tv_upload).performClick();
+    AppRun.settle();
+    JsonObject mark = newest("trademarks");
+    assertEquals("星河", DbKt.str(mark, "title"));
+    assertEquals(Arrays.asList("9"), DbKt.strs(mark, "category_id"));
+    assertEquals(Arrays.asList("寓意吉祥"), DbKt.strs(mark, "tags"));
+  }
+
+  @Test
+  public void editATrademarkKeepsItsClassesAndTags() {
+    String id = ownCopy("trademarks", "1");
+    Activity edit = edit(ReleaseTransferActivity.class, id, "3");
+    View form = page(edit, TrademarkFragment.class);
+    assertEquals("第35类 广告销售", ((TextView) form.findViewById(R.id.tv_trademark_type)).getText().toString());
+    type(form.findViewById(R.id.et_price), "26000");
+    form.findViewById(R.id.tv_edit).performClick();
+    AppRun.settle();
+    JsonObject mark = server().getData().find("trademarks", id, "id");
+    assertEquals("26000", DbKt.str(mark, "price"));
+    assertEquals(Arrays.asList("35"), DbKt.strs(mark, "category_id"));
+    assertEquals(Arrays.asList("简短好记", "寓意吉祥"), DbKt.strs(mark, "tags"));
+  }
+
+  @Test
+  public void releaseAPatent() {
+    Activity release = release(R.id.iv_nav_3);
+    click(release, R.id.ll_patent);
+    View form = page(release, PatentFragment.class);
+    type(form.findViewById(R.id.et_title), "一种折叠屏铰链");
+    type(form.findViewById(R.id.et_price), "50000");
+    form.findViewById(R.id.tv_upload).performClick();
+    AppRun.settle();
+    assertTrue(release.isFinishing());
+    assertEquals("一种折叠屏铰链", DbKt.str(newest("patents"), "title"));
+  }
+
+  @Test
+  public void aPatentWithoutATitleIsNotSent() {
+    Activity release = release(R.id.iv_nav_3);
+    click(release, R.id.ll_patent);
+    View form = page(release, PatentFragment.class);
+    type(form.findViewById(R.id.et_price), "50000");
+    form.findViewById(R.id.tv_upload).performClick();
+    AppRun.settle();
+    assertTrue(ShadowToast.showedToast("请输入标题"));
+    assertFalse(release.isFinishing());
   }
 }
