@@ -113,20 +113,29 @@ val richMessage: Handler = { c ->
         "url" to "{base}/share?type=${c["type"]}&id=${c["id"]}")
 }
 
-// ---- trademarks: the release form sends ids, the lists show tags and region by name and the classes as a list ----
+// ---- release forms send category ids where the lists show names ----
+
+/** By product type, the fields the release forms send as category ids and the lists show by name, with their category group. */
+private val NAMED = mapOf("3" to mapOf("tags" to "热门标签", "region" to "国家/地区"), "4" to mapOf("uses" to "用途"))
 
 private fun named(c: Call, group: String, key: String, value: String, want: String) =
     c.db.items("categories").firstOrNull { str(it, "name") == group }?.let { strsObj(it, "data") }.orEmpty()
         .firstOrNull { str(it, key) == value }?.let { str(it, want) } ?: value
 
-/** The call with a trademark's tag and region ids turned into the names the lists show. */
-fun brandIn(c: Call) = Call(c.server, c.fields + mapOf("tags" to c["tags"].split(',').filter { it.isNotBlank() }
-    .joinToString(",") { named(c, "热门标签", "id", it, "name") }, "region" to named(c, "国家/地区", "id", c["region"], "name")), c.uploads, c.token)
+/** The call with those fields' ids (comma lists) turned into names. */
+fun namedIn(c: Call, type: String) = Call(c.server, c.fields + NAMED[type].orEmpty().filterKeys { c.fields.containsKey(it) }
+    .mapValues { (k, group) -> c[k].split(',').filter { it.isNotBlank() }.joinToString(",") { named(c, group, "id", it, "name") } }, c.uploads, c.token)
 
-/** A trademark as its edit form reads it: classes and tags as comma-joined ids, the region by id. */
-val brandOut: View = { c, o ->
-    plain(c, o).copy("category_id" to strs(o, "category_id").joinToString(","), "tags" to strs(o, "tags").joinToString(",") { named(c, "热门标签", "name", it, "id") },
-        "region" to named(c, "国家/地区", "name", str(o, "region"), "id"))
+/** A listing as its edit form reads it: those fields by id again (a lease's uses as a list, the others and a
+ *  trademark's classes comma-joined). */
+val editOut: View = { c, o ->
+    plain(c, o).apply {
+        NAMED[c["type"]]?.forEach { (k, group) ->
+            val ids = strs(o, k).map { named(c, group, "name", it, "id") }
+            set(k, if (k == "uses") ids.map { obj("uses" to it) } else ids.joinToString(","))
+        }
+        if (c["type"] == "3") set("category_id", strs(o, "category_id").joinToString(","))
+    }
 }
 
 // ---- brands (trademark classes) ----

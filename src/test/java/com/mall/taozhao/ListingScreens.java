@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What a user does on the listing and release screens: open the next screen, tap a row, read a popup. */
 final class ListingScreens {
@@ -67,5 +69,34 @@ final class ListingScreens {
   static Activity route(Postcard postcard) {
     postcard.navigation();
     return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
+
+  /** The window of the dialog shown last (sheets, pickers). */
+  static View dialog() {
+    return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+  }
+
+  /** Picks the row showing the text in the list of the dialog shown last. */
+  static void choose(String text) {
+    ListView list = first(dialog(), ListView.class);
+    for (int i = 0; i < list.getCount(); i++) {
+      if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+        list.performItemClick(list.getChildAt(i), i, i);
+        AppRun.settle();
+        return;
+      }
+    }
+    throw new AssertionError(text + " not in the list");
+  }
+
+  static <T extends View> T first(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = first(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.mall.taozhao.home.PatentFragment;
 import com.mall.taozhao.home.TrademarkFragment;
+import com.mall.taozhao.home.activity.ReleaseAddressActivity;
 import com.mall.taozhao.home.activity.ReleaseTransferActivity;
 import com.mall.taozhao.home.activity.ReleaseLicenseActivity;
 import com.google.gson.JsonObject;
@@ -176,5 +177,46 @@ public class ReleaseTest extends AppTestBase {
     AppRun.settle();
     assertTrue(ShadowToast.showedToast("请输入标题"));
     assertFalse(release.isFinishing());
+  }
+
+  @Test
+  public void releaseALeaseAddress() throws Exception {
+    Activity release = release(R.id.iv_nav_4);
+    type(release.findViewById(R.id.et_lease_name), "科技园共享工位");
+    click(release, R.id.cl_lease_area);
+    choose("广东省");
+    choose("深圳市");
+    choose("南山区");
+    click(release, R.id.cl_lease_nature);
+    tap(dialog(), "办公");
+    type(release.findViewById(R.id.et_lease_address), "深圳市南山区高新南一道");
+    tap(release.findViewById(R.id.flowLayout), "注册地址");
+    type(release.findViewById(R.id.et_lease_size), "15");
+    type(release.findViewById(R.id.et_lease_price), "1200");
+    type(release.findViewById(R.id.et_lease_number), "4");
+    type(release.findViewById(R.id.et_lease_subway), "高新园站");
+    pick("office.png");
+    click(release, R.id.iv_add_photo);
+    type(release.findViewById(R.id.et_lease_contact), "张三");
+    type(release.findViewById(R.id.et_lease_phone), "13800000001");
+    click(release, R.id.tv_upload);
+    assertTrue(release.isFinishing());
+    JsonObject lease = newest("leases");
+    assertEquals("科技园共享工位", DbKt.str(lease, "title"));
+    assertEquals("广东省/深圳市/南山区", DbKt.str(lease, "address_detail"));
+    assertEquals(Arrays.asList("注册地址"), DbKt.strs(lease, "uses"));
+  }
+
+  @Test
+  public void editALeaseAddressKeepsItsUses() {
+    String id = ownCopy("leases", "1");
+    Activity edit = edit(ReleaseAddressActivity.class, id, null);
+    assertEquals("办公", text(edit, R.id.tv_lease_nature));
+    type(edit.findViewById(R.id.et_lease_price), "7500");
+    click(edit, R.id.tv_edit);
+    assertTrue(edit.isFinishing());
+    JsonObject lease = server().getData().find("leases", id, "id");
+    assertEquals("7500", DbKt.str(lease, "price"));
+    assertEquals(Arrays.asList("注册地址", "办公使用"), DbKt.strs(lease, "uses"));
   }
 }
