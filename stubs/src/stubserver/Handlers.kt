@@ -84,9 +84,12 @@ private fun barMatches(c: Call, o: JsonObject): Boolean {
     return more.keySet().all { k ->
         val ids = strs(more, k)
         val names = ids.mapNotNull { entry(c, "more", it)?.let { e -> str(e, "name") } }
-        ids.isEmpty() || strs(o, k).any { it in ids || it in names }
+        ids.isEmpty() || strs(o, MORE_FIELDS[k] ?: k).any { it in ids || it in names }
     }
 }
+
+/** The filter bar's keys (search_filters smallCate) that name an item field otherwise. */
+private val MORE_FIELDS = mapOf("zizhi" to "attached", "nianxian" to "years")
 
 /** The filter-bar entry with this id among the search_filters rows of [cate] (their submenus, two deep). */
 fun entry(c: Call, cate: String, id: String): JsonObject? = c.db.items("search_filters").filter { str(it, "cate") == cate }

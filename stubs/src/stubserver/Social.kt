@@ -156,10 +156,13 @@ val answer: Handler = { c ->
 
 // ---- buyers' licence requests ----
 
-/** A request as its edit form reads it: the lists joined, and again as lists under attachedd/industryd/yearsd. */
+/** The filter-bar names of the ids in the item's field (kept as they are when they name no entry). */
+private fun names(c: Call, o: JsonObject, field: String) = strs(o, field).map { id -> str(entry(c, "trade", id) ?: entry(c, "more", id), "name").ifEmpty { id } }
+
+/** A request as its edit form reads it: the lists joined, and by name as lists under attachedd/industryd/yearsd. */
 val trustView: View = { c, o ->
     plain(c, o).copy("attached" to strs(o, "attached").joinToString(","), "industry" to strs(o, "industry").joinToString(","), "years" to strs(o, "years").joinToString(","),
-        "attachedd" to strs(o, "attached"), "industryd" to strs(o, "industry"), "yearsd" to strs(o, "years"), "nickname" to str(c.db.find("users", str(o, "user_id")), "nickname"))
+        "attachedd" to names(c, o, "attached"), "industryd" to names(c, o, "industry"), "yearsd" to names(c, o, "years"), "nickname" to str(c.db.find("users", str(o, "user_id")), "nickname"))
 }
 
 val trustListView: View = { c, o -> c.db.find("users", str(o, "user_id")).let { plain(c, o).copy("nickname" to str(it, "nickname"), "avatar" to str(it, "avatar")) } }
