@@ -42,10 +42,11 @@ val cityCode: Handler = { c -> nearest(c, if (c["type"] == "3") "3" else "2") }
 
 private fun brokersFor(c: Call, o: JsonObject) = c.db.items("brokers").filter { str(it, "id") in strs(o, "broker_ids") || str(it, "city_id") == str(o, "city_id") }.take(3).map { brokerView(c, it) }
 
-/** ProductDetail: the item as license and detail, others of its kind as may_like, brokers of its city. Records the view. */
+/** ProductDetail: the item as detail (a licence also as license), others of its kind as may_like, brokers of its city.
+ *  Records the view. */
 fun productDetail(name: String): Handler = { c ->
     val o = detail(name, browse = true)(c) as JsonObject
-    obj("license" to o, "detail" to o, "may_like" to c.db.items(name).filter { str(it, "id") != c["id"] }.take(4).map { plain(c, it) }, "borker" to brokersFor(c, o))
+    obj("license" to o.takeIf { name == "licenses" }, "detail" to o, "may_like" to c.db.items(name).filter { str(it, "id") != c["id"] }.take(4).map { plain(c, it) }, "borker" to brokersFor(c, o))
 }
 
 /** A listing's market: others in its district, its brokers, the kind's stock figures and price history by month. */
@@ -72,9 +73,12 @@ val valuation: Handler = { c ->
         "price" to (base * (1 + 0.1 * att.size)).toFloat())
 }
 
-/** Reads the picture the way the recognition service would: the listing that carries it gives its fields. */
+/** Reads the picture the way the recognition service would: the listing that carries it (or a picture of the same
+ *  name, as an upload of a photo of that listing) gives its fields. */
 fun recognize(name: String): Handler = { c ->
-    val o = c.db.items(name).firstOrNull { c["url"] in strs(it, "pictures") } ?: refuse("nothing recognised in the picture")
+    val file = "/" + str(c.db.find("uploads", c["url"], "url"), "name")
+    val o = c.db.items(name).firstOrNull { c["url"] in strs(it, "pictures") || strs(it, "pictures").any { p -> p.endsWith(file) } }
+        ?: refuse("nothing recognised in the picture")
     obj("unitName" to str(o, "company_name").ifEmpty { str(o, "title") }, "address" to str(o, "address"), "businessScope" to str(o, "business_scope"),
         "compositionForm" to str(o, "company_nature"), "dateOfEstablishment" to str(o, "creation_date"), "expirationDate" to str(o, "deadline"),
         "legalPerson" to str(o, "legal_person"), "registeredCapital" to str(o, "capital"), "socialCreditCode" to str(o, "uscc"),
@@ -107,6 +111,31 @@ val richMessage: Handler = { c ->
     val o = c.db.find(TYPES[c["type"]] ?: refuse("unknown type"), c["id"]) ?: refuse("not found")
     obj("title" to titleOf(o), "content" to "${str(o, "price")} ${str(o, "address")}".trim(), "imageUri" to (strs(o, "pictures").firstOrNull() ?: ""),
         "url" to "{base}/share?type=${c["type"]}&id=${c["id"]}")
+}
+
+// ---- release forms send category ids where the lists show names ----
+
+/** By product type, the fields the release forms send as category ids and the lists show by name, with their category group. */
+private val NAMED = mapOf("3" to mapOf("tags" to "热门标签", "region" to "国家/地区"), "4" to mapOf("uses" to "用途"))
+
+private fun named(c: Call, group: String, key: String, value: String, want: String) =
+    c.db.items("categories").firstOrNull { str(it, "name") == group }?.let { strsObj(it, "data") }.orEmpty()
+        .firstOrNull { str(it, key) == value }?.let { str(it, want) } ?: value
+
+/** The call with those fields' ids (comma lists) turned into names. */
+fun namedIn(c: Call, type: String) = Call(c.server, c.fields + NAMED[type].orEmpty().filterKeys { c.fields.containsKey(it) }
+    .mapValues { (k, group) -> c[k].split(',').filter { it.isNotBlank() }.joinToString(",") { named(c, group, "id", it, "name") } }, c.uploads, c.token)
+
+/** A listing as its edit form reads it: those fields by id again (a lease's uses as a list, the others and a
+ *  trademark's classes comma-joined). */
+val editOut: View = { c, o ->
+    plain(c, o).apply {
+        NAMED[c["type"]]?.forEach { (k, group) ->
+            val ids = strs(o, k).map { named(c, group, "name", it, "id") }
+            set(k, if (k == "uses") ids.map { obj("uses" to it) } else ids.joinToString(","))
+        }
+        if (c["type"] == "3") set("category_id", strs(o, "category_id").joinToString(","))
+    }
 }
 
 // ---- brands (trademark classes) ----

@@ -84,9 +84,12 @@ private fun barMatches(c: Call, o: JsonObject): Boolean {
     return more.keySet().all { k ->
         val ids = strs(more, k)
         val names = ids.mapNotNull { entry(c, "more", it)?.let { e -> str(e, "name") } }
-        ids.isEmpty() || strs(o, k).any { it in ids || it in names }
+        ids.isEmpty() || strs(o, MORE_FIELDS[k] ?: k).any { it in ids || it in names }
     }
 }
+
+/** The filter bar's keys (search_filters smallCate) that name an item field otherwise. */
+private val MORE_FIELDS = mapOf("zizhi" to "attached", "nianxian" to "years")
 
 /** The filter-bar entry with this id among the search_filters rows of [cate] (their submenus, two deep). */
 fun entry(c: Call, cate: String, id: String): JsonObject? = c.db.items("search_filters").filter { str(it, "cate") == cate }
@@ -105,12 +108,12 @@ val plain: View = { c, o ->
     }
 }
 
-/** A listing as a list row: its tags (category ids, comma-joined) go out as the label names the rows show, its title as the row title. */
+/** A listing as a list row: its tags (category ids, comma-joined or a list) go out as the label names the rows show, its title as the row title. */
 val row: View = { c, o ->
     plain(c, o).apply {
         if (!has("titles")) set("titles", str(o, "title"))
         val names = c.db.items("categories").flatMap { strsObj(it, "data") }.associate { str(it, "id") to str(it, "name") }
-        if (has("tags")) set("tags", str(o, "tags").split(',').filter { it.isNotBlank() }.map { names[it] ?: it })
+        if (has("tags")) set("tags", strs(o, "tags").flatMap { it.split(',') }.filter { it.isNotBlank() }.map { names[it] ?: it })
     }
 }
 

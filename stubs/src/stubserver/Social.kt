@@ -121,10 +121,11 @@ val autoChat: Handler = { c ->
     str(texts, texts.keySet().firstOrNull { it != "default" && last.contains(it) } ?: "default")
 }
 
-/** Notifies the order's brokers by a chat message from the caller. */
+/** Notifies the order's brokers by a chat message from the caller. Goods (type 5) name the brokers by id, the
+ *  listing pages by their user ids (RecommendBroker.user_id). */
 val orderNotice: Handler = { c ->
     val o = TYPES[c["type"]]?.let { c.db.find(it, c["id"]) } ?: refuse("no such product")
-    c["brokers_id"].split(',').filter { it.isNotBlank() }.mapNotNull { c.db.find("brokers", it) }.forEach { b ->
+    c["brokers_id"].split(',').filter { it.isNotBlank() }.mapNotNull { c.db.find("brokers", it, if (c["type"] == "5") "id" else "user_id") }.forEach { b ->
         c.db.add("chat_messages", obj("from_uid" to c.myId, "to_uid" to str(b, "user_id"), "type" to 1, "send_time" to now(),
             "content" to "Interested in: " + str(o, "title").ifEmpty { str(o, "company_name") }))
     }
@@ -156,10 +157,13 @@ val answer: Handler = { c ->
 
 // ---- buyers' licence requests ----
 
-/** A request as its edit form reads it: the lists joined, and again as lists under attachedd/industryd/yearsd. */
+/** The filter-bar names of the ids in the item's field (kept as they are when they name no entry). */
+private fun names(c: Call, o: JsonObject, field: String) = strs(o, field).map { id -> str(entry(c, "trade", id) ?: entry(c, "more", id), "name").ifEmpty { id } }
+
+/** A request as its edit form reads it: the lists joined, and by name as lists under attachedd/industryd/yearsd. */
 val trustView: View = { c, o ->
     plain(c, o).copy("attached" to strs(o, "attached").joinToString(","), "industry" to strs(o, "industry").joinToString(","), "years" to strs(o, "years").joinToString(","),
-        "attachedd" to strs(o, "attached"), "industryd" to strs(o, "industry"), "yearsd" to strs(o, "years"), "nickname" to str(c.db.find("users", str(o, "user_id")), "nickname"))
+        "attachedd" to names(c, o, "attached"), "industryd" to names(c, o, "industry"), "yearsd" to names(c, o, "years"), "nickname" to str(c.db.find("users", str(o, "user_id")), "nickname"))
 }
 
 /** A request as its list row reads it: industries and qualifications by name. */
