@@ -1,0 +1,84 @@
+package com.mall.taozhao.message;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.mall.taozhao.AppRun;
+import com.mall.taozhao.AppTestBase;
+import com.mall.taozhao.MainActivity;
+import io.rong.imkit.RongIM;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the chat tests: a logged-in main screen, the screens the app starts, list rows and popups. */
+public abstract class ChatTestBase extends AppTestBase {
+
+  /** The in-process IM outlives the App of a test as a process would not: each test starts with it logged out. */
+  @Before
+  public void freshIm() {
+    RongIM.Companion.getInstance().logout();
+  }
+
+  /** MainActivity after logging in through the app's login screen (the IM connects, the Mine tab loads the user). */
+  protected static MainActivity loggedIn(String user, String password) {
+    MainActivity main = main();
+    login(user, password);
+    AppRun.waitUntil(() -> !prefs().getString("PRE_USER_ID", "").isEmpty(), 5000);
+    return main;
+  }
+
+  /** The message tab of the main screen, shown. */
+  protected static View messageTab(MainActivity main) {
+    tab(main, 2);
+    return find(main.getSupportFragmentManager(), MessageMainFragment.class).getView();
+  }
+
+  private static Fragment find(FragmentManager manager, Class<?> type) {
+    for (Fragment fragment : manager.getFragments()) {
+      if (type.isInstance(fragment)) return fragment;
+      Fragment inner = find(fragment.getChildFragmentManager(), type);
+      if (inner != null) return inner;
+    }
+    return null;
+  }
+
+  /** The intent of the activity the app started last (from any screen), or null. */
+  protected static Intent started() {
+    Intent last = null;
+    for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) last = next;
+    return last;
+  }
+
+  /** Launches the activity the app started last and settles. */
+  protected static Activity next() {
+    AppRun.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+    Intent intent = started();
+    return intent == null ? null : AppRun.launch(intent);
+  }
+
+  /** Taps the row at the position of a recycler list. */
+  protected static void tapRow(RecyclerView list, int position) {
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 10000);
+    list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    AppRun.settle();
+  }
+
+  /** Clicks a view of the dialog shown last (popups, dialogs) and settles. */
+  protected static void clickInDialog(int id) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(id).performClick();
+    AppRun.settle();
+  }
+
+  protected static View dialogView() {
+    return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+  }
+}
