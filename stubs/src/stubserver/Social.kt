@@ -53,8 +53,11 @@ private fun member(c: Call, g: JsonObject) = g.also { if (c.myId !in strs(it, "m
 
 private fun groupOwner(c: Call, g: JsonObject) = g.also { if (str(it, "uid") != c.myId) refuse("only the group owner may") }
 
+/** Ids sent as "1,2" or as the JSON array the app sends, ["1","2"] or [1,2]. */
+private fun ids(s: String) = s.trim('[', ']').split(',').map { it.trim().trim('"') }.filter { it.isNotBlank() }
+
 val createGroup: Handler = { c ->
-    val ids = (listOf(c.myId) + c["ids"].split(',').filter { it.isNotBlank() }).distinct()
+    val ids = (listOf(c.myId) + ids(c["ids"])).distinct()
     if (ids.size < 2) refuse("pick the members")
     val users = ids.map { c.db.find("users", it) ?: refuse("no such user $it") }
     val g = c.db.add("groups", obj("uid" to c.myId, "member" to ids, "pictures" to c["pictures"], "cover" to c["pictures"], "status" to 1, "type" to 1,
@@ -72,7 +75,7 @@ val upGroup: Handler = { c ->
 
 val addMembers: Handler = { c ->
     val g = member(c, find(c, "groups"))
-    c["user_id"].split(',').filter { it.isNotBlank() }.forEach { c.db.find("users", it) ?: refuse("no such user $it"); toggleIn(g, "member", it, true) }; null
+    ids(c["user_id"]).forEach { c.db.find("users", it) ?: refuse("no such user $it"); toggleIn(g, "member", it, true) }; null
 }
 
 /** Leaves the group, or (the owner) takes uid out of it. */

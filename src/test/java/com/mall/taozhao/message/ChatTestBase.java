@@ -13,6 +13,10 @@ import com.mall.taozhao.AppRun;
 import com.mall.taozhao.AppTestBase;
 import com.mall.taozhao.MainActivity;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.message.TextMessage;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +73,37 @@ public abstract class ChatTestBase extends AppTestBase {
     list.layout(0, 0, 1080, 10000);
     list.findViewHolderForAdapterPosition(position).itemView.performClick();
     AppRun.settle();
+  }
+
+  /** Taps the row of a recycler list that shows the text. */
+  protected static void tapRow(RecyclerView list, String text) {
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 10000);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+        list.getChildAt(i).performClick();
+        AppRun.settle();
+        return;
+      }
+    }
+    throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+  }
+
+  /** The IM's conversation, null if there is none. */
+  protected static Conversation conversation(ConversationType type, String targetId) {
+    Conversation[] found = new Conversation[1];
+    RongIM.Companion.getInstance().getConversation(type, targetId, new RongIMClient.ResultCallback<Conversation>() {
+      @Override public void onSuccess(Conversation conversation) { found[0] = conversation; }
+      @Override public void onError(RongIMClient.ErrorCode errorCode) {}
+    });
+    return found[0];
+  }
+
+  /** The latest message's text in a conversation, "" if none. */
+  protected static String latestText(ConversationType type, String targetId) {
+    Conversation conversation = conversation(type, targetId);
+    return conversation != null && conversation.getLatestMessage() instanceof TextMessage
+        ? ((TextMessage) conversation.getLatestMessage()).getContent() : "";
   }
 
   /** Clicks a view of the dialog shown last (popups, dialogs) and settles. */
