@@ -13,7 +13,7 @@ class AssistantViewModel(val reposApi: ReposApi) : BaseViewModel() {
 
     val qunLiveData = MutableLiveData<List<Qun>>()
     val singleUserLiveData = MutableLiveData<List<SingleUser>>()
-    val isFromSystemFileManager = MutableLiveData<Boolean>()
+    val isFromSystemFileManager = MutableLiveData<Boolean>(false)
     var messageUri: Uri? = null
     var message: Message? = null
 
