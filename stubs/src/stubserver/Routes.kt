@@ -129,7 +129,7 @@ val table: Map<String, Route> = mapOf(
     "api/common/getKfmobile" open config("kefu"),
     "api/common/getServe" open { c -> c.db.items("users").firstOrNull { str(it, "is_waiter") == "1" }?.let { contact(c, it) } ?: refuse("no service") },
     "api/feedback/add" user create("feedbacks"),
-    "api/ocr/asr" user { _ -> refuse("speech recognition is not available") },
+    "api/ocr/asr" user speech,
     // questions
     "api/question/createQuestion" user { c -> create("questions", "", "title" to c["content"].take(30), "anum" to 0, "is_hot" to 0, "is_most" to 0)(c) },
     "api/question/myQuestion" user list("questions", mine()),

@@ -124,6 +124,12 @@ val autoChat: Handler = { c ->
     str(texts, texts.keySet().firstOrNull { it != "default" && last.contains(it) } ?: "default")
 }
 
+/** Speech recognition of an uploaded recording (its url): the transcript the data holds for a recording of that file name. */
+val speech: Handler = { c ->
+    val upload = c.db.items("uploads").firstOrNull { c["url"].endsWith(str(it, "url").substringAfter("{base}")) } ?: refuse("no such recording")
+    str(c.db.find("transcripts", str(upload, "name"), "name") ?: refuse("speech not recognised"), "text")
+}
+
 /** Notifies the order's brokers by a chat message from the caller. */
 val orderNotice: Handler = { c ->
     val o = TYPES[c["type"]]?.let { c.db.find(it, c["id"]) } ?: refuse("no such product")

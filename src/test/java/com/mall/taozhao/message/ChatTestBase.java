@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +91,65 @@ public abstract class ChatTestBase extends AppTestBase {
       }
     }
     throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+  }
+
+  /** The list view of a screen (the kit's conversation and message lists). */
+  protected static ListView list(View root) {
+    if (root instanceof ListView) return (ListView) root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        ListView found = list(((ViewGroup) root).getChildAt(i));
+        if (found != null && found.getVisibility() == View.VISIBLE) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The position of the row of a list view whose text holds the given text. */
+  protected static int row(ListView list, String text) {
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (AppRun.texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) return i;
+    }
+    throw new AssertionError("no row " + text);
+  }
+
+  /** Taps the row of the list view and settles. */
+  protected static void tap(ListView list, String text) {
+    int position = row(list, text);
+    list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    AppRun.settle();
+  }
+
+  /** Opens the conversation listed on the message tab under the title. */
+  protected static Activity chatFromTab(MainActivity main, String title) {
+    tap(list(messageTab(main)), title);
+    return next();
+  }
+
+  /** Clicks the shown view whose text is the given one and settles. */
+  protected static void clickText(View root, String text) {
+    View found = withText(root, text);
+    if (found == null) throw new AssertionError("no " + text + " in " + AppRun.texts(root));
+    found.performClick();
+    AppRun.settle();
+  }
+
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** A message from another user arriving in a conversation. */
+  protected static void incoming(ConversationType type, String targetId, MessageContent content) {
+    RongIM.Companion.getInstance().insertIncomingMessage(type, targetId, targetId, content);
+    AppRun.settle();
   }
 
   /** The IM's conversation, null if there is none. */

@@ -28,7 +28,6 @@ class ConversationListActivity : BaseVMActivity(), CancelAdapt {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_conversation_list)
     }
 
     override fun initView() {

@@ -59,7 +59,7 @@ class PushFindLicenseActivity : BaseVMActivity() {
                     rl_message.clickWithTrigger {
                         // The private chat targets the record's id as a string, titled with the
                         // nickname or an empty string.
-                        RongIM.getInstance().startPrivateChat(this@PushFindLicenseActivity, editFindLicense.id.toString(), editFindLicense.nickname ?: "")
+                        RongIM.getInstance().startPrivateChat(this@PushFindLicenseActivity, editFindLicense.user_id.toString(), editFindLicense.nickname ?: "")
                     }
                     rl_phone.clickWithTrigger {
                         // A null or empty phone makes the tap do nothing.
