@@ -1,0 +1,15 @@
+package com.mall.taozhao.message.activity
+
+import com.alibaba.android.arouter.facade.template.ISyringe
+
+/**
+ * Fills ChatUserSelectActivity's @Autowired groupId from its intent; ARouter's inject loads this class by
+ * name.
+ */
+class `ChatUserSelectActivity$$ARouter$$Autowired` : ISyringe {
+
+    override fun inject(target: Any?) {
+        val substitute = target as ChatUserSelectActivity
+        substitute.groupId = substitute.intent.getStringExtra("BUNDLE_ID")
+    }
+}
