@@ -15,6 +15,7 @@ import com.mall.taozhao.repos.bean.TargetUser
 import com.mall.taozhao.rong.ConversationClickListenerImpl
 import com.mall.taozhao.rong.IMInfoProvider
 import com.mall.taozhao.rong.PushMessageProvider
+import com.mall.taozhao.rong.UserTask
 import com.mall.taozhao.utils.LoginUtils
 import com.mall.taozhao.utils.Preference
 import io.rong.imkit.RongExtensionManager
@@ -79,6 +80,8 @@ class IMManager private constructor() {
                 if (result.code.isRequestSuccess()) {
                     imUserId = result.data.userId.toString()
                     setUserInfo(nickname, avatar)
+                    // the nickname may not be stored yet on a first login: the name as the server has it
+                    UserTask().updateUserInfo(imUserId)
                     RongIM.connect(result.data.token, object : RongIMClient.ConnectCallback() {
                         override fun onSuccess(userId: String) {}
 

@@ -50,7 +50,7 @@ public class BulkSendTest extends ChatTestBase {
   @Test
   public void textGoesToEachPickedGroupAndFriend() {
     FragmentActivity bulk = bulk();
-    assertEquals("选择您要群发的对象", text(bulk, R.id.tv_bar_title));
+    assertShows(bulk, R.id.tv_bar_title, "选择您要群发的对象");
     pickAndSend(bulk);
     assertTrue(texts(bulk).toString(), texts(bulk).toString().contains("已选择1个好友"));
     choose(bulk, R.id.tv_text);
@@ -100,7 +100,7 @@ public class BulkSendTest extends ChatTestBase {
     Files.write(file.toPath(), new byte[] {1, 2, 3});
     Activity bulk = AppRun.launch(new Intent(Intent.ACTION_SEND).setType("application/pdf")
         .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    assertEquals("选择您要转发的对象", text(bulk, R.id.tv_bar_title));
+    assertShows(bulk, R.id.tv_bar_title, "选择您要转发的对象");
     pickAndSend(bulk);
     assertEquals("contract.pdf", ((FileMessage) latest(ConversationType.PRIVATE, "2")).getName());
   }
@@ -111,7 +111,7 @@ public class BulkSendTest extends ChatTestBase {
     Message message = Message.Companion.obtain("5", ConversationType.PRIVATE, new TextMessage("合同已发"));
     Activity bulk = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(),
         com.mall.taozhao.message.activity.BulkAssistantActivity.class).putExtra("BUNDLE_MESSAGE", message));
-    assertEquals("选择您要转发的对象", text(bulk, R.id.tv_bar_title));
+    assertShows(bulk, R.id.tv_bar_title, "选择您要转发的对象");
     pickAndSend(bulk);
     AppRun.waitUntil(() -> "合同已发".equals(latestText(ConversationType.PRIVATE, "2")), 3000);
     assertEquals("合同已发", latestText(ConversationType.GROUP, "1"));

@@ -79,18 +79,33 @@ public abstract class ChatTestBase extends AppTestBase {
     AppRun.settle();
   }
 
-  /** Taps the row of a recycler list that shows the text. */
+  /** Taps the row of a recycler list that shows the text, once the list shows it. */
   protected static void tapRow(RecyclerView list, String text) {
+    View[] row = new View[1];
+    AppRun.waitUntil(() -> (row[0] = rowOf(list, text)) != null, 5000);
+    if (row[0] == null) throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    row[0].performClick();
+    AppRun.settle();
+  }
+
+  private static View rowOf(RecyclerView list, String text) {
     list.measure(0, 0);
     list.layout(0, 0, 1080, 10000);
     for (int i = 0; i < list.getChildCount(); i++) {
-      if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-        list.getChildAt(i).performClick();
-        AppRun.settle();
-        return;
-      }
+      if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
     }
-    throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    return null;
+  }
+
+  /** Waits (up to 5 s) until the condition holds, as a user waits for the server. */
+  protected static void await(java.util.function.BooleanSupplier condition) {
+    AppRun.waitUntil(condition, 5000);
+  }
+
+  /** Asserts that a view of the screen shows the text (waiting up to 5 s for the server). */
+  protected static void assertShows(Activity activity, int id, String expected) {
+    AppRun.waitUntil(() -> expected.equals(text(activity, id)), 5000);
+    org.junit.Assert.assertEquals(expected, text(activity, id));
   }
 
   /** The list view of a screen (the kit's conversation and message lists). */
@@ -105,12 +120,17 @@ public abstract class ChatTestBase extends AppTestBase {
     return null;
   }
 
-  /** The position of the row of a list view whose text holds the given text. */
+  /** The position of the row of a list view whose text holds the given text, once it is there. */
   protected static int row(ListView list, String text) {
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (AppRun.texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) return i;
-    }
-    throw new AssertionError("no row " + text);
+    int[] found = {-1};
+    AppRun.waitUntil(() -> {
+      for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        if (AppRun.texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) return (found[0] = i) >= 0;
+      }
+      return false;
+    }, 5000);
+    if (found[0] < 0) throw new AssertionError("no row " + text);
+    return found[0];
   }
 
   /** Taps the row of the list view and settles. */

@@ -38,7 +38,7 @@ public class ContactsTest extends ChatTestBase {
     tapRow(contacts.findViewById(R.id.rv_client), "李明");
     Activity chat = next();
     assertTrue(chat instanceof ConversationActivity);
-    assertEquals("李明", text(chat, R.id.tv_bar_title));
+    assertShows(chat, R.id.tv_bar_title, "李明");
     assertTrue(contacts.isFinishing());
   }
 
@@ -50,11 +50,12 @@ public class ContactsTest extends ChatTestBase {
     assertEquals("完成(2)", ((Button) contacts.findViewById(R.id.btn_select)).getText().toString());
     int groups = server().getData().items("groups").size();
     click(contacts, R.id.btn_select);
+    await(() -> server().getData().items("groups").size() == groups + 1);
     assertEquals(groups + 1, server().getData().items("groups").size());
     JsonObject group = server().getData().items("groups").get(0);
     assertEquals("[1, 2, 5]", DbKt.strs(group, "member").toString());
     Activity chat = next();
-    assertEquals(DbKt.str(group, "title"), text(chat, R.id.tv_bar_title));
+    assertShows(chat, R.id.tv_bar_title, DbKt.str(group, "title"));
     assertEquals("我创建了群聊,来畅所欲言吧~", latestText(ConversationType.GROUP, DbKt.str(group, "id")));
   }
 
@@ -71,11 +72,12 @@ public class ContactsTest extends ChatTestBase {
   public void searchFiltersFriendsAndGroupsAndOpensTheGroupChat() {
     Activity search = menu(loggedIn("zhangsan", "pass1234"), R.id.ll_search);
     assertTrue(search instanceof SearchFriendActivity);
+    await(() -> texts(search).contains("福田服务群"));
     type(search.findViewById(R.id.et_search), "执照");
     AppRun.settle();
     assertTrue(texts(search).toString(), texts(search).contains("执照交流群"));
     assertTrue(!texts(search).contains("福田服务群") && !texts(search).contains("李明"));
     tapRow(search.findViewById(R.id.rv_qun), "执照交流群");
-    assertEquals("执照交流群", text(next(), R.id.tv_bar_title));
+    assertShows(next(), R.id.tv_bar_title, "执照交流群");
   }
 }

@@ -50,11 +50,12 @@ public class ConversationTest extends ChatTestBase {
     MainActivity main = loggedIn("zhangsan", "pass1234");
     incoming(ConversationType.PRIVATE, "6", new TextMessage("商标还在"));
     Activity chat = chatFromTab(main, "孙丽");
-    assertEquals("孙丽", text(chat, R.id.tv_bar_title));
+    assertShows(chat, R.id.tv_bar_title, "孙丽");
     View input = chat.findViewById(R.id.rc_extension);
     type(input, "在的");
     clickText(input, "发送");
     assertTrue(texts(chat).toString(), texts(chat).contains("张三: 在的"));
+    await(() -> !prefs().getString("PRE_KEFU_MOBILE", "").isEmpty());
     assertEquals("tel:400-800-1234", startedAfter(chat, R.id.tv_link).getData().toString());
     Intent call = startedAfter(chat, R.id.tv_voice_calls);
     assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", call.getAction());
@@ -65,7 +66,7 @@ public class ConversationTest extends ChatTestBase {
   public void chatOpenedWithoutTitleTakesTheGroupsFromTheServer() {
     loggedIn("zhangsan", "pass1234");
     Activity chat = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(APP + "group?targetId=1")));
-    assertEquals("执照交流群", text(chat, R.id.tv_bar_title));
+    assertShows(chat, R.id.tv_bar_title, "执照交流群");
     Intent settings = startedAfter(chat, R.id.iv_group);
     assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
     assertTrue(settings.getBooleanExtra("BUNDLE_IS_GROUP_MANAGER", false));
@@ -77,7 +78,7 @@ public class ConversationTest extends ChatTestBase {
     incoming(ConversationType.SYSTEM, "10000", new TextMessage("订单已发货"));
     Activity notices = chatFromTab(main, "system");
     assertTrue(notices instanceof ConversationListActivity);
-    assertEquals("系统消息", text(notices, R.id.tv_bar_title));
+    assertShows(notices, R.id.tv_bar_title, "系统消息");
     tap(list(notices.getWindow().getDecorView()), "订单已发货");
     Activity chat = next();
     assertEquals(View.GONE, chat.findViewById(R.id.rc_extension).getVisibility());
@@ -126,15 +127,15 @@ public class ConversationTest extends ChatTestBase {
     loggedIn("limingbroker", "broker123");
     incoming(ConversationType.SYSTEM, "10000", new PushMessage2("钱多多发布了求购信息", "null", "", "2", "18", "2", ""));
     Activity chat = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(APP + "system?targetId=10000&title=通知")));
-    assertEquals("联系客户", text(chat, R.id.tv_detail));
+    assertShows(chat, R.id.tv_detail, "联系客户");
     tap(list(chat.findViewById(R.id.container)), "钱多多发布了求购信息");
     Activity request = next();
     assertTrue(request instanceof PushFindLicenseActivity);
-    assertEquals("钱多多", text(request, R.id.tv_user_name));
-    assertEquals("10万以上", text(request, R.id.tv_price));
+    assertShows(request, R.id.tv_user_name, "钱多多");
+    assertShows(request, R.id.tv_price, "10万以上");
     assertEquals("tel:13800000005", startedAfter(request, R.id.rl_phone).getData().toString());
     Activity talk = AppRun.launch(startedAfter(request, R.id.rl_message));
-    assertEquals("钱多多", text(talk, R.id.tv_bar_title));
+    assertShows(talk, R.id.tv_bar_title, "钱多多");
     assertEquals("5", Uri.parse(talk.getIntent().getDataString()).getQueryParameter("targetId"));
   }
 

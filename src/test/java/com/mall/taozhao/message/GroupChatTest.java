@@ -53,6 +53,7 @@ public class GroupChatTest extends ChatTestBase {
   /** Clicks the view with the id inside the member cell that shows the text ("" for the first cell holding the id). */
   private static void clickInCell(Activity screen, String text, int id) {
     RecyclerView cells = screen.findViewById(R.id.rv_member);
+    await(() -> cells.getAdapter().getItemCount() > 1);
     cells.measure(0, 0);
     cells.layout(0, 0, 1080, 4000);
     for (int i = 0; i < cells.getChildCount(); i++) {
@@ -71,15 +72,17 @@ public class GroupChatTest extends ChatTestBase {
     loggedIn("zhangsan", "pass1234");
     String id = group("1", "2", "5");
     Activity settings = settings(id);
-    assertEquals(DbKt.str(stored(id), "title"), text(settings, R.id.tv_group_name));
+    assertShows(settings, R.id.tv_group_name, DbKt.str(stored(id), "title"));
     assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_delete).getVisibility());
     click(settings, R.id.rl_group_name);
     type(dialogView(), "执照买卖群");
     clickText(dialogView(), "确定");
+    await(() -> "执照买卖群".equals(DbKt.str(stored(id), "title")));
     assertEquals("执照买卖群", DbKt.str(stored(id), "title"));
-    assertEquals("执照买卖群", text(settings, R.id.tv_group_name));
+    assertShows(settings, R.id.tv_group_name, "执照买卖群");
     clickInCell(settings, "", R.id.iv_item_delete);
     clickInCell(settings, "钱多多", R.id.iv_delete);
+    await(() -> !texts(settings).contains("钱多多"));
     assertEquals("[1, 2]", DbKt.strs(stored(id), "member").toString());
     assertFalse(texts(settings).contains("钱多多"));
   }
@@ -95,9 +98,10 @@ public class GroupChatTest extends ChatTestBase {
     assertTrue(contacts instanceof SearchClientActivity);
     tapRow(contacts.findViewById(R.id.rv_client), "孙丽");
     click(contacts, R.id.btn_select);
+    await(contacts::isFinishing);
     assertEquals("[1, 2, 6]", DbKt.strs(stored(id), "member").toString());
     shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, null);
-    AppRun.settle();
+    await(() -> texts(settings).contains("孙丽"));
     assertTrue(texts(settings).contains("孙丽"));
   }
 
@@ -110,10 +114,11 @@ public class GroupChatTest extends ChatTestBase {
     Activity transfer = next();
     tapRow(transfer.findViewById(R.id.rv_member), "李明");
     clickText(dialogView(), "确定");
+    await(transfer::isFinishing);
     assertEquals("2", DbKt.str(stored(id), "uid"));
     assertEquals("您已不是群主", ShadowToast.getTextOfLatestToast());
     assertTrue(transfer.isFinishing());
-    assertEquals("李明", text(settings, R.id.tv_group_owner));
+    assertShows(settings, R.id.tv_group_owner, "李明");
     assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_quite).getVisibility());
   }
 
@@ -126,6 +131,7 @@ public class GroupChatTest extends ChatTestBase {
     click(chat, R.id.iv_group);
     Activity settings = next();
     click(settings, R.id.tv_quite);
+    await(settings::isFinishing);
     assertEquals("[1, 5]", DbKt.strs(stored(id), "member").toString());
     assertTrue(settings.isFinishing() && chat.isFinishing());
     assertEquals(null, conversation(ConversationType.GROUP, id));
@@ -135,7 +141,9 @@ public class GroupChatTest extends ChatTestBase {
   public void ownerDismissesTheGroup() {
     loggedIn("zhangsan", "pass1234");
     String id = group("1", "2");
-    click(settings(id), R.id.tv_delete);
+    Activity settings = settings(id);
+    click(settings, R.id.tv_delete);
+    await(settings::isFinishing);
     assertEquals(null, stored(id));
   }
 
@@ -152,10 +160,12 @@ public class GroupChatTest extends ChatTestBase {
     Activity coupons = next();
     assertTrue(coupons instanceof SelectCouponActivity);
     RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+    await(() -> texts(coupons).toString().contains("剩余"));
     tapRow(list, 0);
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_button).performClick();
     int given = server().getData().items("user_coupons").size();
     click(coupons, R.id.tv_confirm);
+    await(() -> "派发成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals("派发成功", ShadowToast.getTextOfLatestToast());
     assertEquals(given + 1, server().getData().items("user_coupons").size());
     JsonObject coupon = server().getData().items("user_coupons").get(0);

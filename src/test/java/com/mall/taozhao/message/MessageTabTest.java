@@ -42,6 +42,7 @@ public class MessageTabTest extends ChatTestBase {
     RongIM.Companion.getInstance().insertIncomingMessage(ConversationType.PRIVATE, "2", "2", new TextMessage("执照还在吗"));
     AppRun.settle();
     assertEquals(0, ((ViewPager2) main.findViewById(R.id.vp_message)).getCurrentItem());
+    await(() -> texts(main).contains("李明 (1)\n执照还在吗"));
     assertTrue(texts(main).toString(), texts(main).contains("李明 (1)\n执照还在吗"));
     assertEquals(1, (int) badges(main).get(2));
   }
@@ -53,7 +54,7 @@ public class MessageTabTest extends ChatTestBase {
     AppRun.settle();
     Activity chat = next();
     assertTrue(chat instanceof ConversationActivity);
-    assertEquals("客服小美", text(chat, R.id.tv_bar_title));
+    assertShows(chat, R.id.tv_bar_title, "客服小美");
     RongIM.Companion.getInstance().insertIncomingMessage(ConversationType.PRIVATE, "7", "7", new TextMessage("您好"));
     AppRun.settle();
     assertTrue(texts(chat).toString(), texts(chat).contains("客服小美: 您好"));
