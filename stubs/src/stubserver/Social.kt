@@ -126,7 +126,7 @@ val autoChat: Handler = { c ->
 
 /** Speech recognition of an uploaded recording (its url): the transcript the data holds for a recording of that file name. */
 val speech: Handler = { c ->
-    val upload = c.db.items("uploads").firstOrNull { c["url"].endsWith(str(it, "url").substringAfter("{base}")) } ?: refuse("no such recording")
+    val upload = c.db.find("uploads", c["url"], "url") ?: refuse("no such recording")
     str(c.db.find("transcripts", str(upload, "name"), "name") ?: refuse("speech not recognised"), "text")
 }
 
