@@ -13,8 +13,10 @@ private fun follow(on: Boolean): Handler = { c ->
     if (field == null) toggle("@type", "product_id", "fans", on)(c) else toggle("articles", "product_id", field, on, if (field == "likes") "daznnum" else "follows")(c)
 }
 
-/** Orders tabs: "4" awaiting payment, "2" done, "3" cancelled or refunded; any other value is a status. */
-private val orderTabs = oneOf("type", "status", "4" to "1", "2" to "5 11", "3" to "6 7 13 14")
+/** Orders tabs: "4" awaiting payment, "2" done, "3" cancelled or refunded, "1" in service, "7" group buys still open. */
+private val orderTabs = oneOf("type", "status", "4" to "1", "2" to "5 11", "3" to "6 7 13 14", "1" to "2 3 4 8 9 10", "7" to "1 2 3 4")
+
+private val inGroup: Filter = { c, o -> c["type"] != "7" || str(o, "ptype") == "1" && c.db.find("group_buys", str(o, "pid")).let { num(it, "ynums") < num(it, "pnums") } }
 
 /** The store the call names, else the caller's own. */
 private val ofStore: Filter = { c, o -> str(o, "store_id") == if (c.has("store_id")) c["store_id"] else str(c.db.find("stores", c.user?.get("id")?.asString, "user_id"), "id") }
@@ -186,7 +188,7 @@ val table: Map<String, Route> = mapOf(
     "api/goods/addPinorder" user addGroupOrder,
     "api/common/getPindata" open groupInfo,
     "api/Goods/getPorderList" open list("group_buys", eq("id", "goods_id"), { _, o -> num(o, "ynums") < num(o, "pnums") }),
-    "api/order/getlist" user list("orders", mine(), orderTabs, view = orderView),
+    "api/order/getlist" user list("orders", mine(), orderTabs, inGroup, view = orderView),
     "api/user/lookLicense" user list("orders", mine(), fixed("type", "1"), eq("status"), view = orderView),
     "api/order/orderDetail" user detail("orders", "order_id", view = orderView),
     "api/order/freprice" user { c -> obj("amount" to str(find(c, "orders", "order_id"), "amount")) },

@@ -87,10 +87,14 @@ val orderView: View = { c, o ->
         "contact" to brokers.map { obj("id" to str(it, "user_id"), "username" to str(it, "full_name"), "avatar" to str(it, "avatar"), "type" to "broker") },
         "brokers" to brokers.map { plain(c, it) }, "user_name" to str(brokers.firstOrNull(), "full_name"),
         "avatar" to str(brokers.firstOrNull(), "avatar"), "mobile" to str(brokers.firstOrNull(), "mobile"),
-        "pindata" to g?.let { obj("pt_type" to if (num(it, "ynums") >= num(it, "pnums")) 1 else 0, "ptnums" to num(it, "pnums").toInt(), "ynums" to num(it, "ynums").toInt(),
+        "pindata" to g?.let { obj("pt_type" to if (num(it, "ynums") >= num(it, "pnums")) 2 else 1, "ptnums" to (num(it, "pnums") - num(it, "ynums")).toInt(), "ynums" to num(it, "ynums").toInt(),
+            "yprice" to str(storePrices(c, o), "yprice"), "pprice" to str(o, "price"), "discount" to "%.2f".format(num(storePrices(c, o), "yprice") - num(o, "price")),
             "ptendtime" to num(it, "endtime").toLong(), "ptendtimes" to "", "succtime" to "", "leader" to num(it, "user_id").toInt(), "member" to it.get("member"), "descr" to "") }
     )
 }
+
+/** The goods' prices at the order's store (else its list prices). */
+private fun storePrices(c: Call, o: JsonObject) = storeGoods(c, str(o, "store_id"), str(o, "product_id")) ?: c.db.find("goods", str(o, "product_id"))
 
 /** Orders the caller serves: as broker (its broker id among the order's) or as store manager (its store). */
 fun served(c: Call, o: JsonObject) = c.db.items("brokers").any { str(it, "user_id") == c.myId && str(it, "id") in strs(o, "brokers_ids") } ||
