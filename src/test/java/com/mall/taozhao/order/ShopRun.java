@@ -22,7 +22,15 @@ public abstract class ShopRun extends AppTestBase {
     return next;
   }
 
-  /** Taps the first shown view whose text is the given one (or the view holding it). */
+  /** Hands the result the finished child set back to the parent that started it for a result, as the system does. */
+  protected static void back(Activity parent, Activity child) {
+    if (!child.isFinishing()) throw new AssertionError("still open: " + child);
+    org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),
+        org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+    AppRun.settle();
+  }
+
+  /** Taps the first shown view whose text starts with the given one (or the view holding it). */
   protected static void tap(View root, String text) {
     View found = find(root, text);
     if (found == null) throw new AssertionError("no '" + text + "' in " + AppRun.texts(root));
@@ -35,11 +43,11 @@ public abstract class ShopRun extends AppTestBase {
     tap(activity.getWindow().getDecorView(), text);
   }
 
-  /** The window of the dialog or popup shown last. */
+  /** The window of the dialog or popup shown last that is still open. */
   protected static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog == null) throw new AssertionError("no dialog");
-    return dialog.getWindow().getDecorView();
+    java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
+    throw new AssertionError("no dialog; toast: " + toast());
   }
 
   /** An order of the sample user (id) in the given status, added to the server's data for this test alone. */
@@ -70,7 +78,7 @@ public abstract class ShopRun extends AppTestBase {
 
   static View find(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) return null;
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+    if (view instanceof TextView && ((TextView) view).getText().toString().trim().startsWith(text)) return view;
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {

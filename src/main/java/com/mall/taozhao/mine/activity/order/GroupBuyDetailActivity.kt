@@ -862,7 +862,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
     }
 
     /**
-     * Same navigation without an order id. BUNDLE_GROUP still follows observableIsGroup.
+     * Same navigation without an order id, as a single (not group) order.
      */
     private fun goSingleFillOrderActivity() {
         pushMessageToBrokers()
@@ -870,7 +870,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
             .withString("BUNDLE_ID", goodsId)
             .withParcelable("BUNDLE_GOODS_DETAIL", groupViewModel.goodsInfo)
             .withParcelable("BUNDLE_STORE", groupViewModel.storeInfo)
-            .withBoolean("BUNDLE_GROUP", observableIsGroup)
+            .withBoolean("BUNDLE_GROUP", false)
             .withBoolean("BUNDLE_LICENSE", false)
             .withString("BUNDLE_TYPE", "5")
             .navigation()
