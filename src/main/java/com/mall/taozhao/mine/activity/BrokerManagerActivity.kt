@@ -150,7 +150,7 @@ class BrokerManagerActivity : BaseVMActivity() {
             managerViewModel.brokerCenter?.run {
                 ActivityUtils.startLicenseActivity(
                     this@BrokerManagerActivity,
-                    user_id.toString(),
+                    id,
                     true
                 )
             }

@@ -110,7 +110,7 @@ class LicenseFragment : BaseVMFragment() {
 
     private fun loadBrokerRecommend(page: String, isRefresh: Boolean) {
         // Each call adds a new observer tied to this fragment's lifecycle, one per requested page.
-        viewModel.getBrokerSellRecommend(id, type, page).observe(this) {
+        viewModel.getBrokerSellRecommend(id, page, type).observe(this) {
             refreshLicense(isRefresh, it)
         }
     }
