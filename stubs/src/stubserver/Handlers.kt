@@ -204,9 +204,9 @@ fun toggle(name: String, param: String, field: String, on: Boolean, count: Strin
     null
 }
 
-/** Moves the caller's order (order_id) from one of the [from] statuses to [to], noting it in the order's log. */
-fun status(to: Int, from: String, note: String): Handler = { c ->
-    val o = own(c, find(c, "orders", "order_id"))
+/** Moves the caller's order (order_id; [orServed]: or one the caller serves) from one of the [from] statuses to [to], noting it in the order's log. */
+fun status(to: Int, from: String, note: String, orServed: Boolean = false): Handler = { c ->
+    val o = find(c, "orders", "order_id").also { if (!orServed || !served(c, it)) own(c, it) }
     if (str(o, "status") !in from.split(' ')) refuse("not possible in this state")
     setStatus(o, to, note)
     null

@@ -16,6 +16,9 @@ private fun follow(on: Boolean): Handler = { c ->
 /** Orders tabs: "4" awaiting payment, "2" done, "3" cancelled or refunded, "1" in service, "7" group buys still open. */
 private val orderTabs = oneOf("type", "status", "4" to "1", "2" to "5 11", "3" to "6 7 13 14", "1" to "2 3 4 8 9 10", "7" to "1 2 3 4")
 
+/** The store's and broker's order tabs: "1" all, "2" awaiting payment, "5" paid, "3" done, "4" in service. */
+private val servedTabs = oneOf("status", "status", "1" to (1..14).joinToString(" "), "2" to "1", "5" to "2 3 4 9 10", "3" to "5 11", "4" to "8")
+
 private val inGroup: Filter = { c, o -> c["type"] != "7" || str(o, "ptype") == "1" && c.db.find("group_buys", str(o, "pid")).let { num(it, "ynums") < num(it, "pnums") } }
 
 /** The store the call names, else the caller's own. */
@@ -147,16 +150,16 @@ val table: Map<String, Route> = mapOf(
     "api/broker/brokerDetail" user brokerCenter,
     "api/broker/getBrokersComments" open brokerComments,
     "api/broker/getBrokersRecommend" open list("@type", eq("borker_id", "broker_ids")),
-    "api/broker/user" user list("brokers", mine("fans"), view = brokerView),
+    "api/broker/user" user list("brokers", { c, o -> if (c["service"] == "1") c.db.items("orders").any { str(it, "user_id") == c.myId && str(o, "id") in strs(it, "brokers_ids") } else c.myId in strs(o, "fans") }, view = brokerView),
     "api/user/addBroker" user toggle("brokers", "id", "fans", true, "cnums"),
     "api/user/celBroker" user toggle("brokers", "id", "fans", false, "cnums"),
     "api/broker/brokerUser" user clients("brokers"),
     "api/broker/upBroker" user { c -> put(c.db.find("brokers", c.myId, "user_id") ?: refuse("not a broker"), c.fields); null },
-    "api/broker/getOrders" user list("orders", servedOrders, eq("type"), eq("status"), view = orderView),
+    "api/broker/getOrders" user list("orders", servedOrders, eq("type"), servedTabs, view = orderView),
     "api/broker/consume" user statistics("brokers"),
     "api/broker/getCoupons" user list("coupons", eq("type"), { _, o -> str(o, "newcomer") != "1" }),
     "api/broker/sendCoupons" user sendCoupon,
-    "api/broker/sendCouponsList" user list("user_coupons", mine("sender_id"), eq("type"), view = with("received" to { c, o -> num(c.db.find("coupons", str(o, "coupon_id")), "received").toInt() })),
+    "api/broker/sendCouponsList" user list("user_coupons", mine("sender_id"), { c, o -> !c.has("type") || (str(o, "used") == "1") == (c["type"] == "2") }, view = with("received" to { c, o -> num(c.db.find("coupons", str(o, "coupon_id")), "received").toInt() })),
     "api/user/myComment" user list("broker_comments", mine(), view = embed("brokers", "brokers", "broker_id")),
     "api/user/addComment" user addEvaluate,
     // stores and goods
@@ -166,8 +169,8 @@ val table: Map<String, Route> = mapOf(
     "api/stores/upStore" user update("stores"),
     "api/stores/storeBroker" open list("brokers", ofStore, view = brokerView),
     "api/stores/delBroker" user { c -> find(c, "brokers").also { if (!myStore(c, it)) refuse("not in your store") }.set("store_id", "0"); null },
-    "api/stores/getOrders" user list("orders", servedOrders, eq("type"), eq("status"), view = orderView),
-    "api/stores/getStoresRecommend" open list("@type", eq("store_id")),
+    "api/stores/getOrders" user list("orders", servedOrders, eq("type"), servedTabs, view = orderView),
+    "api/stores/getStoresRecommend" open list("@type", { c, o -> c.db.items("brokers").any { b -> ofStore(c, b) && str(b, "id") in strs(o, "broker_ids") } }),
     "api/stores/getComment" open list("goods_comments", eq("id", "store_id")),
     "api/stores/consume" user statistics("stores"),
     "api/stores/coupons" user list("coupons", myStore),
@@ -203,9 +206,9 @@ val table: Map<String, Route> = mapOf(
     "api/order/celOrder" user status(7, "1 3", "cancelled"),
     "api/refund/userApply" user { c -> find(c, "orders", "order_id").set("refund_remark", c["remark"]); status(12, "2 4 8 9 10", "refund asked: " + c["remark"])(c) },
     "api/refund/storeApply" user storeRefund,
-    "api/order/delOrder" user { c -> if (str(find(c, "orders", "order_id"), "status") !in setOf("5", "6", "7", "11")) refuse("the order is still open"); delete("orders", "order_id")(c) },
-    "api/order/endOrder" user status(5, "2 4 8 9 10", "finished"),
-    "api/order/upOrdersLook" user { c -> own(c, find(c, "orders", "order_id")).set("look", 1); null },
+    "api/order/delOrder" user { c -> find(c, "orders", "order_id").let { if (str(it, "status") !in setOf("5", "6", "7", "11")) refuse("the order is still open"); if (!served(c, it)) own(c, it); c.db.remove("orders", it) }; null },
+    "api/order/endOrder" user status(5, "2 4 8 9 10", "finished", orServed = true),
+    "api/order/upOrdersLook" user { c -> status(3, "2", "licence viewed", orServed = true)(c); find(c, "orders", "order_id").set("look", 1); null },
     "api/order/orderNotice" user orderNotice,
     "api/order/getCoupons" user usableCoupons,
     "api/user/getCoupons" user myCoupons,

@@ -121,11 +121,11 @@ val editPrice: Handler = { c ->
 
 val setBrokers: Handler = { c -> find(c, "orders", "order_id").also { if (!served(c, it)) refuse("not your order") }.set("brokers_ids", c["brokers_id"].split(',').filter { it.isNotBlank() }); null }
 
-/** The store's answer to a refund request: agreed (1) pays the amount back into the buyer's wallet. */
+/** The store's answer to a refund request, or its own refund of a paid order: agreed (1) pays the amount back into the buyer's wallet. */
 val storeRefund: Handler = { c ->
     val o = find(c, "orders", "order_id")
     if (!served(c, o)) refuse("not your order")
-    if (str(o, "status") != "12") refuse("no refund requested")
+    if (str(o, "status") !in setOf("2", "3", "4", "12")) refuse("not paid")
     if (c["is_agree"] == "1") { c.db.find("users", str(o, "user_id"))?.let { money(c, it, num(o, "amount"), "refund " + str(o, "order_no"), 4) }; setStatus(o, 6, "refunded: " + c["remark"]) }
     else setStatus(o, 14, "refund refused: " + c["remark"])
     obj("code" to 1, "msg" to "ok", "data" to "")
