@@ -87,10 +87,14 @@ val orderView: View = { c, o ->
         "contact" to brokers.map { obj("id" to str(it, "user_id"), "username" to str(it, "full_name"), "avatar" to str(it, "avatar"), "type" to "broker") },
         "brokers" to brokers.map { plain(c, it) }, "user_name" to str(brokers.firstOrNull(), "full_name"),
         "avatar" to str(brokers.firstOrNull(), "avatar"), "mobile" to str(brokers.firstOrNull(), "mobile"),
-        "pindata" to g?.let { obj("pt_type" to if (num(it, "ynums") >= num(it, "pnums")) 1 else 0, "ptnums" to num(it, "pnums").toInt(), "ynums" to num(it, "ynums").toInt(),
+        "pindata" to g?.let { obj("pt_type" to if (num(it, "ynums") >= num(it, "pnums")) 2 else 1, "ptnums" to (num(it, "pnums") - num(it, "ynums")).toInt(), "ynums" to num(it, "ynums").toInt(),
+            "yprice" to str(storePrices(c, o), "yprice"), "pprice" to str(o, "price"), "discount" to "%.2f".format(num(storePrices(c, o), "yprice") - num(o, "price")),
             "ptendtime" to num(it, "endtime").toLong(), "ptendtimes" to "", "succtime" to "", "leader" to num(it, "user_id").toInt(), "member" to it.get("member"), "descr" to "") }
     )
 }
+
+/** The goods' prices at the order's store (else its list prices). */
+private fun storePrices(c: Call, o: JsonObject) = storeGoods(c, str(o, "store_id"), str(o, "product_id")) ?: c.db.find("goods", str(o, "product_id"))
 
 /** Orders the caller serves: as broker (its broker id among the order's) or as store manager (its store). */
 fun served(c: Call, o: JsonObject) = c.db.items("brokers").any { str(it, "user_id") == c.myId && str(it, "id") in strs(o, "brokers_ids") } ||
@@ -117,11 +121,11 @@ val editPrice: Handler = { c ->
 
 val setBrokers: Handler = { c -> find(c, "orders", "order_id").also { if (!served(c, it)) refuse("not your order") }.set("brokers_ids", c["brokers_id"].split(',').map { it.trim() }.filter { it.isNotBlank() }); null }
 
-/** The store's answer to a refund request: agreed (1) pays the amount back into the buyer's wallet. */
+/** The store's answer to a refund request, or its own refund of a paid order: agreed (1) pays the amount back into the buyer's wallet. */
 val storeRefund: Handler = { c ->
     val o = find(c, "orders", "order_id")
     if (!served(c, o)) refuse("not your order")
-    if (str(o, "status") != "12") refuse("no refund requested")
+    if (str(o, "status") !in setOf("2", "3", "4", "12")) refuse("not paid")
     if (c["is_agree"] == "1") { c.db.find("users", str(o, "user_id"))?.let { money(c, it, num(o, "amount"), "refund " + str(o, "order_no"), 4) }; setStatus(o, 6, "refunded: " + c["remark"]) }
     else setStatus(o, 14, "refund refused: " + c["remark"])
     obj("code" to 1, "msg" to "ok", "data" to "")
