@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 
   @BeforeClass
   public static void startServer() {
-    AppRun.server();
+    AppRun.freshData();
   }
 
   /**

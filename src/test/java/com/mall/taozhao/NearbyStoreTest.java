@@ -126,7 +126,7 @@ public class NearbyStoreTest extends ShopTestBase {
     tap(brokers, "孙丽");
     tap(brokers, "确定");
     assertTrue(AppRun.waitUntil(brokers::isFinishing, 5000));
-    assertEquals(Arrays.asList("1", "2"), DbKt.strs(order, "brokers_ids"));
+    assertEquals(Arrays.asList("2", "6"), DbKt.strs(order, "brokers_ids"));
   }
 
   @Test
