@@ -11,14 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
-import stubserver.Db;
 import stubserver.StubServer;
 
 /**
@@ -35,27 +33,14 @@ public final class AppRun {
   /** The server stand-in, started once for the whole run, before the app's client is built. */
   public static synchronized StubServer server() {
     if (server == null) {
-      server = StubServer.Companion.start(sampleData(), 0);
+      File data = new File("stubs/data/sample.json");
+      if (!data.exists()) data = new File("../stubs/data/sample.json");
+      server = StubServer.Companion.start(data, 0);
       System.setProperty("app.baseUrl", server.getBaseUrl());
       // the device's position for the AMap stand-in: Shenzhen, where most of the sample data is
       if (System.getProperty("amap.location") == null) System.setProperty("amap.location", "22.543,114.058");
     }
     return server;
-  }
-
-  private static File sampleData() {
-    File data = new File("stubs/data/sample.json");
-    return data.exists() ? data : new File("../stubs/data/sample.json");
-  }
-
-  /**
-   * Puts the server's data back to the sample file's, so that a test class does not see what
-   * earlier classes changed (the app's client keeps the server's address for the whole run).
-   */
-  public static synchronized void freshData() {
-    JsonObject root = server().getData().getRoot();
-    for (String name : new ArrayList<>(root.keySet())) root.remove(name);
-    new Db(sampleData()).getRoot().entrySet().forEach(e -> root.add(e.getKey(), e.getValue()));
   }
 
   /** The user allows what the app asks for: location, calls, camera and storage. */

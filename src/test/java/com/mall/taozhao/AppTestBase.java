@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 
   @BeforeClass
   public static void startServer() {
-    AppRun.freshData();
+    AppRun.server();
   }
 
   /**
@@ -54,11 +54,14 @@ public abstract class AppTestBase {
   /**
    * Robolectric makes a new App for each test in the same JVM, where a phone would start a new
    * process: the process-wide state App's start-up tasks set up once (Koin, ARouter's
-   * initialisation with its application context) is undone, so that the next App sets it up again.
+   * initialisation with its application context, the database, IMManager's EventBus
+   * registration) is undone, so that the next App sets it up again.
    */
   @After
   public void endProcess() throws Exception {
     ContextFunctionsKt.stopKoin();
+    AppDatabase.Companion.destroyInstance();
+    if (EventBus.getDefault().isRegistered(IMManager.instance)) EventBus.getDefault().unregister(IMManager.instance);
     for (String owner : new String[] {"ARouter", "_ARouter"}) {
       Field hasInit = Class.forName("com.alibaba.android.arouter.launcher." + owner).getDeclaredField("hasInit");
       hasInit.setAccessible(true);

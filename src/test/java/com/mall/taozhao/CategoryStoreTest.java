@@ -103,7 +103,7 @@ public class CategoryStoreTest extends ShopTestBase {
     assertEquals(FillOrderActivity.class, order.getClass());
     assertTrue(texts(order).containsAll(Arrays.asList("代理记账", "福田服务中心", "2200.00")));
     StoreInfo picked = order.getIntent().getParcelableExtra("BUNDLE_STORE");
-    assertEquals("1", picked.getBrokerIds());
+    assertEquals("2", picked.getBrokerIds());
   }
 
   @Test

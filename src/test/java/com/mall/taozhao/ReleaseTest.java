@@ -181,7 +181,9 @@ public class ReleaseTest extends AppTestBase {
 
   @Test
   public void releaseALeaseAddress() throws Exception {
-    Activity release = release(R.id.iv_nav_4);
+    Activity more = release(R.id.iv_nav_5);
+    tap(more.getWindow().getDecorView(), "发布地址");
+    Activity release = follow(more);
     type(release.findViewById(R.id.et_lease_name), "科技园共享工位");
     click(release, R.id.cl_lease_area);
     choose("广东省");
