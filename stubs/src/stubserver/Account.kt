@@ -103,12 +103,13 @@ val wallet: Handler = { c ->
 
 val userMoney: Handler = { c -> obj("amount" to num(c.me, "amount"), "credit" to str(c.me, "credit"), "money" to str(c.me, "money"), "score" to num(c.me, "score")) }
 
-/** Changes the caller's money and writes the money log. */
-fun money(c: Call, u: JsonObject, delta: Double, remark: String, type: Int) {
+/** Changes the caller's money and writes the money log: type 2, a balance change (points are type 1); t_type 1 for money
+ *  out, 2 for money in, as the record rows sign it. */
+fun money(c: Call, u: JsonObject, delta: Double, remark: String) {
     val before = num(u, "money")
     if (before + delta < 0) refuse("not enough money")
     u.set("money", "%.2f".format(before + delta))
-    c.db.add("money_logs", obj("user_id" to str(u, "id"), "before" to before, "after" to before + delta, "money" to delta, "remark" to remark, "type" to type, "t_type" to type))
+    c.db.add("money_logs", obj("user_id" to str(u, "id"), "before" to before, "after" to before + delta, "money" to delta, "remark" to remark, "type" to 2, "t_type" to if (delta < 0) 1 else 2))
 }
 
 /** Top-up: by transfer (type 4, with the voucher pictures) it is credited and logged; WeChat (2) and Alipay (3)
@@ -117,7 +118,7 @@ val recharge: Handler = { c ->
     val amount = c["amount"].toDoubleOrNull()?.takeIf { it > 0 } ?: refuse("wrong amount")
     val r = c.db.add("recharges", JsonObject().apply { put(this, c.fields); set("user_id", c.myId); set("store_id", c["id"]) })
     when (c["type"]) {
-        "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); money(c, c.me, amount, "top-up by transfer", 1); r.set("status", "paid"); str(r, "id") }
+        "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); money(c, c.me, amount, "top-up by transfer"); r.set("status", "paid"); str(r, "id") }
         "2" -> payment(r)
         else -> "recharge_no=${str(r, "id")}&amount=$amount&status=unpaid"
     }
@@ -129,7 +130,7 @@ fun payment(o: JsonObject) = obj("appid" to "stand-in", "noncestr" to UUID.rando
 val cashout: Handler = { c ->
     val card = c.db.find("banks", c["bank_card_id"])?.let { own(c, it) } ?: refuse("no such bank card")
     val amount = c["amount"].toDoubleOrNull()?.takeIf { it > 0 } ?: refuse("wrong amount")
-    money(c, c.me, -amount, "cash-out to " + str(card, "card_no").takeLast(4), 2)
+    money(c, c.me, -amount, "cash-out to " + str(card, "card_no").takeLast(4))
     c.db.add("cashouts", obj("user_id" to c.myId, "amount" to c["amount"], "bank_card_id" to str(card, "id"), "status" to 0, "remark" to "")); null
 }
 

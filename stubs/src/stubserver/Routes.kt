@@ -70,7 +70,7 @@ val table: Map<String, Route> = mapOf(
     // wallet
     "api/user/getMwallet" user wallet,
     "api/order/getUserMoney" user userMoney,
-    "api/user/moneyLog" user { c -> Msg(str(c.me, if (c["type"] == "1") "score" else "money"), list("money_logs", mine(), eq("type"))(c)) },
+    "api/user/moneyLog" user { c -> Msg(str(c.me, if (c["type"] == "1") "score" else "money"), list("money_logs", mine(), { c, o -> (str(o, "type") == "1") == (c["type"] == "1") })(c)) },
     "api/user/recharge" user recharge,
     "api/user/recharge_money" open config("recharge_money"),
     "api/user/getStores" user { c -> find(c, "stores").let { obj("id" to str(it, "id"), "name" to str(it, "name"), "msg" to it.get("msg")) } },

@@ -56,7 +56,7 @@ val payOrder: Handler = { c ->
     val o = own(c, find(c, "orders"))
     if (str(o, "status") != "1") refuse("this order is not awaiting payment")
     when (c["type"]) {
-        "1" -> { money(c, c.me, -num(o, "amount"), "order " + str(o, "order_no"), 3); setStatus(o, 2, "paid from the wallet") }
+        "1" -> { money(c, c.me, -num(o, "amount"), "order " + str(o, "order_no")); setStatus(o, 2, "paid from the wallet") }
         "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); o.set("imgs", c["imgs"]); setStatus(o, 3, "transfer voucher sent") }
     }
     o.set("pay_type", c["type"].toIntOrNull() ?: 0)
@@ -73,7 +73,7 @@ val payVip: Handler = { c ->
     val o = own(c, find(c, "vip_orders"))
     if (str(o, "status") != "1") refuse("already paid")
     when (c["type"]) {
-        "1" -> { money(c, c.me, -num(o, "money"), "VIP", 3); o.set("status", 2); c.me.set("is_vip", 1); c.me.set("supreme_vip", 1); c.me.set("isvip", 1) }
+        "1" -> { money(c, c.me, -num(o, "money"), "VIP"); o.set("status", 2); c.me.set("is_vip", 1); c.me.set("supreme_vip", 1); c.me.set("isvip", 1) }
         "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); o.set("imgs", c["imgs"]); o.set("status", 3) }
     }
     if (c["type"] == "2") payment(o) else "order_number=${str(o, "order_number")}&status=${str(o, "status")}"
@@ -126,7 +126,7 @@ val storeRefund: Handler = { c ->
     val o = find(c, "orders", "order_id")
     if (!served(c, o)) refuse("not your order")
     if (str(o, "status") !in setOf("2", "3", "4", "12")) refuse("not paid")
-    if (c["is_agree"] == "1") { c.db.find("users", str(o, "user_id"))?.let { money(c, it, num(o, "amount"), "refund " + str(o, "order_no"), 4) }; setStatus(o, 6, "refunded: " + c["remark"]) }
+    if (c["is_agree"] == "1") { c.db.find("users", str(o, "user_id"))?.let { money(c, it, num(o, "amount"), "refund " + str(o, "order_no")) }; setStatus(o, 6, "refunded: " + c["remark"]) }
     else setStatus(o, 14, "refund refused: " + c["remark"])
     obj("code" to 1, "msg" to "ok", "data" to "")
 }

@@ -75,7 +75,7 @@ public class WalletTest extends AccountSteps {
   @Test
   public void walletShowsTheBalanceAndItsRecords() {
     JsonObject user = newUser("250.50");
-    add("money_logs", user, "money", "250.5", "after", "250.5", "remark", "opening balance", "type", "1");
+    add("money_logs", user, "money", "250.5", "after", "250.5", "remark", "opening balance", "type", "2");
     Activity wallet = wallet(user);
     assertEquals("250.5", text(wallet, R.id.tv_balance));
     click(wallet, R.id.tv_balance_detail);
