@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import org.robolectric.Robolectric;
@@ -61,7 +59,7 @@ abstract class AccountSteps extends AppTestBase {
   /** Taps the shown view whose text is [text] in the latest dialog (popups, pickers). */
   static void tapInDialog(String text) {
     Dialog dialog = ShadowDialog.getLatestDialog();
-    View view = find(dialog.getWindow().getDecorView(), text);
+    View view = AppRun.find(dialog.getWindow().getDecorView(), text);
     if (view == null) throw new AssertionError("no " + text + " in " + AppRun.texts(dialog.getWindow().getDecorView()));
     view.performClick();
     AppRun.settle();
@@ -69,17 +67,6 @@ abstract class AccountSteps extends AppTestBase {
 
   static View dialogView() {
     return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-  }
-
-  static View find(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   static boolean waitFor(Activity activity, int id, String text) {

@@ -120,6 +120,31 @@ public final class AppRun {
     }
   }
 
+  /** The first TextView in the tree (shown or not) whose text is exactly the given one, else null. */
+  public static View find(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The shown view of the given id (a hidden tab's views have the same ids), else null. */
+  public static View shown(View view, int id) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view.getId() == id) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = shown(((ViewGroup) view).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** The visible texts of an activity's window. */
   public static List<String> texts(Activity activity) {
     return texts(activity.getWindow().getDecorView());

@@ -44,7 +44,7 @@ public class CategoryStoreTest extends ShopTestBase {
   public void searchWithoutMatchKeepsTheCategories() {
     MainActivity main = main();
     tab(main, 1);
-    search(shown(main.getWindow().getDecorView(), R.id.et_search), "没有这种服务");
+    search(AppRun.shown(main.getWindow().getDecorView(), R.id.et_search), "没有这种服务");
     assertEquals("未搜到符合条件的数据~", ShadowToast.getTextOfLatestToast());
     assertTrue(texts(main).contains("公司注册"));
   }

@@ -68,8 +68,8 @@ public class FindLicenseTest extends AppTestBase {
     click(matches, R.id.tv_edit_apply);
     Activity form = follow(matches);
     click(form, R.id.tv_next_step);
-    assertTrue(find(form.findViewById(R.id.rv_tags), "贸易").isSelected());
-    assertTrue(find(form.findViewById(R.id.rv_tags), "1-3年").isSelected());
+    assertTrue(AppRun.find(form.findViewById(R.id.rv_tags), "贸易").isSelected());
+    assertTrue(AppRun.find(form.findViewById(R.id.rv_tags), "1-3年").isSelected());
     click(form, R.id.tv_next_step_2);
     assertEquals("13800000001", text(form, R.id.et_transaction));
   }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,21 +41,10 @@ final class ListingScreens {
 
   /** Taps the row or label showing the text inside the view tree, as a finger would. */
   static void tap(View root, String text) {
-    View v = find(root, text);
+    View v = AppRun.find(root, text);
     while (!v.isClickable()) v = (View) v.getParent();
     v.performClick();
     AppRun.settle();
-  }
-
-  static View find(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   /** The content of the popup shown last. */

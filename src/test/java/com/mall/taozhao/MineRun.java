@@ -26,24 +26,11 @@ final class MineRun {
     AppTestBase.login(user, password);
     MainActivity main = AppTestBase.main();
     AppTestBase.tab(main, 4);
-    shown(main.getWindow().getDecorView(), entry).performClick();
+    AppRun.shown(main.getWindow().getDecorView(), entry).performClick();
     AppRun.settle();
     Activity next = AppRun.follow(main);
     assertNotNull("the Mine tab's entry opens a screen", next);
     return next;
-  }
-
-  /** The shown view with this id (the home tab, hidden behind, uses some of the Mine tab's ids). */
-  static View shown(View view, int id) {
-    if (view.getVisibility() != View.VISIBLE) return null;
-    if (view.getId() == id) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = shown(((ViewGroup) view).getChildAt(i), id);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   /** Taps the shown view whose text is the given one, in the view tree. */

@@ -34,19 +34,6 @@ abstract class ShopTestBase extends AppTestBase {
     return null;
   }
 
-  /** The shown view of the given id (a hidden tab's views have the same ids). */
-  static View shown(View view, int id) {
-    if (view.getVisibility() != View.VISIBLE) return null;
-    if (view.getId() == id) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = shown(((ViewGroup) view).getChildAt(i), id);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
   static void tap(Activity activity, String text) {
     tap(activity.getWindow().getDecorView(), text);
   }

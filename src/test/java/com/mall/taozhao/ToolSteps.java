@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +47,7 @@ public abstract class ToolSteps extends AppTestBase {
 
   /** Taps the shown text: the nearest view around it that takes clicks, or the check box. */
   static void tap(View root, String text) {
-    View view = find(root, text);
+    View view = AppRun.find(root, text);
     assertNotNull(text + " in " + AppRun.texts(root), view);
     while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) view = (View) view.getParent();
     view.performClick();
@@ -59,22 +58,11 @@ public abstract class ToolSteps extends AppTestBase {
     tap(activity.getWindow().getDecorView(), text);
   }
 
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
   /** The row of a list that shows the text. */
   static View row(Activity activity, int list, String text) {
     RecyclerView rv = activity.findViewById(list);
     for (int i = 0; i < rv.getChildCount(); i++) {
-      if (find(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+      if (AppRun.find(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
     }
     throw new AssertionError(text + " not in " + AppRun.texts(rv));
   }

@@ -67,7 +67,7 @@ public class WalletTest extends AccountSteps {
   }
 
   private static void tapText(Activity activity, String text) {
-    View view = AccountSteps.find(activity.getWindow().getDecorView(), text);
+    View view = AppRun.find(activity.getWindow().getDecorView(), text);
     view.performClick();
     AppRun.settle();
   }
