@@ -112,8 +112,7 @@ val plain: View = { c, o ->
 val row: View = { c, o ->
     plain(c, o).apply {
         if (!has("titles")) set("titles", str(o, "title"))
-        val names = c.db.items("categories").flatMap { strsObj(it, "data") }.associate { str(it, "id") to str(it, "name") }
-        if (has("tags")) set("tags", strs(o, "tags").flatMap { it.split(',') }.filter { it.isNotBlank() }.map { names[it] ?: it })
+        if (has("tags")) set("tags", categoryNames(c, strs(o, "tags").flatMap { it.split(',') }.filter { it.isNotBlank() }))
     }
 }
 

@@ -5,7 +5,6 @@
 // Account/Shop/Social/Content.kt.
 package stubserver
 
-import com.google.gson.JsonPrimitive
 
 private val ARTICLE_MARKS = mapOf("1" to "fans", "artl" to "fans", "2" to "likes", "artldz" to "likes")
 
@@ -17,13 +16,6 @@ private fun follow(on: Boolean): Handler = { c ->
 
 /** Viewing tabs of licence orders: "0" paid, to view; "1" viewed; "-1" cancelled. */
 private val LOOK_TABS = mapOf("0" to "2", "1" to "3", "-1" to "7")
-
-/** A listing as the app's list rows read it: its tag ids, kept comma-joined in the data, as the list of their names. */
-private val tagNames: View = { c, o ->
-    plain(c, o).apply {
-        (o.get("tags") as? JsonPrimitive)?.asString?.takeIf { it.isNotEmpty() }?.let { set("tags", categoryNames(c, it.split(','))) }
-    }
-}
 
 /** Orders tabs: "4" awaiting payment, "2" done, "3" cancelled or refunded, "1" in service, "7" group buys still open. */
 private val orderTabs = oneOf("type", "status", "4" to "1", "2" to "5 11", "3" to "6 7 13 14", "1" to "2 3 4 8 9 10", "7" to "1 2 3 4")
@@ -99,9 +91,9 @@ val table: Map<String, Route> = mapOf(
     "api/user/proDetail" user detail("@type", view = editOut),
     "api/user/delPro" user delete("@type"),
     "api/user/getMlicense" user list("licenses", mine()),
-    "api/user/getMyTrust" user list("@type", mine(), eq("status"), view = tagNames),
-    "api/follow/getlist" user list("@type", mine("fans"), view = tagNames),
-    "api/browse/getlist" user list("@type", mine("viewers"), view = tagNames),
+    "api/user/getMyTrust" user list("@type", mine(), eq("status"), view = row),
+    "api/follow/getlist" user list("@type", mine("fans"), view = row),
+    "api/browse/getlist" user list("@type", mine("viewers"), view = row),
     "api/follow/add" user follow(true),
     "api/follow/cancel" user follow(false),
     "api/follow/addArticle" user follow(true),
