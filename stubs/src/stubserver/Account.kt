@@ -21,13 +21,13 @@ private fun userBy(c: Call, login: String) = c.db.items("users").firstOrNull { l
 
 /** Uses up the SMS code made for [mobile]. */
 private fun checkCode(c: Call, mobile: String, code: String) {
-    if (code.isEmpty() || c.server.smsCodes[mobile] != code) refuse("wrong verification code")
+    if (code.isEmpty() || c.server.smsCodes[mobile] != code) refuse("验证码错误")
     c.server.smsCodes.remove(mobile)
 }
 
 val loginPassword: Handler = { c ->
     val u = userBy(c, c["username"]) ?: refuse("账号未注册")
-    if (str(u, "password").isEmpty() || str(u, "password") != c["password"]) refuse("wrong password")
+    if (str(u, "password").isEmpty() || str(u, "password") != c["password"]) refuse("密码错误")
     session(c, u)
 }
 
@@ -35,7 +35,7 @@ val loginPassword: Handler = { c ->
 val loginSms: Handler = { c ->
     checkCode(c, c["mobile"], c["captcha"])
     val u = userBy(c, c["mobile"]) ?: c.db.add("users", obj(
-        "mobile" to c["mobile"], "username" to c["mobile"], "nickname" to "user" + c["mobile"].takeLast(4),
+        "mobile" to c["mobile"], "username" to c["mobile"], "nickname" to "用户" + c["mobile"].takeLast(4),
         "password" to c["password"], "inviter" to c.db.find("users", c["invitcode"])?.get("id")
     ))
     session(c, u)
@@ -44,23 +44,23 @@ val loginSms: Handler = { c ->
 val logout: Handler = { c -> c.server.tokens.remove(c.token); null }
 
 val changePassword: Handler = { c ->
-    if (str(c.me, "password") != c["password"]) refuse("wrong password")
-    if (c["newpassword"].isEmpty() || c["newpassword"] != c["repassword"]) refuse("the new passwords differ")
+    if (str(c.me, "password") != c["password"]) refuse("密码错误")
+    if (c["newpassword"].isEmpty() || c["newpassword"] != c["repassword"]) refuse("两次新密码不一致")
     c.me.set("password", c["newpassword"]); null
 }
 
 val resetPassword: Handler = { c ->
     val u = userBy(c, c["phone"]) ?: refuse("账号未注册")
     checkCode(c, c["phone"], c["code"])
-    if (c["password"].isEmpty()) refuse("empty password")
+    if (c["password"].isEmpty()) refuse("请输入密码")
     u.set("password", c["password"]); null
 }
 
 /** Makes an SMS code for the mobile; a caller not logged in must give the last captcha's text. Messages the app
  *  acts on are in its language: it looks for "未注册" (not registered) and "注册" in them. */
 val sendSms: Handler = { c ->
-    if (!Regex("1\\d{10}").matches(c["mobile"])) refuse("wrong mobile number")
-    if (c.user == null && !c["captcha"].equals(c.server.captcha, true)) refuse("wrong captcha")
+    if (!Regex("1\\d{10}").matches(c["mobile"])) refuse("手机号格式错误")
+    if (c.user == null && !c["captcha"].equals(c.server.captcha, true)) refuse("图形验证码错误")
     // the app sends a registered mobile asking to register on to the login, an unknown one asking to reset on to the registration
     if (c["event"] == "register" && userBy(c, c["mobile"]) != null) refuse("手机号已注册")
     if (c["event"] == "resetpwd" && userBy(c, c["mobile"]) == null) refuse("账号未注册")
@@ -101,24 +101,24 @@ val wallet: Handler = { c ->
         "money" to str(c.me, "money"), "score" to str(c.me, "score"), "credit" to str(c.me, "credit"))
 }
 
-val userMoney: Handler = { c -> obj("amount" to num(c.me, "amount"), "credit" to str(c.me, "credit"), "money" to str(c.me, "money"), "score" to num(c.me, "score")) }
+val userMoney: Handler = { c -> obj("amount" to num(c.me, "money"), "credit" to str(c.me, "credit"), "money" to str(c.me, "money"), "score" to num(c.me, "score")) }
 
-/** Changes the caller's money and writes the money log: type 2, a balance change (points are type 1); t_type 1 for money
- *  out, 2 for money in, as the record rows sign it. */
+/** Changes the caller's money and writes the money log: type 2, a balance change (points are type 1); the amount
+ *  unsigned, with t_type 1 for money out, 2 for money in, as the record rows sign it. */
 fun money(c: Call, u: JsonObject, delta: Double, remark: String) {
     val before = num(u, "money")
-    if (before + delta < 0) refuse("not enough money")
+    if (before + delta < 0) refuse("余额不足")
     u.set("money", "%.2f".format(before + delta))
-    c.db.add("money_logs", obj("user_id" to str(u, "id"), "before" to before, "after" to before + delta, "money" to delta, "remark" to remark, "type" to 2, "t_type" to if (delta < 0) 1 else 2))
+    c.db.add("money_logs", obj("user_id" to str(u, "id"), "before" to before, "after" to before + delta, "money" to kotlin.math.abs(delta), "remark" to remark, "type" to 2, "t_type" to if (delta < 0) 1 else 2))
 }
 
 /** Top-up: by transfer (type 4, with the voucher pictures) it is credited and logged; WeChat (2) and Alipay (3)
  *  are billing: the stand-in gives their order data and the money stays unpaid. */
 val recharge: Handler = { c ->
-    val amount = c["amount"].toDoubleOrNull()?.takeIf { it > 0 } ?: refuse("wrong amount")
+    val amount = c["amount"].toDoubleOrNull()?.takeIf { it > 0 } ?: refuse("金额有误")
     val r = c.db.add("recharges", JsonObject().apply { put(this, c.fields); set("user_id", c.myId); set("store_id", c["id"]) })
     when (c["type"]) {
-        "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); money(c, c.me, amount, "top-up by transfer"); r.set("status", "paid"); str(r, "id") }
+        "4" -> { if (!c.has("imgs")) refuse("请上传转账凭证"); money(c, c.me, amount, "转账充值"); r.set("status", "paid"); str(r, "id") }
         "2" -> payment(r)
         else -> "recharge_no=${str(r, "id")}&amount=$amount&status=unpaid"
     }
@@ -128,9 +128,9 @@ fun payment(o: JsonObject) = obj("appid" to "stand-in", "noncestr" to UUID.rando
     "partnerid" to "stand-in", "prepayid" to "prepay-" + str(o, "id"), "sign" to "unsigned", "timestamp" to now())
 
 val cashout: Handler = { c ->
-    val card = c.db.find("banks", c["bank_card_id"])?.let { own(c, it) } ?: refuse("no such bank card")
-    val amount = c["amount"].toDoubleOrNull()?.takeIf { it > 0 } ?: refuse("wrong amount")
-    money(c, c.me, -amount, "cash-out to " + str(card, "card_no").takeLast(4))
+    val card = c.db.find("banks", c["bank_card_id"])?.let { own(c, it) } ?: refuse("银行卡不存在")
+    val amount = c["amount"].toDoubleOrNull()?.takeIf { it > 0 } ?: refuse("金额有误")
+    money(c, c.me, -amount, "提现至尾号" + str(card, "card_no").takeLast(4))
     c.db.add("cashouts", obj("user_id" to c.myId, "amount" to c["amount"], "bank_card_id" to str(card, "id"), "status" to 0, "remark" to "")); null
 }
 
@@ -139,22 +139,22 @@ val addBank: Handler = { c ->
     val card = if (c.has("id")) own(c, find(c, "banks")) else c.db.add("banks", obj("user_id" to c.myId, "is_default" to 0))
     put(card, c.fields)
     val bins = c.db.config.getAsJsonObject("bank_bins") ?: JsonObject()
-    card.set("bank_name", bins.keySet().firstOrNull { c["card_no"].startsWith(it) }?.let { str(bins, it) } ?: "Bank card"); null
+    card.set("bank_name", bins.keySet().firstOrNull { c["card_no"].startsWith(it) }?.let { str(bins, it) } ?: "银行卡"); null
 }
 
 val addIdentity: Handler = { c ->
-    if (!Regex("\\d{17}[\\dXx]").matches(c["id_number"])) refuse("wrong ID number")
+    if (!Regex("\\d{17}[\\dXx]").matches(c["id_number"])) refuse("身份证号格式错误")
     (c.db.find("identities", c.myId, "user_id") ?: c.db.add("identities", obj("user_id" to c.myId))).also { put(it, c.fields); it.set("status", 1) }
     c.me.set("is_identity", 1); null
 }
 
 val checkSafePassword: Handler = { c ->
-    c.db.find("identities", c.myId, "user_id")?.let { if (str(it, "id_number") != c["id_number"]) refuse("the ID number differs") }
+    c.db.find("identities", c.myId, "user_id")?.let { if (str(it, "id_number") != c["id_number"]) refuse("身份证号不一致") }
     checkCode(c, c["mobile"], c["captcha"]); null
 }
 
 val safePassword: Handler = { c ->
-    if (!Regex("\\d{6}").matches(c["safe_code"]) || c["safe_code"] != c["confirm_code"]) refuse("the pay passwords differ")
+    if (!Regex("\\d{6}").matches(c["safe_code"]) || c["safe_code"] != c["confirm_code"]) refuse("两次支付密码不一致")
     c.me.set("safe_password", c["safe_code"]); null
 }
 
@@ -168,7 +168,7 @@ val invites: Handler = { c ->
 
 /** Files kept in the stand-in's temp dir and served back under /files/. */
 val upload: Handler = { c ->
-    if (c.uploads.isEmpty()) refuse("no file")
+    if (c.uploads.isEmpty()) refuse("请选择文件")
     obj("url" to c.uploads.map { u ->
         val name = "${UUID.randomUUID()}-" + u.fileName.replace(Regex("[^\\w.]"), "_")
         java.io.File(c.server.files, name).writeBytes(u.bytes)

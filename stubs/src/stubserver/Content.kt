@@ -15,7 +15,7 @@ val adPosition: View = embed("adsarr", "ads", "position_id", true)
 
 private fun position(c: Call, code: String) = c.db.find("ad_positions", code, "code")?.let { adPosition(c, it) }
 
-val splash: Handler = { c -> position(c, "splash")?.getAsJsonArray("adsarr")?.firstOrNull()?.asJsonObject?.let { str(it, "image") } ?: refuse("no splash") }
+val splash: Handler = { c -> position(c, "splash")?.getAsJsonArray("adsarr")?.firstOrNull()?.asJsonObject?.let { str(it, "image") } ?: refuse("暂无启动图") }
 
 val homeIndex: Handler = { c ->
     val menus = c.db.items("menus")
@@ -26,7 +26,7 @@ val homeIndex: Handler = { c ->
 
 // ---- cities ----
 
-private fun nearest(c: Call, level: String) = c.db.items("cities").filter { str(it, "level") == level }.minByOrNull { distance(c, it) } ?: refuse("no city")
+private fun nearest(c: Call, level: String) = c.db.items("cities").filter { str(it, "level") == level }.minByOrNull { distance(c, it) } ?: refuse("暂无城市")
 
 /** The city list: the one nearest to lat/lng, the hot ones, and all by first letter. */
 val cities: Handler = { c ->
@@ -45,8 +45,8 @@ private fun brokersFor(c: Call, o: JsonObject) = c.db.items("brokers").filter { 
 /** ProductDetail: the item as detail (a licence also as license), others of its kind as may_like, brokers of its city.
  *  Records the view. */
 fun productDetail(name: String): Handler = { c ->
-    val o = detail(name, browse = true)(c) as JsonObject
-    obj("license" to o.takeIf { name == "licenses" }, "detail" to o, "may_like" to c.db.items(name).filter { str(it, "id") != c["id"] }.take(4).map { plain(c, it) }, "borker" to brokersFor(c, o))
+    val o = detail(name, browse = true, view = shown)(c) as JsonObject
+    obj("license" to o.takeIf { name == "licenses" }, "detail" to o, "may_like" to c.db.items(name).filter { str(it, "id") != c["id"] }.take(4).map { shown(c, it) }, "borker" to brokersFor(c, o))
 }
 
 /** A listing's market: others in its district, its brokers, the kind's stock figures and price history by month. */
@@ -56,7 +56,7 @@ val marketInfo: Handler = { c ->
     val all = c.db.items(name)
     val prices = all.map { num(it, "price") }
     val month = SimpleDateFormat("yyyy-MM")
-    obj("goods" to plain(c, o).copy("type" to c["type"].toIntOrNull()), "brokers" to brokersFor(c, o),
+    obj("goods" to shown(c, o).copy("type" to c["type"].toIntOrNull()), "brokers" to brokersFor(c, o),
         "areag" to all.filter { it !== o && str(it, "district_id") == str(o, "district_id") }.map { plain(c, it) },
         "dqdt" to obj("nums" to all.size.toString(), "pprice" to "%.0f".format(prices.average()), "sprice" to "%.0f".format(prices.minOrNull() ?: 0.0),
             "days" to "%.0f".format(all.map { (now() - num(it, "createtime")) / 86400 }.average())),
@@ -78,7 +78,7 @@ val valuation: Handler = { c ->
 fun recognize(name: String): Handler = { c ->
     val file = "/" + str(c.db.find("uploads", c["url"], "url"), "name")
     val o = c.db.items(name).firstOrNull { c["url"] in strs(it, "pictures") || strs(it, "pictures").any { p -> p.endsWith(file) } }
-        ?: refuse("nothing recognised in the picture")
+        ?: refuse("未能识别图片")
     obj("unitName" to str(o, "company_name").ifEmpty { str(o, "title") }, "address" to str(o, "address"), "businessScope" to str(o, "business_scope"),
         "compositionForm" to str(o, "company_nature"), "dateOfEstablishment" to str(o, "creation_date"), "expirationDate" to str(o, "deadline"),
         "legalPerson" to str(o, "legal_person"), "registeredCapital" to str(o, "capital"), "socialCreditCode" to str(o, "uscc"),
@@ -100,7 +100,7 @@ private fun titleOf(o: JsonObject) = listOf("title", "company_name", "full_name"
 
 /** A share card for the item the type names (share types of the app's clipboard links). */
 val share: Handler = { c ->
-    val o = c.db.find(shares[c["type"]] ?: refuse("unknown type"), c["id"]) ?: refuse("not found")
+    val o = c.db.find(shares[c["type"]] ?: refuse("未知类型"), c["id"]) ?: refuse("未找到")
     val url = "{base}/share?type=${c["type"]}&id=${c["id"]}"
     obj("title" to titleOf(o), "descr" to listOf("summary", "descr", "about", "address").map { str(o, it) }.firstOrNull { it.isNotEmpty() }.orEmpty(),
         "picture" to (strs(o, "pictures").firstOrNull() ?: str(o, "picture").ifEmpty { str(o, "image") }), "url" to url, "urls" to url)
@@ -108,7 +108,7 @@ val share: Handler = { c ->
 
 /** The product as a rich chat card for the broker. */
 val richMessage: Handler = { c ->
-    val o = c.db.find(TYPES[c["type"]] ?: refuse("unknown type"), c["id"]) ?: refuse("not found")
+    val o = c.db.find(TYPES[c["type"]] ?: refuse("未知类型"), c["id"]) ?: refuse("未找到")
     obj("title" to titleOf(o), "content" to "${str(o, "price")} ${str(o, "address")}".trim(), "imageUri" to (strs(o, "pictures").firstOrNull() ?: ""),
         "url" to "{base}/share?type=${c["type"]}&id=${c["id"]}")
 }
@@ -150,7 +150,7 @@ val brandsSearch: Handler = { c ->
 }
 
 /** version.php answers the bare Upgrade object (no envelope): the newest version in the data (compared as the app does, dots dropped). */
-val upgrade: Handler = { c -> Raw(gson.toJson(c.db.items("versions").maxByOrNull { str(it, "versionCode").replace(".", "").toLongOrNull() ?: 0 } ?: refuse("no version")).replace("{base}", c.server.baseUrl).toByteArray(), "application/json") }
+val upgrade: Handler = { c -> Raw(gson.toJson(c.db.items("versions").maxByOrNull { str(it, "versionCode").replace(".", "").toLongOrNull() ?: 0 } ?: refuse("暂无版本")).replace("{base}", c.server.baseUrl).toByteArray(), "application/json") }
 
 /** The text of config.texts for the call's type (group-buy rules...). */
-val text: Handler = { c -> c.db.config.getAsJsonObject("texts")?.let { str(it, c["type"]) } ?: refuse("no text") }
+val text: Handler = { c -> c.db.config.getAsJsonObject("texts")?.let { str(it, c["type"]) } ?: refuse("暂无内容") }

@@ -39,12 +39,12 @@ val TYPES = mapOf(
 
 /** A collection name, or "@param" for the collection named by the product type in that field. */
 fun coll(c: Call, name: String): String =
-    if (!name.startsWith("@")) name else c[name.drop(1)].let { if (it.isEmpty()) "licenses" else TYPES[it] ?: throw Refusal("unknown type $it") }
+    if (!name.startsWith("@")) name else c[name.drop(1)].let { if (it.isEmpty()) "licenses" else TYPES[it] ?: throw Refusal("未知类型：$it") }
 
 fun refuse(msg: String): Nothing = throw Refusal(msg)
 
 fun find(c: Call, name: String, param: String = "id", field: String = "id"): JsonObject =
-    c.db.find(coll(c, name), c[param], field) ?: refuse("not found")
+    c.db.find(coll(c, name), c[param], field) ?: refuse("未找到")
 
 fun select(c: Call, name: String, filters: Array<out Filter>) = c.db.items(coll(c, name)).filter { o -> filters.all { it(c, o) } }
 
@@ -108,9 +108,14 @@ val plain: View = { c, o ->
     }
 }
 
+/** An item as pages and rows show it: a patent's type, industry and status, kept as the category ids its release form sends, by name. */
+val shown: View = { c, o ->
+    plain(c, o).apply { if (c.db.items("patents").any { it === o }) listOf("category_id", "industry_id", "rights_status").forEach { set(it, categoryNames(c, strs(o, it)).joinToString(",")) } }
+}
+
 /** A listing as a list row: its tags (category ids, comma-joined or a list) go out as the label names the rows show, its title as the row title. */
 val row: View = { c, o ->
-    plain(c, o).apply {
+    shown(c, o).apply {
         if (!has("titles")) set("titles", str(o, "title"))
         if (has("tags")) set("tags", categoryNames(c, strs(o, "tags").flatMap { it.split(',') }.filter { it.isNotBlank() }))
     }
@@ -192,7 +197,7 @@ fun locate(c: Call, o: JsonObject) {
 }
 
 /** The item must be the caller's (its [owner] field holds the caller's id). */
-fun own(c: Call, o: JsonObject, owner: String = "user_id") = o.also { if (c.myId !in strs(it, owner)) refuse("not yours") }
+fun own(c: Call, o: JsonObject, owner: String = "user_id") = o.also { if (c.myId !in strs(it, owner)) refuse("无权操作") }
 
 fun update(name: String, lists: String = "", param: String = "id", skip: String = "id type", owner: String = "user_id"): Handler = { c ->
     put(own(c, find(c, name, param), owner), c.fields, lists, "$skip $param"); null
@@ -218,7 +223,7 @@ fun toggle(name: String, param: String, field: String, on: Boolean, count: Strin
 /** Moves the caller's order (order_id; [orServed]: or one the caller serves) from one of the [from] statuses to [to], noting it in the order's log. */
 fun status(to: Int, from: String, note: String, orServed: Boolean = false): Handler = { c ->
     val o = find(c, "orders", "order_id").also { if (!orServed || !served(c, it)) own(c, it) }
-    if (str(o, "status") !in from.split(' ')) refuse("not possible in this state")
+    if (str(o, "status") !in from.split(' ')) refuse("当前状态不可操作")
     setStatus(o, to, note)
     null
 }

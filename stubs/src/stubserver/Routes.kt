@@ -28,10 +28,13 @@ private val inGroup: Filter = { c, o -> c["type"] != "7" || str(o, "ptype") == "
 /** The store the call names, else the caller's own. */
 private val ofStore: Filter = { c, o -> str(o, "store_id") == if (c.has("store_id")) c["store_id"] else str(c.db.find("stores", c.user?.get("id")?.asString, "user_id"), "id") }
 
+/** The comments tab the call names: "1" only those with pictures (晒图), else all. */
+private val withPictures: Filter = { c, o -> c["type"] != "1" || strs(o, "pictures").isNotEmpty() }
+
 private val myStore: Filter = { c, o -> str(o, "store_id") == str(c.db.find("stores", c.myId, "user_id"), "id") }
 
 private fun listings(name: String, vararg more: Filter) = list(name, eq("city_id"), kw("keywords", "title", "company_name", "address", "business_scope"), bar,
-    atMost("biprice", "price"), atLeast("liprice", "price"), *more)
+    atMost("biprice", "price"), atLeast("liprice", "price"), *more, view = shown)
 
 /** The broker works in the city or the district the call names. */
 private val brokerArea: Filter = { c, o -> !c.has("city_id") || c["city_id"] in strs(o, "city_id") + strs(o, "district_id") }
@@ -139,7 +142,7 @@ val table: Map<String, Route> = mapOf(
     "api/hotsearch/tags" open list("hot_tags", flat = true),
     "api/user/share" open share,
     "api/common/getKfmobile" open config("kefu"),
-    "api/common/getServe" open { c -> c.db.items("users").firstOrNull { str(it, "is_waiter") == "1" }?.let { contact(c, it) } ?: refuse("no service") },
+    "api/common/getServe" open { c -> c.db.items("users").firstOrNull { str(it, "is_waiter") == "1" }?.let { contact(c, it) } ?: refuse("暂无客服") },
     "api/feedback/add" user create("feedbacks"),
     "api/ocr/asr" user speech,
     // questions
@@ -156,12 +159,12 @@ val table: Map<String, Route> = mapOf(
     "api/user/getBrowses" open list("brokers", eq("broker_id", "id"), flat = true, view = brokerView),
     "api/broker/brokerDetail" user brokerCenter,
     "api/broker/getBrokersComments" open brokerComments,
-    "api/broker/getBrokersRecommend" open list("@type", eq("borker_id", "broker_ids")),
+    "api/broker/getBrokersRecommend" open list("@type", { c, o -> (if (c.has("borker_id")) c["borker_id"] else str(c.user?.let { c.db.find("brokers", c.myId, "user_id") }, "id")).let { it.isEmpty() || it in strs(o, "broker_ids") } }, view = shown),
     "api/broker/user" user list("brokers", { c, o -> if (c["service"] == "1") c.db.items("orders").any { str(it, "user_id") == c.myId && str(o, "id") in strs(it, "brokers_ids") } else c.myId in strs(o, "fans") }, view = brokerView),
     "api/user/addBroker" user toggle("brokers", "id", "fans", true, "cnums"),
     "api/user/celBroker" user toggle("brokers", "id", "fans", false, "cnums"),
     "api/broker/brokerUser" user clients("brokers"),
-    "api/broker/upBroker" user { c -> put(c.db.find("brokers", c.myId, "user_id") ?: refuse("not a broker"), c.fields); null },
+    "api/broker/upBroker" user { c -> put(c.db.find("brokers", c.myId, "user_id") ?: refuse("不是经纪人"), c.fields); null },
     "api/broker/getOrders" user list("orders", servedOrders, eq("type"), servedTabs, view = orderView),
     "api/broker/consume" user statistics("brokers"),
     "api/broker/getCoupons" user list("coupons", eq("type"), { _, o -> str(o, "newcomer") != "1" }),
@@ -175,10 +178,10 @@ val table: Map<String, Route> = mapOf(
     "api/stores/storeDetail" open storeDetail,
     "api/stores/upStore" user update("stores"),
     "api/stores/storeBroker" open list("brokers", ofStore, view = brokerView),
-    "api/stores/delBroker" user { c -> find(c, "brokers").also { if (!myStore(c, it)) refuse("not in your store") }.set("store_id", "0"); null },
+    "api/stores/delBroker" user { c -> find(c, "brokers").also { if (!myStore(c, it)) refuse("不是本店经纪人") }.set("store_id", "0"); null },
     "api/stores/getOrders" user list("orders", servedOrders, eq("type"), servedTabs, view = orderView),
-    "api/stores/getStoresRecommend" open list("@type", { c, o -> c.db.items("brokers").any { b -> ofStore(c, b) && str(b, "id") in strs(o, "broker_ids") } }),
-    "api/stores/getComment" open list("goods_comments", eq("id", "store_id")),
+    "api/stores/getStoresRecommend" open list("@type", { c, o -> c.db.items("brokers").any { b -> ofStore(c, b) && str(b, "id") in strs(o, "broker_ids") } }, view = shown),
+    "api/stores/getComment" open list("goods_comments", eq("id", "store_id"), withPictures),
     "api/stores/consume" user statistics("stores"),
     "api/stores/coupons" user list("coupons", myStore),
     "api/stores/storeUser" user clients("stores"),
@@ -187,7 +190,7 @@ val table: Map<String, Route> = mapOf(
     "api/Goods/getGoods" open list("goods", eq("type"), eq("category_id")),
     "api/goods/getGoodss" open goodsGroups,
     "api/Goods/getGoodsDetail" open goodsDetail,
-    "api/Goods/getGoodsRated" open list("goods_comments", eq("id", "goods_id")),
+    "api/Goods/getGoodsRated" open list("goods_comments", eq("id", "goods_id"), withPictures),
     "api/goods/getGprice" open storePrice,
     "api/common/getGmsg" open list("orders", eq("id", "product_id"), flat = true, view = { c, o ->
         c.db.find("users", str(o, "user_id")).let { obj("createtime" to o["createtime"], "nickname" to str(it, "nickname"), "mobile" to str(it, "mobile").let { m -> m.take(3) + "****" + m.takeLast(4) }) } }),
@@ -210,12 +213,12 @@ val table: Map<String, Route> = mapOf(
     "api/order/orderLog" user schedule,
     "api/order/addOrderLog" user addOrderLog,
     "api/order/asOrder" user commentOrder,
-    "api/order/celOrder" user status(7, "1 3", "cancelled"),
-    "api/refund/userApply" user { c -> find(c, "orders", "order_id").set("refund_remark", c["remark"]); status(12, "2 4 8 9 10", "refund asked: " + c["remark"])(c) },
+    "api/order/celOrder" user status(7, "1 3", "订单已取消"),
+    "api/refund/userApply" user { c -> find(c, "orders", "order_id").set("refund_remark", c["remark"]); status(12, "2 4 8 9 10", "申请退款：" + c["remark"])(c) },
     "api/refund/storeApply" user storeRefund,
-    "api/order/delOrder" user { c -> find(c, "orders", "order_id").let { if (str(it, "status") !in setOf("5", "6", "7", "11")) refuse("the order is still open"); if (!served(c, it)) own(c, it); c.db.remove("orders", it) }; null },
-    "api/order/endOrder" user status(5, "2 4 8 9 10", "finished", orServed = true),
-    "api/order/upOrdersLook" user { c -> status(3, "2", "licence viewed", orServed = true)(c); find(c, "orders", "order_id").set("look", 1); null },
+    "api/order/delOrder" user { c -> find(c, "orders", "order_id").let { if (str(it, "status") !in setOf("5", "6", "7", "11")) refuse("订单未结束，不能删除"); if (!served(c, it)) own(c, it); c.db.remove("orders", it) }; null },
+    "api/order/endOrder" user status(5, "2 4 8 9 10", "订单已完成", orServed = true),
+    "api/order/upOrdersLook" user { c -> status(3, "2", "执照已查看", orServed = true)(c); find(c, "orders", "order_id").set("look", 1); null },
     "api/order/orderNotice" user orderNotice,
     "api/order/getCoupons" user usableCoupons,
     "api/user/getCoupons" user myCoupons,

@@ -15,7 +15,7 @@ private fun unused(o: JsonObject) = str(o, "used") != "1" && num(o, "expired") >
 
 /** A new order for the product (type 1-4 listing, 5 goods at a store), priced from the data, less a coupon of the caller's. */
 private fun newOrder(c: Call, type: String, productId: String, extra: JsonObject): JsonObject {
-    val p = c.db.find(TYPES[type] ?: refuse("unknown type"), productId) ?: refuse("no such product")
+    val p = c.db.find(TYPES[type] ?: refuse("未知类型"), productId) ?: refuse("商品不存在")
     val nums = c["nums"].toIntOrNull()?.coerceAtLeast(1) ?: 1
     val unit = storeGoods(c, c["store_id"], productId)?.let { num(it, if (extra.has("pid")) "pprice" else "yprice") }
         ?: num(p, if (extra.has("pid")) "pprice" else if (type == "5") "yprice" else "price")
@@ -28,7 +28,7 @@ private fun newOrder(c: Call, type: String, productId: String, extra: JsonObject
         "pictures" to (strs(p, "pictures").firstOrNull() ?: ""), "descr" to str(p, "descr"), "categoryImage" to str(p, "categoryImage"),
         "price" to "%.2f".format(unit), "serprice" to str(p, "serprice"), "nums" to nums, "coupon_money" to str(coupon, "amount"),
         "amount" to "%.2f".format(amount), "total_fee" to "%.2f".format(amount), "points" to c["points"], "remark" to c["remark"],
-        "user_company_id" to c["user_company_id"], "status" to 1, "logs" to listOf(obj("createtime" to now(), "remark" to "order placed"))
+        "user_company_id" to c["user_company_id"], "status" to 1, "logs" to listOf(obj("createtime" to now(), "remark" to "订单已提交"))
     ))
 }
 
@@ -39,10 +39,10 @@ val addOrder: Handler = { c -> orderInfo(c, newOrder(c, c["type"], c["id"], obj(
 
 /** Opens a group buy for the goods, or joins the one named by order_id. */
 val addGroupOrder: Handler = { c ->
-    val goods = c.db.find("goods", c["product_id"]) ?: refuse("no such goods")
-    val group = if (c.has("order_id")) c.db.find("group_buys", c["order_id"]) ?: refuse("no such group buy")
+    val goods = c.db.find("goods", c["product_id"]) ?: refuse("商品不存在")
+    val group = if (c.has("order_id")) c.db.find("group_buys", c["order_id"]) ?: refuse("拼团不存在")
     else c.db.add("group_buys", obj("goods_id" to str(goods, "id"), "user_id" to c.myId, "endtime" to now() + 86400, "pnums" to num(goods, "pnums").toInt().coerceAtLeast(2), "ynums" to 0, "member" to JsonArray()))
-    if (num(group, "ynums") >= num(group, "pnums")) refuse("this group buy is full")
+    if (num(group, "ynums") >= num(group, "pnums")) refuse("该拼团已满")
     group.getAsJsonArray("member").add(obj("id" to num(c.me, "id").toInt(), "username" to str(c.me, "nickname"), "avatar" to str(c.me, "avatar")))
     group.set("ynums", num(group, "ynums").toInt() + 1)
     orderInfo(c, newOrder(c, "5", c["product_id"], obj("ptype" to 1, "pid" to str(group, "id"))))
@@ -54,10 +54,10 @@ private val paidBy = mapOf("1" to 2, "4" to 3)
  *  voucher check; WeChat (2) and Alipay (3) are billing and stay unpaid. */
 val payOrder: Handler = { c ->
     val o = own(c, find(c, "orders"))
-    if (str(o, "status") != "1") refuse("this order is not awaiting payment")
+    if (str(o, "status") != "1") refuse("该订单不是待付款状态")
     when (c["type"]) {
-        "1" -> { money(c, c.me, -num(o, "amount"), "order " + str(o, "order_no")); setStatus(o, 2, "paid from the wallet") }
-        "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); o.set("imgs", c["imgs"]); setStatus(o, 3, "transfer voucher sent") }
+        "1" -> { money(c, c.me, -num(o, "amount"), "订单支付" + str(o, "order_no")); setStatus(o, 2, "余额支付成功") }
+        "4" -> { if (!c.has("imgs")) refuse("请上传转账凭证"); o.set("imgs", c["imgs"]); setStatus(o, 3, "已提交转账凭证") }
     }
     o.set("pay_type", c["type"].toIntOrNull() ?: 0)
     when (c["type"]) { "2" -> payment(o); "3" -> "order_no=${str(o, "order_no")}&amount=${str(o, "amount")}&status=unpaid"; else -> str(o, "id") }
@@ -71,10 +71,10 @@ val buyVip: Handler = { c ->
 
 val payVip: Handler = { c ->
     val o = own(c, find(c, "vip_orders"))
-    if (str(o, "status") != "1") refuse("already paid")
+    if (str(o, "status") != "1") refuse("订单已支付")
     when (c["type"]) {
-        "1" -> { money(c, c.me, -num(o, "money"), "VIP"); o.set("status", 2); c.me.set("is_vip", 1); c.me.set("supreme_vip", 1); c.me.set("isvip", 1) }
-        "4" -> { if (!c.has("imgs")) refuse("no transfer voucher"); o.set("imgs", c["imgs"]); o.set("status", 3) }
+        "1" -> { money(c, c.me, -num(o, "money"), "开通VIP"); o.set("status", 2); c.me.set("is_vip", 1); c.me.set("supreme_vip", 1); c.me.set("isvip", 1) }
+        "4" -> { if (!c.has("imgs")) refuse("请上传转账凭证"); o.set("imgs", c["imgs"]); o.set("status", 3) }
     }
     if (c["type"] == "2") payment(o) else "order_number=${str(o, "order_number")}&status=${str(o, "status")}"
 }
@@ -109,35 +109,35 @@ val schedule: Handler = { c ->
 
 val addOrderLog: Handler = { c ->
     val o = find(c, "orders")
-    if (str(o, "user_id") != c.myId && !served(c, o)) refuse("not yours")
+    if (str(o, "user_id") != c.myId && !served(c, o)) refuse("无权操作")
     setStatus(o, num(o, "status").toInt(), c["remark"]); null
 }
 
 val editPrice: Handler = { c ->
     val o = find(c, "orders")
-    if (!served(c, o)) refuse("not your order")
-    o.set("total_fee", c["total_fee"]); o.set("amount", c["total_fee"]); setStatus(o, num(o, "status").toInt(), "price changed to " + c["total_fee"]); null
+    if (!served(c, o)) refuse("不是您的订单")
+    o.set("total_fee", c["total_fee"]); o.set("amount", c["total_fee"]); setStatus(o, num(o, "status").toInt(), "订单改价为" + c["total_fee"]); null
 }
 
-val setBrokers: Handler = { c -> find(c, "orders", "order_id").also { if (!served(c, it)) refuse("not your order") }.set("brokers_ids", c["brokers_id"].split(',').map { it.trim() }.filter { it.isNotBlank() }); null }
+val setBrokers: Handler = { c -> find(c, "orders", "order_id").also { if (!served(c, it)) refuse("不是您的订单") }.set("brokers_ids", c["brokers_id"].split(',').map { it.trim() }.filter { it.isNotBlank() }); null }
 
 /** The store's answer to a refund request, or its own refund of a paid order: agreed (1) pays the amount back into the buyer's wallet. */
 val storeRefund: Handler = { c ->
     val o = find(c, "orders", "order_id")
-    if (!served(c, o)) refuse("not your order")
-    if (str(o, "status") !in setOf("2", "3", "4", "12")) refuse("not paid")
-    if (c["is_agree"] == "1") { c.db.find("users", str(o, "user_id"))?.let { money(c, it, num(o, "amount"), "refund " + str(o, "order_no")) }; setStatus(o, 6, "refunded: " + c["remark"]) }
-    else setStatus(o, 14, "refund refused: " + c["remark"])
-    obj("code" to 1, "msg" to "ok", "data" to "")
+    if (!served(c, o)) refuse("不是您的订单")
+    if (str(o, "status") !in setOf("2", "3", "4", "12")) refuse("订单未支付")
+    if (c["is_agree"] == "1") { c.db.find("users", str(o, "user_id"))?.let { money(c, it, num(o, "amount"), "订单退款" + str(o, "order_no")) }; setStatus(o, 6, "已退款：" + c["remark"]) }
+    else setStatus(o, 14, "拒绝退款：" + c["remark"])
+    obj("code" to 1, "msg" to "操作成功", "data" to "")
 }
 
 val commentOrder: Handler = { c ->
     val o = own(c, find(c, "orders", "order_id"))
-    if (str(o, "status") !in setOf("2", "4", "5", "8", "9", "10")) refuse("not possible in this state")
+    if (str(o, "status") !in setOf("2", "4", "5", "8", "9", "10")) refuse("当前状态不可操作")
     c.db.add("goods_comments", obj("user_id" to c.myId, "nickname" to str(c.me, "nickname"), "avatar" to str(c.me, "avatar"), "store_id" to str(o, "store_id"),
         "goods_id" to str(o, "product_id"), "title" to str(o, "title"), "content" to c["content"], "pictures" to c["pictures"].split(',').filter { it.isNotBlank() },
-        "serscore" to (c["serscore"].toIntOrNull() ?: 5), "stoscore" to (c["stoscore"].toIntOrNull() ?: 5)))
-    setStatus(o, 11, "commented"); null
+        "serscore" to (c["serscore"].toDoubleOrNull()?.toInt() ?: 5), "stoscore" to (c["stoscore"].toDoubleOrNull()?.toInt() ?: 5)))
+    setStatus(o, 11, "已评价"); null
 }
 
 val groupInfo: Handler = { c -> find(c, "orders").let { obj("pid" to str(it, "pid"), "product_id" to str(it, "product_id"), "puserid" to str(c.db.find("group_buys", str(it, "pid")), "user_id")) } }
@@ -156,7 +156,7 @@ val myCoupons: Handler = { c ->
 val usableCoupons: Handler = { c -> c.db.items("user_coupons").filter { str(it, "user_id") == c.myId && unused(it) && str(it, "store_id").let { s -> s.isEmpty() || s == "0" || s == c["store_id"] } } }
 
 private fun giveCoupon(c: Call, tpl: JsonObject, to: JsonObject, sender: String?) {
-    if (num(tpl, "quantity") > 0 && num(tpl, "received") >= num(tpl, "quantity")) refuse("no coupons left")
+    if (num(tpl, "quantity") > 0 && num(tpl, "received") >= num(tpl, "quantity")) refuse("优惠券已领完")
     tpl.set("received", num(tpl, "received").toInt() + 1)
     c.db.add("user_coupons", tpl.copy("received" to null, "coupon_id" to tpl["id"], "user_id" to str(to, "id"), "nickname" to str(to, "nickname"), "sender_id" to sender,
         "sn" to "CP" + System.nanoTime(), "used" to 0, "expired" to now() + 86400 * num(tpl, "lexpired").toLong().coerceAtLeast(1)))
@@ -173,12 +173,15 @@ val newcomerCoupons: Handler = { c ->
 val receiveCoupon: Handler = { c ->
     val taken = c.db.items("user_coupons").filter { str(it, "user_id") == c.myId }.map { str(it, "coupon_id") }
     val tpls = c.db.items("coupons").filter { if (c.has("id")) str(it, "id") == c["id"] else str(it, "newcomer") == "1" }.filter { str(it, "id") !in taken }
-    if (tpls.isEmpty()) refuse("already received")
+    if (tpls.isEmpty()) refuse("已领取")
     tpls.forEach { giveCoupon(c, it, c.me, null) }; null
 }
 
+/** A coupon a broker may send (getCoupons lists them): not a newcomer's, with some left. */
+fun sendable(tpl: JsonObject) = str(tpl, "newcomer") != "1" && (num(tpl, "quantity") <= 0 || num(tpl, "received") < num(tpl, "quantity"))
+
 val sendCoupon: Handler = { c ->
-    giveCoupon(c, find(c, "coupons"), c.db.find("users", c["user_id"]) ?: refuse("no such user"), c.myId); null
+    giveCoupon(c, find(c, "coupons"), c.db.find("users", c["user_id"]) ?: refuse("用户不存在"), c.myId); null
 }
 
 // ---- stores and goods ----
@@ -196,9 +199,12 @@ fun distance(c: Call, o: JsonObject): Double {
 
 val near: View = { c, o -> distance(c, o).let { plain(c, o).copy("distances" to it, "distance" to "%.1fkm".format(it)) } }
 
-/** The stores near the caller (district or city code), by distance. */
-val nearStores = list("stores", kw("keywords", "name", "address"), eq("type", "category_ids"),
-    { c, o -> !c.has("district_id") || c["district_id"] == str(o, "district_id") || c["district_id"] == str(o, "city_id") }, flat = true, view = near, sort = "distances")
+/** The order the sort menu (CommonSortPopupWindow) sends in type: "2" best rated first, else nearest first. */
+private fun storeSort(c: Call) = if (c["type"] == "2") "-score" else "distances"
+
+/** The stores near the caller (district or city code), in the chosen order. */
+val nearStores: Handler = { c -> list("stores", kw("keywords", "name", "address"),
+    { c, o -> !c.has("district_id") || c["district_id"] == str(o, "district_id") || c["district_id"] == str(o, "city_id") }, flat = true, view = near, sort = storeSort(c))(c) }
 
 /** The stores offering a goods item, with their prices for it. */
 val goodsStores: Handler = { c ->
@@ -207,7 +213,7 @@ val goodsStores: Handler = { c ->
         .map { s -> near(c, s).apply { storeGoods(c, str(s, "id"), c["id"])!!.entrySet().forEach { (k, v) -> add(k, v) } }
             .copy("title" to str(goods, "title"), "descr" to str(goods, "descr"), "pictures" to str(goods, "pictures"), "unit" to str(goods, "unit"),
                 "category_id" to goods["category_id"], "product_id" to c["id"], "gid" to c["id"], "stores_id" to str(s, "id"), "sid" to s["id"], "id" to s["id"]) }
-        .sortedBy { num(it, "distances") }
+        .let { sorted(c, it, storeSort(c)) }
 }
 
 val storePrice: Handler = { c -> storeGoods(c, c["stores_id"], c["product_id"]) ?: find(c, "goods", "product_id") }
@@ -229,7 +235,7 @@ val goodsGroups: Handler = { c ->
 
 /** The store (by id, or the caller's own) with its brokers, comments and goods by category. */
 val storeDetail: Handler = { c ->
-    val s = if (c.has("id")) find(c, "stores") else c.db.find("stores", c.user?.get("id")?.asString, "user_id") ?: refuse("no store")
+    val s = if (c.has("id")) find(c, "stores") else c.db.find("stores", c.user?.get("id")?.asString, "user_id") ?: refuse("暂无门店")
     val id = str(s, "id")
     plain(c, s).copy(
         "store_id" to s["id"], "broker" to c.db.items("brokers").filter { str(it, "store_id") == id }.map { plain(c, it) },
@@ -247,7 +253,7 @@ val storeDetail: Handler = { c ->
 /** The store's or broker's sales between start and end (dates or seconds) by product type. */
 fun statistics(kind: String): Handler = { c ->
     val who = if (c.has("id")) c.db.find(kind, c["id"]) else c.db.find(kind, c.myId, "user_id")
-    who ?: refuse("not found")
+    who ?: refuse("未找到")
     fun time(s: String) = s.toLongOrNull() ?: runCatching { java.text.SimpleDateFormat("yyyy-MM-dd").parse(s).time / 1000 }.getOrNull()
     val from = time(c["start"]) ?: 0
     val to = time(c["end"])?.plus(86399) ?: Long.MAX_VALUE
@@ -266,6 +272,6 @@ fun statistics(kind: String): Handler = { c ->
 
 /** The users who follow the caller's own broker or store record: its clients. */
 fun clients(kind: String): Handler = { c ->
-    val mineRec = c.db.find(kind, c.myId, "user_id") ?: refuse("not a " + kind.dropLast(1))
+    val mineRec = c.db.find(kind, c.myId, "user_id") ?: refuse(if (kind == "brokers") "不是经纪人" else "不是店长")
     page(c, strs(mineRec, "fans").mapNotNull { c.db.find("users", it) }.map { userOut(c, it) })
 }

@@ -11,12 +11,12 @@ val contact: View = { c, o -> userOut(c, o) }
 
 val brokerView: View = { c, o -> plain(c, o).copy("borker_id" to o["id"], "broker_id" to o["id"], "nickname" to str(c.db.find("users", str(o, "user_id")), "nickname")) }
 
-/** A broker's own record (by id, or the caller's) with its order counts by state. */
+/** A broker's own record (by id, or the caller's) with its order counts by state and the kinds of coupon it may send. */
 val brokerCenter: Handler = { c ->
-    val b = if (c.has("id")) find(c, "brokers") else c.db.find("brokers", c.myId, "user_id") ?: refuse("not a broker")
+    val b = if (c.has("id")) find(c, "brokers") else c.db.find("brokers", c.myId, "user_id") ?: refuse("不是经纪人")
     val orders = c.db.items("orders").filter { str(b, "id") in strs(it, "brokers_ids") }
     fun st(vararg s: Int) = orders.count { num(it, "status").toInt() in s }
-    brokerView(c, b).copy("name" to str(b, "store_name"), "cpnums" to c.db.items("user_coupons").count { str(it, "sender_id") == str(b, "user_id") },
+    brokerView(c, b).copy("name" to str(b, "store_name"), "cpnums" to c.db.items("coupons").count { sendable(it) },
         "num1" to st(1), "num2" to st(3), "num3" to st(2, 4, 8, 9, 10), "num4" to st(5, 11), "num5" to st(12, 13))
 }
 
@@ -28,9 +28,9 @@ val brokerComments: Handler = { c ->
 
 /** Comments on brokers, one per entry of the JSON array in "data": {broker_id, comment, score1..3}. */
 val addEvaluate: Handler = { c ->
-    val list = runCatching { com.google.gson.JsonParser.parseString(c["data"]).asJsonArray }.getOrNull() ?: refuse("wrong data")
+    val list = runCatching { com.google.gson.JsonParser.parseString(c["data"]).asJsonArray }.getOrNull() ?: refuse("数据有误")
     for (e in list.map { it.asJsonObject }) {
-        val b = c.db.find("brokers", str(e, "broker_id")) ?: refuse("no such broker")
+        val b = c.db.find("brokers", str(e, "broker_id")) ?: refuse("经纪人不存在")
         val score = (num(e, "score1") + num(e, "score2") + num(e, "score3")) / 3
         c.db.add("broker_comments", obj("broker_id" to b["id"], "user_id" to c.myId, "nickname" to str(c.me, "nickname"), "avatar" to str(c.me, "avatar"), "comment" to str(e, "comment"), "score" to score))
         val n = num(b, "comment_count")
@@ -49,17 +49,17 @@ val roles: Handler = { c ->
 
 val groupView: View = { c, o -> plain(c, o).copy("member" to strs(o, "member").mapNotNull { c.db.find("users", it) }.map { contact(c, it) }) }
 
-private fun member(c: Call, g: JsonObject) = g.also { if (c.myId !in strs(it, "member")) refuse("not in this group") }
+private fun member(c: Call, g: JsonObject) = g.also { if (c.myId !in strs(it, "member")) refuse("不在该群中") }
 
-private fun groupOwner(c: Call, g: JsonObject) = g.also { if (str(it, "uid") != c.myId) refuse("only the group owner may") }
+private fun groupOwner(c: Call, g: JsonObject) = g.also { if (str(it, "uid") != c.myId) refuse("仅群主可操作") }
 
 /** Ids sent as "1,2" or as the JSON array the app sends, ["1","2"] or [1,2]. */
 private fun ids(s: String) = s.trim('[', ']').split(',').map { it.trim().trim('"') }.filter { it.isNotBlank() }
 
 val createGroup: Handler = { c ->
     val ids = (listOf(c.myId) + ids(c["ids"])).distinct()
-    if (ids.size < 2) refuse("pick the members")
-    val users = ids.map { c.db.find("users", it) ?: refuse("no such user $it") }
+    if (ids.size < 2) refuse("请选择群成员")
+    val users = ids.map { c.db.find("users", it) ?: refuse("用户不存在：$it") }
     val g = c.db.add("groups", obj("uid" to c.myId, "member" to ids, "pictures" to c["pictures"], "cover" to c["pictures"], "status" to 1, "type" to 1,
         "title" to users.take(3).joinToString("、") { str(it, "nickname") }))
     obj("id" to str(g, "id"), "title" to str(g, "title"))
@@ -75,7 +75,7 @@ val upGroup: Handler = { c ->
 
 val addMembers: Handler = { c ->
     val g = member(c, find(c, "groups"))
-    ids(c["user_id"]).forEach { c.db.find("users", it) ?: refuse("no such user $it"); toggleIn(g, "member", it, true) }; null
+    ids(c["user_id"]).forEach { c.db.find("users", it) ?: refuse("用户不存在：$it"); toggleIn(g, "member", it, true) }; null
 }
 
 /** Leaves the group, or (the owner) takes uid out of it. */
@@ -83,7 +83,7 @@ val quitGroup: Handler = { c ->
     val g = member(c, find(c, "groups"))
     val uid = if (c.has("uid")) c["uid"] else c.myId
     if (uid != c.myId) groupOwner(c, g)
-    if (uid == str(g, "uid") && strs(g, "member").size > 1) refuse("the owner must transfer the group first")
+    if (uid == str(g, "uid") && strs(g, "member").size > 1) refuse("群主需先转让群")
     toggleIn(g, "member", uid, false); null
 }
 
@@ -91,7 +91,7 @@ val dismissGroup: Handler = { c -> c.db.remove("groups", groupOwner(c, find(c, "
 
 val transferGroup: Handler = { c ->
     val g = groupOwner(c, find(c, "groups", "room_id"))
-    if (c["uid"] !in strs(g, "member")) refuse("not in this group")
+    if (c["uid"] !in strs(g, "member")) refuse("不在该群中")
     g.set("uid", c["uid"]); null
 }
 
@@ -103,7 +103,7 @@ val friends: Handler = { c ->
 
 /** Chat messages between the caller and to_uid (room: the pair's ids). */
 val chatSend: Handler = { c ->
-    c.db.find("users", c["to_uid"]) ?: refuse("no such user")
+    c.db.find("users", c["to_uid"]) ?: refuse("用户不存在")
     val room = listOf(c.myId, c["to_uid"]).sortedBy { it.toInt() }.joinToString("")
     c.db.add("chat_messages", obj("from_uid" to c.myId, "to_uid" to c["to_uid"], "content" to c["content"], "type" to (c["type"].toIntOrNull() ?: 1),
         "client_id" to c["client_id"], "room_id" to room, "send_time" to now(), "status" to 0))
@@ -126,24 +126,24 @@ val autoChat: Handler = { c ->
 
 /** Speech recognition of an uploaded recording (its url): the transcript the data holds for a recording of that file name. */
 val speech: Handler = { c ->
-    val upload = c.db.find("uploads", c["url"], "url") ?: refuse("no such recording")
-    str(c.db.find("transcripts", str(upload, "name"), "name") ?: refuse("speech not recognised"), "text")
+    val upload = c.db.find("uploads", c["url"], "url") ?: refuse("录音不存在")
+    str(c.db.find("transcripts", str(upload, "name"), "name") ?: refuse("未能识别语音"), "text")
 }
 
 /** Notifies the order's brokers by a chat message from the caller. Goods (type 5) name the brokers by id, the
  *  listing pages by their user ids (RecommendBroker.user_id). */
 val orderNotice: Handler = { c ->
-    val o = TYPES[c["type"]]?.let { c.db.find(it, c["id"]) } ?: refuse("no such product")
+    val o = TYPES[c["type"]]?.let { c.db.find(it, c["id"]) } ?: refuse("商品不存在")
     c["brokers_id"].split(',').filter { it.isNotBlank() }.mapNotNull { c.db.find("brokers", it, if (c["type"] == "5") "id" else "user_id") }.forEach { b ->
         c.db.add("chat_messages", obj("from_uid" to c.myId, "to_uid" to str(b, "user_id"), "type" to 1, "send_time" to now(),
-            "content" to "Interested in: " + str(o, "title").ifEmpty { str(o, "company_name") }))
+            "content" to "咨询：" + str(o, "title").ifEmpty { str(o, "company_name") }))
     }
     null
 }
 
 /** A virtual number that connects the caller to the user (or broker) named by call_id. */
 val axbBinding: Handler = { c ->
-    val to = c.db.find("users", c["call_id"]) ?: c.db.find("brokers", c["call_id"])?.let { c.db.find("users", str(it, "user_id")) } ?: refuse("no such user")
+    val to = c.db.find("users", c["call_id"]) ?: c.db.find("brokers", c["call_id"])?.let { c.db.find("users", str(it, "user_id")) } ?: refuse("用户不存在")
     val b = c.db.add("axb_bindings", obj("a" to str(c.me, "mobile"), "b" to str(to, "mobile")))
     b.set("bindId", "axb" + str(b, "id")); b.set("telX", "170" + (10000000 + num(b, "id").toInt()))
     obj("bindId" to str(b, "bindId"), "telX" to str(b, "telX"))
@@ -159,7 +159,7 @@ val questionView: View = { c, o ->
 
 val answer: Handler = { c ->
     val q = find(c, "questions", "question_id")
-    if (c["reply"].isBlank()) refuse("empty answer")
+    if (c["reply"].isBlank()) refuse("请输入回答")
     c.db.add("answers", obj("question_id" to q["id"], "user_id" to c.myId, "nickname" to str(c.me, "nickname"), "avatar" to str(c.me, "avatar"), "reply" to c["reply"]))
     q.set("anum", num(q, "anum").toInt() + 1); q.set("reply", c["reply"]); q.set("updatetime", now()); null
 }

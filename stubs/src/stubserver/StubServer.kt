@@ -55,18 +55,18 @@ class StubServer private constructor(val data: Db, port: Int) {
         else if (body.isNotEmpty()) form(String(body), fields)
         fields.replaceAll { _, v -> v.replace(baseUrl, "{base}") } // the data keeps its own URLs as {base}/...
         val call = Call(this, fields, uploads, ex.requestHeaders.getFirst("token").orEmpty())
-        val route = table[path] ?: return reply(ex, 404, 0, "no such path: $path", null)
-        if (route.auth && call.user == null) return reply(ex, 401, 401, "please log in", null)
+        val route = table[path] ?: return reply(ex, 404, 0, "接口不存在：$path", null)
+        if (route.auth && call.user == null) return reply(ex, 401, 401, "请先登录", null)
         try {
             when (val out = route.handler(call)) {
                 is Raw -> send(ex, 200, out.bytes, out.type)
                 is Msg -> reply(ex, 200, 1, out.msg, out.data)
-                else -> reply(ex, 200, 1, "ok", out ?: "")
+                else -> reply(ex, 200, 1, "操作成功", out ?: "")
             }
         } catch (e: Refusal) {
             reply(ex, 200, 0, e.message.orEmpty(), null)
         } catch (e: NotLoggedIn) {
-            reply(ex, 401, 401, "please log in", null)
+            reply(ex, 401, 401, "请先登录", null)
         } catch (e: Exception) {
             e.printStackTrace()
             reply(ex, 500, 0, e.toString(), null)

@@ -49,7 +49,7 @@ public class AccountTest extends AccountSteps {
     assertEquals("请填写密码", toast());
     type(login.findViewById(R.id.et_password), "wrong");
     click(login, R.id.tv_login);
-    assertEquals("wrong password", toast());
+    assertEquals("密码错误", toast());
     assertFalse(login.isFinishing());
     assertEquals("", token());
     type(login.findViewById(R.id.et_transaction), "nobody");
@@ -78,7 +78,7 @@ public class AccountTest extends AccountSteps {
     assertEquals("请正确填写验证码", toast());
     type(verify.findViewById(R.id.verify_et), "0000");
     click(verify, R.id.tv_login);
-    assertEquals("wrong verification code", toast());
+    assertEquals("验证码错误", toast());
     assertFalse(verify.isFinishing());
     assertEquals("", token());
   }
@@ -163,7 +163,7 @@ public class AccountTest extends AccountSteps {
     type(change.findViewById(R.id.et_new_password), "changed1");
     type(change.findViewById(R.id.et_new_password_confirm), "changed1");
     click(change, R.id.tv_confirm);
-    assertEquals("wrong password", toast());
+    assertEquals("密码错误", toast());
     type(change.findViewById(R.id.et_password), "pw123456");
     click(change, R.id.tv_confirm);
     assertTrue(change.isFinishing());

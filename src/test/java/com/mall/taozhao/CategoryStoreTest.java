@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.DbKt;
 
 /** Jobs C1 to C3: the category tab, the stores offering a service, and a store's comments. */
 public class CategoryStoreTest extends ShopTestBase {
@@ -67,6 +68,10 @@ public class CategoryStoreTest extends ShopTestBase {
   public void categoryAndAreaMenusNarrowTheStores() {
     main();
     Activity stores = openStores("1");
+    DbKt.set(server().getData().find("stores", "2", "id"), "score", 5.0);
+    tap(stores, "排序");
+    tap(popup(), "评价最好");
+    assertTrue(AppRun.waitUntil(() -> texts(stores).indexOf("南山服务中心") >= 0 && texts(stores).indexOf("南山服务中心") < texts(stores).indexOf("福田服务中心"), 5000));
     tap(stores, "分类");
     tap(popup(), "代理记账");
     assertEquals("代理记账", text(stores, R.id.tv_menu_2));

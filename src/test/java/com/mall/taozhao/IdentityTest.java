@@ -42,7 +42,7 @@ public class IdentityTest extends AccountSteps {
     tapInDialog("居民身份证");
     type(verify.findViewById(R.id.et_identity), "12345");
     click(verify, R.id.tv_next);
-    assertEquals("wrong ID number", toast());
+    assertEquals("身份证号格式错误", toast());
     type(verify.findViewById(R.id.et_identity), "110101199001011234");
     click(verify, R.id.tv_next);
     assertTrue(verify.isFinishing());
@@ -91,7 +91,7 @@ public class IdentityTest extends AccountSteps {
     String code = server().smsCode(DbKt.str(user, "mobile"));
     type(pay.findViewById(R.id.tv_verify), "0000");
     click(pay, R.id.tv_next);
-    assertEquals("wrong verification code", toast());
+    assertEquals("验证码错误", toast());
     type(pay.findViewById(R.id.tv_verify), code);
     click(pay, R.id.tv_next);
     assertTrue(shown(pay) instanceof SetPayPasswordFragment);

@@ -36,6 +36,10 @@ public class NearbyStoreTest extends ShopTestBase {
     assertTrue(texts(main).containsAll(Arrays.asList("福田服务中心", "0.4km", "南山服务中心", "13.2km")));
     assertTrue(texts(main).indexOf("福田服务中心") < texts(main).indexOf("南山服务中心"));
     assertFalse(texts(main).contains("下一步"));
+    DbKt.set(server().getData().find("stores", "2", "id"), "score", 5.0);
+    tap(main, "排序");
+    tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "评价最好");
+    assertTrue(AppRun.waitUntil(() -> texts(main).indexOf("南山服务中心") >= 0 && texts(main).indexOf("南山服务中心") < texts(main).indexOf("福田服务中心"), 5000));
     search(AppRun.shown(main.getWindow().getDecorView(), R.id.et_search), "南山");
     assertTrue(AppRun.waitUntil(() -> !texts(main).contains("福田服务中心"), 5000));
     assertTrue(texts(main).contains("南山服务中心"));

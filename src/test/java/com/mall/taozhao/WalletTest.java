@@ -173,7 +173,7 @@ public class WalletTest extends AccountSteps {
     assertEquals("请输入要提现的余额", toast());
     type(withdraw.findViewById(R.id.et_money), "500");
     click(withdraw, R.id.tv_withdraw);
-    assertEquals("not enough money", toast());
+    assertEquals("余额不足", toast());
     type(withdraw.findViewById(R.id.et_money), "120");
     click(withdraw, R.id.tv_withdraw);
     Activity done = next();
@@ -181,6 +181,9 @@ public class WalletTest extends AccountSteps {
     assertEquals("中国建设银行(0123)", text(done, R.id.tv_bank_info));
     assertEquals("120元", text(done, R.id.tv_bank_money));
     assertEquals("180.00", DbKt.str(user, "money"));
+    click(wallet, R.id.tv_balance_detail);
+    List<String> records = texts(next());
+    assertTrue(records.toString(), records.contains("-120.0") && records.contains("提现至尾号0123"));
   }
 
   @Test

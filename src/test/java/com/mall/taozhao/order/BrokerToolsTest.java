@@ -65,6 +65,8 @@ public class BrokerToolsTest extends ShopRun {
   @Test
   public void moreOfTheBrokersLicences() {
     Activity broker = broker();
+    assertTrue(texts(broker).toString(), com.mall.taozhao.AppRun.waitUntil(() -> texts(broker).contains("成立时间：2011-03-15"), 5000));
+    assertFalse(texts(broker).toString(), texts(broker).contains("成立时间：2015-03-15"));
     click(broker, R.id.tv_view_more);
     Activity licences = next(broker);
     assertTrue(texts(licences).toString(), texts(licences).contains("成立时间：2011-03-15"));
@@ -85,6 +87,7 @@ public class BrokerToolsTest extends ShopRun {
   @Test
   public void dispatchACouponAndSeeItInTheRecord() {
     Activity broker = broker();
+    assertEquals("可用优惠券4类", text(broker, R.id.tv_dispatcher_coupon));
     click(broker, R.id.cl_dispatch);
     Activity dispatch = next(broker);
     tapIn(row(dispatch.getWindow().getDecorView(), "孙丽"), R.id.tv_send);

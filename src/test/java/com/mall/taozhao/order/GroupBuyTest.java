@@ -34,6 +34,10 @@ public class GroupBuyTest extends ShopRun {
     click(detail, R.id.tv_all_comment);
     Activity comments = next(detail);
     assertTrue(texts(comments).toString(), texts(comments).contains("三天就拿到执照，很满意。"));
+    tap(comments, "晒图");
+    java.util.List<String> withPictures = com.mall.taozhao.AppRun.texts(
+        ((androidx.fragment.app.FragmentActivity) comments).getSupportFragmentManager().findFragmentByTag("f1").requireView());
+    assertTrue(withPictures.toString(), withPictures.contains("三天就拿到执照，很满意。") && !withPictures.contains("流程透明。"));
     click(detail, R.id.tv_view_all);
     Activity open = next(detail);
     assertEquals("正在开团", text(open, R.id.tv_bar_title));

@@ -90,9 +90,13 @@ public class MyOrdersTest extends ShopRun {
       System.clearProperty("imagepicker.paths");
     }
     type(review.findViewById(R.id.et_content), "办得很快");
+    ((com.iarcuschin.simpleratingbar.SimpleRatingBar) review.findViewById(R.id.broker_rating_bar)).setRating(3);
+    ((com.iarcuschin.simpleratingbar.SimpleRatingBar) review.findViewById(R.id.store_rating_bar)).setRating(4);
     click(review, R.id.tv_confirm);
     assertEquals("11", DbKt.str(order, "status"));
     JsonObject comment = server().getData().find("goods_comments", "办得很快", "content");
+    assertEquals("3", DbKt.str(comment, "serscore"));
+    assertEquals("4", DbKt.str(comment, "stoscore"));
     assertTrue(DbKt.str(comment, "pictures").contains("/files/"));
   }
 

@@ -68,6 +68,7 @@ public class OrderPayTest extends ShopRun {
     double before = DbKt.num(server().getData().find("users", "1", "id"), "money");
     Activity pay = pay(order);
     assertEquals("钱包支付999.00元", text(pay, R.id.tv_pay));
+    assertTrue(text(pay, R.id.tv_wallet_desc), text(pay, R.id.tv_wallet_desc).startsWith("(可用余额" + (float) before + "元"));
     click(pay, R.id.tv_pay);
     assertEquals("2", DbKt.str(order, "status"));
     assertEquals(before - 999, DbKt.num(server().getData().find("users", "1", "id"), "money"), 0.001);

@@ -107,6 +107,7 @@ public class StoreManagerTest extends ShopRun {
   public void aBrokerOfTheStoreWithStatisticsAndRemoval() {
     JsonObject broker = server().getData().add("brokers", JsonParser.parseString(
         "{\"user_id\":0,\"full_name\":\"测试经纪人" + System.nanoTime() % 10000 + "\",\"store_id\":1,\"telphone\":\"13900000000\"}").getAsJsonObject());
+    DbKt.set(addOrder(1, 2, ""), "brokers_ids", java.util.Collections.singletonList(DbKt.str(broker, "id")));
     Activity store = store();
     click(store, R.id.tv_all_broker);
     Activity brokers = next(store);
@@ -116,7 +117,7 @@ public class StoreManagerTest extends ShopRun {
     click(detail, R.id.rl_statistics);
     Activity statistics = next(detail);
     assertEquals("消费统计", text(statistics, R.id.tv_bar_title));
-    assertEquals("0", text(statistics, R.id.tv_all_order_count));
+    assertEquals("1", text(statistics, R.id.tv_all_order_count));
     click(detail, R.id.tv_remove_broker);
     assertEquals("0", DbKt.str(broker, "store_id"));
     assertTrue(detail.isFinishing());

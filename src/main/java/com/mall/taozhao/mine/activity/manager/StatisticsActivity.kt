@@ -52,9 +52,6 @@ class StatisticsActivity : BaseVMActivity() {
     }
 
     override fun initView() {
-        // This runs loadStatistics, which reads storeId, so initData must have set storeId before
-        // initView runs.
-        initializeTheDefaultTime()
         findViewById<TextView>(R.id.tv_start_time).clickWithTrigger {
             showDatePicker(it, true)
         }
@@ -86,6 +83,8 @@ class StatisticsActivity : BaseVMActivity() {
 
     override fun initData() {
         storeId = intent.extras?.getString("BUNDLE_STORE_ID") ?: ""
+        // This runs loadStatistics, which reads storeId, so it runs once storeId is set.
+        initializeTheDefaultTime()
     }
 
     /**
