@@ -109,6 +109,9 @@ public class CategoryStoreTest extends ShopTestBase {
     assertTrue(texts(order).containsAll(Arrays.asList("代理记账", "福田服务中心", "2200.00")));
     StoreInfo picked = order.getIntent().getParcelableExtra("BUNDLE_STORE");
     assertEquals("2", picked.getBrokerIds());
+    click(order, R.id.tv_protocol);
+    Activity agreement = followApp();
+    assertTrue(AppRun.waitUntil(() -> texts(agreement).toString().contains("下单即同意"), 5000));
   }
 
   @Test

@@ -104,6 +104,15 @@ public class ProductDetailsTest extends AppTestBase {
   }
 
   @Test
+  public void patentShowsItsTypeIndustryAndStatusByName() {
+    MainActivity main = main();
+    com.mall.taozhao.utils.ActivityUtils.Companion.startProductActivity(main, "2", "TYPE_PATENT");
+    Activity details = follow(main);
+    assertEquals(Arrays.asList("实用新型", "机械制造", "已授权"),
+        Arrays.asList(text(details, R.id.tv_patent_2), text(details, R.id.tv_patent_3), text(details, R.id.tv_patent_4)));
+  }
+
+  @Test
   public void collectingLoggedOutAsksForALogin() {
     Activity details = firstOf(R.id.iv_menu_license);
     click(details, R.id.iv_collection);
