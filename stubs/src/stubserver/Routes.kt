@@ -31,6 +31,9 @@ private val ofStore: Filter = { c, o -> str(o, "store_id") == if (c.has("store_i
 /** The comments tab the call names: "1" only those with pictures (晒图), else all. */
 private val withPictures: Filter = { c, o -> c["type"] != "1" || strs(o, "pictures").isNotEmpty() }
 
+/** The broker the call names, else (an empty borker_id) the logged-in broker's own. */
+private val ofBroker: Filter = { c, o -> (if (c.has("borker_id")) c["borker_id"] else str(c.user?.let { c.db.find("brokers", c.myId, "user_id") }, "id")).let { it.isEmpty() || it in strs(o, "broker_ids") } }
+
 private val myStore: Filter = { c, o -> str(o, "store_id") == str(c.db.find("stores", c.myId, "user_id"), "id") }
 
 private fun listings(name: String, vararg more: Filter) = list(name, eq("city_id"), kw("keywords", "title", "company_name", "address", "business_scope"), bar,
@@ -159,7 +162,7 @@ val table: Map<String, Route> = mapOf(
     "api/user/getBrowses" open list("brokers", eq("broker_id", "id"), flat = true, view = brokerView),
     "api/broker/brokerDetail" user brokerCenter,
     "api/broker/getBrokersComments" open brokerComments,
-    "api/broker/getBrokersRecommend" open list("@type", { c, o -> (if (c.has("borker_id")) c["borker_id"] else str(c.user?.let { c.db.find("brokers", c.myId, "user_id") }, "id")).let { it.isEmpty() || it in strs(o, "broker_ids") } }, view = shown),
+    "api/broker/getBrokersRecommend" open list("@type", ofBroker, view = shown),
     "api/broker/user" user list("brokers", { c, o -> if (c["service"] == "1") c.db.items("orders").any { str(it, "user_id") == c.myId && str(o, "id") in strs(it, "brokers_ids") } else c.myId in strs(o, "fans") }, view = brokerView),
     "api/user/addBroker" user toggle("brokers", "id", "fans", true, "cnums"),
     "api/user/celBroker" user toggle("brokers", "id", "fans", false, "cnums"),
