@@ -155,8 +155,11 @@ val myCoupons: Handler = { c ->
 /** The caller's usable coupons for an order at the store (or valid at any store). */
 val usableCoupons: Handler = { c -> c.db.items("user_coupons").filter { str(it, "user_id") == c.myId && unused(it) && str(it, "store_id").let { s -> s.isEmpty() || s == "0" || s == c["store_id"] } } }
 
+/** The coupon has some left (a quantity of 0 is unlimited). */
+private fun left(tpl: JsonObject) = num(tpl, "quantity") <= 0 || num(tpl, "received") < num(tpl, "quantity")
+
 private fun giveCoupon(c: Call, tpl: JsonObject, to: JsonObject, sender: String?) {
-    if (num(tpl, "quantity") > 0 && num(tpl, "received") >= num(tpl, "quantity")) refuse("优惠券已领完")
+    if (!left(tpl)) refuse("优惠券已领完")
     tpl.set("received", num(tpl, "received").toInt() + 1)
     c.db.add("user_coupons", tpl.copy("received" to null, "coupon_id" to tpl["id"], "user_id" to str(to, "id"), "nickname" to str(to, "nickname"), "sender_id" to sender,
         "sn" to "CP" + System.nanoTime(), "used" to 0, "expired" to now() + 86400 * num(tpl, "lexpired").toLong().coerceAtLeast(1)))
@@ -178,7 +181,7 @@ val receiveCoupon: Handler = { c ->
 }
 
 /** A coupon a broker may send (getCoupons lists them): not a newcomer's, with some left. */
-fun sendable(tpl: JsonObject) = str(tpl, "newcomer") != "1" && (num(tpl, "quantity") <= 0 || num(tpl, "received") < num(tpl, "quantity"))
+fun sendable(tpl: JsonObject) = str(tpl, "newcomer") != "1" && left(tpl)
 
 val sendCoupon: Handler = { c ->
     giveCoupon(c, find(c, "coupons"), c.db.find("users", c["user_id"]) ?: refuse("用户不存在"), c.myId); null
@@ -202,14 +205,16 @@ val near: View = { c, o -> distance(c, o).let { plain(c, o).copy("distances" to 
 /** The order the sort menu (CommonSortPopupWindow) sends in type: "2" best rated first, else nearest first. */
 private fun storeSort(c: Call) = if (c["type"] == "2") "-score" else "distances"
 
-/** The stores near the caller (district or city code), in the chosen order. */
-val nearStores: Handler = { c -> list("stores", kw("keywords", "name", "address"),
-    { c, o -> !c.has("district_id") || c["district_id"] == str(o, "district_id") || c["district_id"] == str(o, "city_id") }, flat = true, view = near, sort = storeSort(c))(c) }
+/** The store is in the district or city the call names. */
+private val inDistrict: Filter = { c, o -> !c.has("district_id") || c["district_id"] in listOf(str(o, "district_id"), str(o, "city_id")) }
+
+/** The stores near the caller, in the chosen order. */
+val nearStores: Handler = { c -> list("stores", kw("keywords", "name", "address"), inDistrict, flat = true, view = near, sort = storeSort(c))(c) }
 
 /** The stores offering a goods item, with their prices for it. */
 val goodsStores: Handler = { c ->
     val goods = find(c, "goods")
-    c.db.items("stores").filter { o -> (!c.has("district_id") || c["district_id"] in listOf(str(o, "district_id"), str(o, "city_id"))) && storeGoods(c, str(o, "id"), c["id"]) != null }
+    c.db.items("stores").filter { o -> inDistrict(c, o) && storeGoods(c, str(o, "id"), c["id"]) != null }
         .map { s -> near(c, s).apply { storeGoods(c, str(s, "id"), c["id"])!!.entrySet().forEach { (k, v) -> add(k, v) } }
             .copy("title" to str(goods, "title"), "descr" to str(goods, "descr"), "pictures" to str(goods, "pictures"), "unit" to str(goods, "unit"),
                 "category_id" to goods["category_id"], "product_id" to c["id"], "gid" to c["id"], "stores_id" to str(s, "id"), "sid" to s["id"], "id" to s["id"]) }
