@@ -113,7 +113,7 @@ class AdActivity : BaseVMActivity() {
         video.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 // 监听视频开始播放时
-                if (playState == 3) {
+                if (playState == 3 && timer == null) {
                     // Duration in milliseconds is floored to whole seconds, so a 15500 ms clip
                     // gives a 15 second count-down.
                     startCountDown((video.duration / 1000).toLong())
