@@ -71,6 +71,7 @@ class App : TinkerApplication(
 
     override fun onCreate() {
         super.onCreate()
+        setInstance(this)
         // Set first so the tasks started below can read App.context.
         context = applicationContext
         Log.e("AppHolder", System.currentTimeMillis().toString())
