@@ -29,8 +29,8 @@ class PatentDetailObserver<T>(val activity: ProductDetailsActivity) : Observer<T
         val detail: Detail = (value.data as ProductDetail).detail
         activity.findViewById<TextView>(R.id.tv_patent_name).text = detail.title
         activity.findViewById<TextView>(R.id.tv_patent_price).text = "${detail.price.transfer3()}元"
-        // A null deposit is not skipped: the safe call yields null and the label reads "定金:null元".
-        activity.findViewById<TextView>(R.id.tv_patent_deposit).text = "定金:${detail.deposit?.rounding()}元"
+        // A null deposit leaves the label empty.
+        activity.findViewById<TextView>(R.id.tv_patent_deposit).text = detail.deposit?.let { "定金:${it.rounding()}元" } ?: ""
         activity.findViewById<TextView>(R.id.tv_patent_1).text = detail.znumber
         // category_id is shown through toString(), whereas the trademark observer casts the same
         // field to a list.
