@@ -134,9 +134,11 @@ class ProductDetailsActivity : BaseVMActivity() {
         // Only the first fix is used: the listener stops location after recording it, so later
         // movement never updates the distance.
         locationClient?.setLocationListener {
-            localLatlng = LatLng(it.latitude, it.longitude)
-            latlngGetCount++
-            locationClient?.stopLocation()
+            if (it != null && it.errorCode == 0) {
+                localLatlng = LatLng(it.latitude, it.longitude)
+                latlngGetCount++
+                locationClient?.stopLocation()
+            }
         }
         locationClient?.startLocation()
     }
@@ -538,6 +540,12 @@ class ProductDetailsActivity : BaseVMActivity() {
 
     override fun getViewModel(): BaseViewModel {
         return productViewModel
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        locationClient?.onDestroy()
+        locationClient = null
     }
 
     fun pushMessageToBrokers(){

@@ -28,4 +28,9 @@ class AMapLocationClient(context: Context?) {
     fun stopLocation() {
         handler.removeCallbacks(deliver)
     }
+
+    fun onDestroy() {
+        stopLocation()
+        listener = null
+    }
 }
