@@ -26,7 +26,7 @@ class ProductDetailsLeaseObserver<T>(val activity: ProductDetailsActivity) :
         val leaseName = activity.findViewById<TextView>(R.id.tv_lease_name)
         leaseName.text = detail.title
         val leaseDeposit = activity.findViewById<TextView>(R.id.tv_lease_deposit)
-        leaseDeposit.text = "定金:${detail.deposit?.rounding()}元"
+        leaseDeposit.text = "定金:${detail.deposit?.rounding() ?: 0}元"
         val leasePrice = activity.findViewById<TextView>(R.id.tv_lease_price)
         // The 万 suffix is appended when the raw price is at least 10000, e.g. 25000 gives
         // transfer() output plus 万元 and the unit; prices below 10000 get plain 元.
