@@ -80,8 +80,8 @@ class SetPayPasswordFragment : BaseVMFragment() {
         firstPassword = text
         // Clear the input shortly after completion so the confirmation can be typed
         Handler().postDelayed({
-            // requireView() throws if the view is gone when the 200 ms delay fires.
-            requireView().findViewById<PasswordInputView>(R.id.password).setText("")
+            // Skipped if the view is gone when the 200 ms delay fires.
+            view?.findViewById<PasswordInputView>(R.id.password)?.setText("")
         }, 200)
         state = PasswordState.SECOND
     }
