@@ -18,10 +18,11 @@ class AssistantQunAdapter(list: MutableList<Qun>?, val state:Int) : BaseQuickAda
         holder.setText(R.id.tv_answer_name, item.title)
         holder.getView<RadioButton>(R.id.rb_select).isChecked = item.isSelect
         var head = holder.getView<ImageView>(R.id.iv_img)
-        // With no picture the image view is left as is, so a recycled row can keep another group's
-        // picture.
+        // With no picture the row shows the default avatar.
         if (item.pictures!=null){
             head.load(item.pictures, R.mipmap.default_avatar)
+        } else {
+            head.setImageResource(R.mipmap.default_avatar)
         }
         holder.getView<RadioButton>(R.id.rb_select).visibility = if (state==0)View.GONE else View.VISIBLE
     }
