@@ -18,9 +18,11 @@ class AssistantSingleAdapter(list: MutableList<SingleUser>?, val state:Int) : Ba
         holder.setText(R.id.tv_answer_name, item.nickname)
         holder.getView<RadioButton>(R.id.rb_select).isChecked = item.isSelect
         var head = holder.getView<ImageView>(R.id.iv_img)
-        // A null avatar skips loading, so a recycled row may still show the previous user's image.
+        // A null avatar skips loading and shows the default image instead.
         if (item.avatar!=null){
             head.load(item.avatar, R.mipmap.default_avatar)
+        } else {
+            head.setImageResource(R.mipmap.default_avatar)
         }
         holder.getView<RadioButton>(R.id.rb_select).visibility = if (state==0) View.GONE else View.VISIBLE
     }
