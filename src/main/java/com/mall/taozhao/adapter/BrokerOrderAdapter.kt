@@ -47,21 +47,24 @@ class BrokerOrderAdapter(list: MutableList<BrokerOrderData>?, val type: Int) :
             holder.getView<RelativeLayout>(R.id.ll_service).visibility = View.GONE
         } else holder.getView<RelativeLayout>(R.id.ll_order_price).visibility = View.GONE
 
-        // The contract list is set only when non-empty, so a recycled holder keeps the previous
-        // item's contacts for a null or empty list.
+        // The contract list is set and shown only when non-empty; a null or empty list hides it.
         val orderContractLayout = holder.getView<OrderContractLayout>(R.id.order_contract)
+        orderContractLayout.visibility = View.GONE
         item.contact?.let { list ->
             if (list.isNotEmpty()) {
                 orderContractLayout.setBrokerList(list)
+                orderContractLayout.visibility = View.VISIBLE
             }
         }
         val orderBrokerLayout = holder.getView<OrderBrokerLayout>(R.id.order_broker)
         // The broker section shows only for type 5 outside the broker entry; an empty brokers list
-        // still shows the title but leaves the old list in place.
+        // still shows the title but hides the list.
         if (type == 5 && !isFromBroker) {
+            orderBrokerLayout.visibility = View.GONE
             item.brokers?.let {
                 if (it.isNotEmpty()) {
                     orderBrokerLayout.setBrokerList(it)
+                    orderBrokerLayout.visibility = View.VISIBLE
                 }
             }
             holder.setVisible(R.id.rl_broker_title, true)
