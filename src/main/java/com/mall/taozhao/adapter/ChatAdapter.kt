@@ -38,14 +38,18 @@ class ChatAdapter(list: MutableList<ChatContent>?) :
                 }
             }
         })
-        // Only view types -1 to 4 have layouts; the types 0 and 5 to 7 returned above have none
-        // registered here.
+        // View types -1 to 4 have their own layouts; the types 0 and 5 to 7 returned above reuse
+        // the time row layout and bind nothing.
         getMultiTypeDelegate()?.run {
             addItemType(-1, R.layout.item_chat_time)
                 .addItemType(1, R.layout.item_chat_user_text)
                 .addItemType(2, R.layout.item_chat_broker_text)
                 .addItemType(3, R.layout.item_chat_img)
                 .addItemType(4, R.layout.item_chat_img)
+                .addItemType(0, R.layout.item_chat_time)
+                .addItemType(5, R.layout.item_chat_time)
+                .addItemType(6, R.layout.item_chat_time)
+                .addItemType(7, R.layout.item_chat_time)
         }
     }
 
