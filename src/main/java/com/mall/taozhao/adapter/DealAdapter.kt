@@ -1,5 +1,6 @@
 package com.mall.taozhao.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -28,6 +29,9 @@ class DealAdapter(list: MutableList<TurnoverData>?) :
         ImageLoader.loadImage(context, item.pictures, holder.getView(R.id.iv_avatar))
         // Broker order is positional: index 0 fills the review avatar, 1 the seller, 2 the buyer;
         // entries past the third are ignored, and with an empty list no broker image is loaded.
+        holder.getView<ImageView>(R.id.iv_review).setImageDrawable(null)
+        holder.getView<ImageView>(R.id.iv_seller).setImageDrawable(null)
+        holder.getView<ImageView>(R.id.iv_buyer).setImageDrawable(null)
         item.broker.isNotEmpty().yes {
             item.broker.forEachIndexed { index, bean ->
                 when (index) {
