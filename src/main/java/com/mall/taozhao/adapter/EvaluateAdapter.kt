@@ -31,13 +31,14 @@ class EvaluateAdapter(list: MutableList<Role>?) :
         ImageLoader.loadImage(context, item.avatar, holder.getView(R.id.iv_avatar))
 
         holder.getView<EditText>(R.id.et_evaluate).let { et ->
+            (et.tag as? TextWatcher)?.let { et.removeTextChangedListener(it) }
             ((item.coms?.comment?.length ?: 0) > 0).yes {
                 et.setText(item.coms?.comment)
             }.otherwise {
-
+                et.setText("")
             }
-            // A new watcher is added on each bind and older ones stay attached, so text typed in a
-            // recycled row can also reach items bound to it earlier.
+            // The watcher from the previous bind is removed above, so text typed in a recycled row
+            // only reaches the item currently bound to it.
             et.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -53,10 +54,13 @@ class EvaluateAdapter(list: MutableList<Role>?) :
                         it.comment = s.toString().trim()
                     }
                 }
-            })
+            }.also { et.tag = it })
         }
 
+        // setRating calls the listener, so the previous bind's listener is removed first; otherwise
+        // the stars set here would be written into the role bound to the row earlier.
         holder.getView<SimpleRatingBar>(R.id.rating_bar).let { rb ->
+            rb.setOnRatingBarChangeListener(null)
             rb.rating = item.coms?.score1?.toFloat() ?: 0F
             rb.setOnRatingBarChangeListener(object : SimpleRatingBar.OnRatingBarChangeListener {
                 override fun onRatingChanged(
@@ -72,6 +76,7 @@ class EvaluateAdapter(list: MutableList<Role>?) :
             })
         }
         holder.getView<SimpleRatingBar>(R.id.rating_bar2).let { rb ->
+            rb.setOnRatingBarChangeListener(null)
             rb.rating = item.coms?.score2?.toFloat() ?: 0F
             rb.setOnRatingBarChangeListener(object : SimpleRatingBar.OnRatingBarChangeListener {
                 override fun onRatingChanged(
@@ -87,6 +92,7 @@ class EvaluateAdapter(list: MutableList<Role>?) :
             })
         }
         holder.getView<SimpleRatingBar>(R.id.rating_bar3).let { rb ->
+            rb.setOnRatingBarChangeListener(null)
             rb.rating = item.coms?.score3?.toFloat() ?: 0F
             rb.setOnRatingBarChangeListener(object : SimpleRatingBar.OnRatingBarChangeListener {
                 override fun onRatingChanged(
