@@ -14,7 +14,10 @@ class FocusAdapter(list: MutableList<BaseLicense>?,val type: String) :
     BaseQuickAdapter<BaseLicense, BaseViewHolder>(R.layout.item_license, list),
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: BaseLicense) {
-        // With no pictures, the header is not loaded and may show a recycled item's image.
+        // With no pictures, the header is cleared so a recycled item's image is not shown.
+        item.pictures.isEmpty().yes {
+            holder.setImageDrawable(R.id.iv_header, null)
+        }
         item.pictures.isNotEmpty().yes {
             ImageLoader.loadImage(context, item.pictures.first(), holder.getView<ImageView>(R.id.iv_header))
         }
