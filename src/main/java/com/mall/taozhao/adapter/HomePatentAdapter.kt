@@ -17,7 +17,11 @@ class HomePatentAdapter(list: MutableList<PatentDetail>?)
      */
     override fun convert(holder: BaseViewHolder, item: PatentDetail) {
         val imageView = holder.getView<ImageView>(R.id.iv_logo)
-        ImageLoader.loadImage(context, item.pictures[0], imageView)
+        if (item.pictures.isNotEmpty()) {
+            ImageLoader.loadImage(context, item.pictures[0], imageView)
+        } else {
+            imageView.setImageDrawable(null)
+        }
         holder.setText(2131298125, item.title)
             .setText(R.id.tv_address, item.address_detail)
             .setText(R.id.tv_price, item.price)
