@@ -12,20 +12,19 @@ class MyTrustAdapter(data: MutableList<TrustData>?) :
     override fun convert(holder: BaseViewHolder, item: TrustData) {
         holder.setText(R.id.tv_budget, item.budget)
             .setText(R.id.tv_nickname, item.phone)
-        // Each list shows only its first entry; an empty list leaves the view unchanged, so a
-        // recycled row may keep an older value.
+        // Each list shows only its first entry; an empty list clears the view.
         if (item.industry.isNotEmpty()) {
             val view = holder.getView<TextView>(R.id.tv_trade)
             view.text = item.industry.first()
-        } else Unit
+        } else holder.setText(R.id.tv_trade, "")
         if (item.years.isNotEmpty()) {
             val view=holder.getView<TextView>(R.id.tv_years)
             view.text = item.years.first()
-        }else Unit
+        }else holder.setText(R.id.tv_years, "")
         if (item.attached.isNotEmpty()) {
             val view=holder.getView<TextView>(R.id.tv_attached)
             view.text = item.attached.first()
-        }else Unit
+        }else holder.setText(R.id.tv_attached, "")
     }
 
 }
