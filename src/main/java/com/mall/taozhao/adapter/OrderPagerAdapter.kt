@@ -12,8 +12,8 @@ class OrderPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
 
     /**
-     * Fragments are built once with the adapter and reused for each position, so a recreated page
-     * gets the same instance.
+     * Fragments are built once with the adapter; each page gets a fresh instance from the matching
+     * filter in mFilterList.
      */
     private val mFragmentList: List<Fragment> = listOf(
         OrderFragment.newInstance(""),
@@ -22,14 +22,15 @@ class OrderPagerAdapter(fragmentActivity: FragmentActivity) :
         OrderFragment.newInstance("3")
     )
 
+    private val mFilterList: List<String> = listOf("", "4", "2", "3")
+
 
     override fun getItemCount(): Int {
         return mFragmentList.size
     }
 
     override fun createFragment(position: Int): Fragment {
-        // mFragmentList holds no nulls, so the fallback is never reached; a position outside 0 to
-        // 3 throws before it.
-        return mFragmentList[position] ?: Fragment()
+        // A position outside 0 to 3 throws.
+        return OrderFragment.newInstance(mFilterList[position])
     }
 }
