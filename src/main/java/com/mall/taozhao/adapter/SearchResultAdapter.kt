@@ -192,8 +192,8 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
                 .setImageResource(R.id.iv_category, R.mipmap.ic_zulin)
                 .setImageResource(R.id.iv_verify_status, getVerifyImage(data))
                 .setVisible(R.id.iv_verify_status, true)
-                .setVisible(R.id.tv_type, true)
-        // With no uses, tv_type is visible but keeps whatever text the recycled row had.
+                .setVisible(R.id.tv_type, data.uses.isNotEmpty())
+        // With no uses, tv_type is hidden so the recycled row's text is not shown.
         if (data.uses.isNotEmpty()) {
             holder.setText(R.id.tv_type, "用途：${data.uses.first().uses}")
         }
