@@ -66,9 +66,9 @@ class VideoPlayerAdapter : RecyclerView.Adapter<VideoPlayerAdapter.ViewHolder>()
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // Uses the position stored at bind time; a missing list or null URL removes the
-        // empty-string task instead.
-        val url = videoList?.get(holder.mPosition)?.video_url ?: ""
+        // Uses the position stored at bind time; a missing list, a position past the end of a
+        // replaced list or a null URL removes the empty-string task instead.
+        val url = videoList?.getOrNull(holder.mPosition)?.video_url ?: ""
         PreloadManager.get().removePreloadTask(url)
     }
 
