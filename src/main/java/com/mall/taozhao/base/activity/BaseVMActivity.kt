@@ -263,7 +263,7 @@ abstract class BaseVMActivity : SupportActivity() {
                 type = it.split("=").last()
             }
 
-            if (it.contains("id")) {
+            if (id.isEmpty() && it.contains("id")) {
                 id = it.split("=").last()
             }
         }
