@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -30,6 +31,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                 block()
                 mStateLiveData.value = SuccessState
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException) {
                     // code() is the HTTP status, for example 404; every other failure uses -1.
@@ -52,6 +54,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                  emit(block())
                  mStateLiveData.value = SuccessState
             } catch (e: Exception) {
+                 if (e is CancellationException) throw e
                  e.printStackTrace()
                  if (e is HttpException) {
                      mStateLiveData.value = ErrorState(e.message, e.code())
@@ -73,6 +76,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                  emit(block())
                  mStateLiveData.value = SuccessState
             } catch (e: Exception) {
+                 if (e is CancellationException) throw e
                  e.printStackTrace()
                  if (e is HttpException) {
                      mStateLiveData.value = ErrorState(e.message, e.code())
