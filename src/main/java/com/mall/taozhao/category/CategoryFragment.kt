@@ -58,6 +58,9 @@ class CategoryFragment : BaseVMFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_category
 
     override fun initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // The status_view placeholder is handed to ImmersionBar so the content sits below the
         // status bar.
         ImmersionBar.with(this)
