@@ -103,6 +103,10 @@ public class CategoryFragment2 extends BaseVMFragment {
 
     ImmersionBar.with(this).statusBarView(statusView).init();
 
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+
     super.onViewCreated(view, savedInstanceState);
   }
 
