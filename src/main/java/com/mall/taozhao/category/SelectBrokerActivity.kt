@@ -159,9 +159,10 @@ class SelectBrokerActivity : BaseVMActivity() {
         brokerAdapter.setOnItemClickListener { _, _, position ->
             val brokerData = brokerAdapter.data[position]
             brokerData.isSelected = !brokerData.isSelected
-            // In top-up mode a tap selects and confirms at once, so the list is not redrawn and
-            // earlier toggles stay counted.
+            // In top-up mode a tap selects only that broker and confirms at once, so the list is
+            // not redrawn.
             if (isTopUp==true){
+                brokerAdapter.data.forEach { it.isSelected = it === brokerData }
                 confirmSelectBroker()
                 return@setOnItemClickListener
             }
