@@ -206,11 +206,14 @@ class StoreResultActivity : BaseVMActivity() {
         loadCategory()
     }
 
+    private var storesRequestSeq = 0
+
     fun loadStores() {
         // Each call starts a new request and attaches a new observer; a failed response leaves the
         // previous list on screen.
+        val seq = ++storesRequestSeq
         storeViewModel.getStoresById(id).observe(this, Observer {
-            if (it.code.isRequestSuccess()) {
+            if (seq == storesRequestSeq && it.code.isRequestSuccess()) {
                 adapter.setList(it.data)
             }
         })
