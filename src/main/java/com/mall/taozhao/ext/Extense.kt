@@ -49,6 +49,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -258,8 +259,8 @@ fun Fragment.btnClick(tag:Int) {
         lifecycle.coroutineScope.launch {
             try {
                 val data = ReposService.getAccountBook("")
-                // A failed response code, or any exception, leaves the user with no navigation and
-                // no message.
+                // A failed response code leaves the user with no navigation and no message; an
+                // exception other than cancellation shows a failure toast.
                 when (data.code.isRequestSuccess()) {
                     true -> {
                         // With no data, the rich-text page for id "33" opens and the server
@@ -279,6 +280,7 @@ fun Fragment.btnClick(tag:Int) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (e !is CancellationException) normalToast("请求失败，请稍后重试")
             }
         }
     }
@@ -308,6 +310,9 @@ fun View.btnClick(tag:Int){
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    normalToast("请求失败，请稍后重试")
+                }
             }
         }
     }
