@@ -163,14 +163,14 @@ class HeadlinesFragment : BaseVMFragment() {
 
     private fun refreshList(isRefresh: Boolean, it: ResponseData<Information>) {
         val adapter = rv_headlines.adapter as HeadlinesAdapter
-        var list = adapter.data
+        var list = adapter.data.toMutableList()
         isRefresh.yes {
             list = it.data.data
         }.otherWise {
             list.addAll(it.data.data)
         }
         // On refresh the response list replaces the data. Otherwise the new items are appended to
-        // the adapter's current list before diffing, so earlier pages are kept.
+        // a copy of the adapter's current list before diffing, so earlier pages are kept.
         adapter.setDiffNewData(list)
         // When has_more is false, loadMoreEnd stops further load-more callbacks. Otherwise
         // loadMoreComplete re-arms them for the next page.
