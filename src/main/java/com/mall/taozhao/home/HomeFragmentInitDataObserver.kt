@@ -46,7 +46,14 @@ class HomeFragmentInitDataObserver<T>(private val fragment: HomeFragment) : Obse
                     )
                 }
             })
-        }.addBannerLifecycleObserver(fragment)
+        }.also {
+            // HomeFragment builds a new observer on every refresh, so the banner view itself is
+            // tagged once its lifecycle observer is added.
+            if (it.getTag(R.id.banner) == null) {
+                it.addBannerLifecycleObserver(fragment)
+                it.setTag(R.id.banner, true)
+            }
+        }
             .setIndicator(CircleIndicator(
                 fragment.requireContext()
             ))
