@@ -21,7 +21,7 @@ class HomeFragmentTopBarMenuRunnable(private val fragment: HomeFragment) : Runna
         val top = fragment.requireView().findViewById<ConstraintLayout>(R.id.cl_recommend_parent).top
         fragment.bottomTopBanner = bottomTopBanner
 
-        fragment.requireView().findViewById<NestedScrollView>(R.id.ns_content).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+        fragment.requireView().findViewById<NestedScrollView>(R.id.ns_content).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
 
             // Blend the top bar from its current color to the theme color while scrolling past the banner
             if(bottomTopBanner > 0){
@@ -30,10 +30,10 @@ class HomeFragmentTopBarMenuRunnable(private val fragment: HomeFragment) : Runna
                 if(fragment.currentTopBarColor != 0){
                     // Example: banner bottom at 400 and scrollY 100 gives progress 0.25, a quarter
                     // of the way to the theme color.
-                    val progress = scrollY.toFloat() / bottomTopBanner.toFloat()
-                    // Past the banner bottom no color is set, so the bar keeps the last color
-                    // blended before that point.
-                    if (scrollY < bottomTopBanner) {
+                    val progress = (scrollY.toFloat() / bottomTopBanner.toFloat()).coerceAtMost(1f)
+                    // Crossing the banner bottom sets the theme color; further scrolling past it
+                    // sets no color, so the bar keeps that color.
+                    if (scrollY < bottomTopBanner || oldScrollY < bottomTopBanner) {
                         val color = ColorUtils.getColor(
                             fragment.currentTopBarColor,
                             fragment.themeColor,
