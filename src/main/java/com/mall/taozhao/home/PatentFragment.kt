@@ -8,6 +8,7 @@ import android.view.ViewStub
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.observe
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -170,7 +171,7 @@ class PatentFragment : BaseVMFragment() {
     private fun releasePatent(isEdit: Boolean) {
         // Launched on the main dispatcher so the EditText reads and LiveData observers run on the
         // UI thread, while getTrademarkPhotos suspends for its IO switch.
-        GlobalScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             patentViewModel.apply {
                 // checkData takes the raw field text; the argument order must match its parameter
                 // order because all the arguments are strings.
@@ -289,11 +290,10 @@ class PatentFragment : BaseVMFragment() {
     private suspend fun getTrademarkPhotos(): String {
         var photoString = ""
         withContext(Dispatchers.IO) {
-            // remove the add-photo entry before joining the photo urls
-            photoAdapter?.data?.removeIf {
-                it.itemType == 1
-            }
-            photoAdapter?.data?.forEach {
+            // skip the add-photo entry when joining the photo urls
+            photoAdapter?.data?.filter {
+                it.itemType != 1
+            }?.forEach {
                 it as SelectPhoto
                 // Each url is prepended, so the result is in reverse adapter order and ends with a
                 // trailing comma; for urls a, b it yields "b,a,". With no photos it returns an
