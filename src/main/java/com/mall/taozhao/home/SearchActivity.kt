@@ -121,7 +121,7 @@ class SearchActivity : BaseVMActivity() {
         }
 
         // A new keyword is inserted at the front of both lists. A keyword already first changes
-        // nothing. Any other match is swapped with the first entry rather than moved to the front.
+        // nothing. Any other match is moved to the front.
         when (index) {
             -1 -> {     //不包含搜索词
                 val item = SearchHistoryItem(keyword)
@@ -134,18 +134,18 @@ class SearchActivity : BaseVMActivity() {
             else -> {
                 try {
                     //原有历史记录移到首位
-                    if (index >= searchHistoryList.size - 1) {  //历史，或点击了更多的历史
+                    if (index >= searchHistoryList.size) {  //历史，或点击了更多的历史
                     } else {    //点击了历史（非更多），做移动即可
                         // Example: with displayed [a,b,c,d,e,more] and searching c at index 2, the
-                        // swap gives [c,b,a,d,e,more]. When the index is at or past the last
-                        // displayed slot, the displayed list is left as it is.
+                        // move gives [c,a,b,d,e,more]. When the index is past the displayed
+                        // entries or lands on the more marker, the displayed list is left as it is.
                         if (searchHistoryList[index] !is SearchHistoryMoreItem) {
-                            Collections.swap(searchHistoryList, 0, index)
+                            searchHistoryList.add(0, searchHistoryList.removeAt(index))
                         }
                     }
-                    // The full list is swapped in every case. For example, all = [a,b,c,d,e,f,g]
-                    // and searching g (index 6) gives [g,b,c,d,e,f,a].
-                    Collections.swap(searchAllHistoryList, 0, index)
+                    // The full list is moved in every case. For example, all = [a,b,c,d,e,f,g]
+                    // and searching g (index 6) gives [g,a,b,c,d,e,f].
+                    searchAllHistoryList.add(0, searchAllHistoryList.removeAt(index))
                     searchHistoryAdapter?.setList(searchHistoryList)
                 } catch (e: Exception) {
                     e.printStackTrace()
