@@ -21,10 +21,10 @@ import com.youth.banner.indicator.RectangleIndicator
 class TopBannerObserver(val fragment: HomeFragment) : Observer<ResponseData<HomeIndex>> {
     override fun onChanged(t: ResponseData<HomeIndex>) {
         t.code.isRequestSuccess().yes {
-            // first() throws if the ad list is empty.
+            // An empty ad list gives no initial colour.
             val adsarr = t.data.getAdsTop.adsarr
             val topbackgroundcolor =
-                adsarr.first().dcolor
+                adsarr.firstOrNull()?.dcolor
             // The initial colours come from the first ad's dcolor. Parsing only happens when it is
             // non-empty.
             if (!topbackgroundcolor.isNullOrEmpty()) {
@@ -72,9 +72,15 @@ class TopBannerObserver(val fragment: HomeFragment) : Observer<ResponseData<Home
                 )
             fragment.requireView().findViewById<Banner<*, *>>(R.id.top_banner)
                 .addOnPageChangeListener(TopBannerPageListener(adsarr, this, t))
-            // Ties banner autoplay to the fragment's lifecycle.
-            fragment.requireView().findViewById<Banner<*, *>>(R.id.top_banner)
-                .addBannerLifecycleObserver(fragment)
+            // Ties banner autoplay to the fragment's lifecycle. HomeFragment builds a new observer
+            // on every refresh, so the banner view itself is tagged once its lifecycle observer is
+            // added.
+            fragment.requireView().findViewById<Banner<*, *>>(R.id.top_banner).also {
+                if (it.getTag(R.id.top_banner) == null) {
+                    it.addBannerLifecycleObserver(fragment)
+                    it.setTag(R.id.top_banner, true)
+                }
+            }
         }
     }
 }
