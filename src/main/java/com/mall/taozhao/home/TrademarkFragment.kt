@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -181,7 +182,7 @@ class TrademarkFragment : BaseVMFragment() {
     private fun releaseTrademark(isEdit: Boolean) {
         // The coroutine runs on Main because it reads views. The photo string is built on IO
         // inside getTrademarkPhotos.
-        GlobalScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // Only the title and price are required. All other fields may be sent empty.
             checkData().yes {
                 val title = requireView().findViewById<EditText>(R.id.et_title).text.toString()
