@@ -79,12 +79,16 @@ class AdDetailActivity : BaseVMActivity(), CancelAdapt {
         lifecycle.coroutineScope.launch {
             // Topic is checked before article, so if both flags are set the topic is loaded;
             // shareType uses the same order so the share matches what is shown.
-            if (isTopic) {
-                loadTopic()
-            } else if (isArticle) {
-                loadArticle()
-            } else {
-                loadAd()
+            try {
+                if (isTopic) {
+                    loadTopic()
+                } else if (isArticle) {
+                    loadArticle()
+                } else {
+                    loadAd()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         findViewById<ImageView>(R.id.iv_service).clickWithTrigger {
