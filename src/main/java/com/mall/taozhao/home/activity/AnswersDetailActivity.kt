@@ -125,9 +125,9 @@ class AnswersDetailActivity : BaseVMActivity() {
 
     private fun refreshAsk(isRefresh: Boolean, response: ResponseData<MyQuestions>) {
         val adapter = rv_hot_ask.adapter as HotAnswersAdapter
-        // On a load-more, the new items are appended to the adapter's own list in place.
-        // setDiffNewData then diffs against the same list instance.
-        var data = adapter.data
+        // On a load-more, the new items are appended to a copy of the adapter's list.
+        // setDiffNewData then diffs the old list against that new instance.
+        var data = adapter.data.toMutableList()
         isRefresh.yes {
             data = response.data.data
         } otherWise {
