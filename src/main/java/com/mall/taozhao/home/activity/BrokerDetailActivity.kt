@@ -387,12 +387,12 @@ class BrokerDetailActivity : BaseVMActivity() {
         brokerViewModel.getBrokersRecommend(getId(),page).observe(this, Observer {
             val recyclerView = findViewById<RecyclerView>(R.id.rv_license)
             val adapter = (recyclerView.adapter as CommonAdapter)
-            // In append mode, the adapter's existing list is grown in place and passed back to the
+            // In append mode, a copy of the adapter's existing list is grown and passed to the
             // diff. In refresh mode, the response list replaces it outright.
             val dataList = if (isRefresh){
                 it.data.data as MutableList<BaseLicense>
             }else{
-                val data = adapter.data
+                val data = adapter.data.toMutableList()
                 data.addAll(it.data.data)
                 data
             }
