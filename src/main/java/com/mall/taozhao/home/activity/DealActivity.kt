@@ -53,8 +53,8 @@ class DealActivity : BaseVMActivity() {
     var page: Int by Delegates.observable(1){_,_,newValue ->
         if(newValue == 1){
             // Assigning page reloads from page 1 with the current keyword and filters; the page
-            // number itself is never passed to loadDealData, so every load asks the view model for
-            // the same "1" argument.
+            // number itself is never passed to loadDealData, which counts the requested page
+            // itself and restarts it at 1 on every refresh.
             loadDealDataWithDelay(keyWord,params.toString(),0,true)
         }else{
             // Pages after the first append to the adapter's list instead of replacing it.
@@ -74,6 +74,10 @@ class DealActivity : BaseVMActivity() {
     var isDeal = false
 
     private var params = JSONObject()
+
+    private var mMinPrice = ""
+    private var mMaxPrice = ""
+    private var requestPage = 1
 
     private lateinit var mAreaPopup: AreaPopupWindow
     private lateinit var mIndustryPopup: IndustryPopupWindow
@@ -117,8 +121,9 @@ class DealActivity : BaseVMActivity() {
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val search = et_search.text.toString().trim()
-                // Searching from the keyboard uses the typed text but does not update keyWord, so
-                // later filter changes and page loads search with the original keyword again.
+                // Searching from the keyboard stores the typed text in keyWord, so later filter
+                // changes and page loads keep searching with it.
+                keyWord = search
                 loadDealDataWithDelay(search, params.toString(), 0, true)
             }
             // Returning true consumes every editor action, not only IME_ACTION_SEARCH.
@@ -158,8 +163,8 @@ class DealActivity : BaseVMActivity() {
         code : String,
         delay: Long,
         isRefresh: Boolean,
-        min:String="",
-        max:String=""
+        min:String=mMinPrice,
+        max:String=mMaxPrice
     ) {
         // A nonzero delay posts the load to the main looper; the filter listeners use 200 ms,
         // which lets their popup finish dismissing first.
@@ -179,6 +184,7 @@ class DealActivity : BaseVMActivity() {
         min:String,
         max:String
     ) {
+        requestPage = if (isRefresh) 1 else requestPage + 1
         // Any type other than "1" to "4" loads nothing, including the empty default when no extra
         // was given.
         when (type) {
@@ -186,7 +192,7 @@ class DealActivity : BaseVMActivity() {
                 dealViewModel.getRecommendForLicense(
                     keyword, if (isDeal) {
                         "2"
-                    } else null,code,"1",min,max
+                    } else null,code,requestPage.toString(),min,max
                 )
                     .observe(this, Observer {
                         // The tag handed to the adapter differs from the search type for trademark
@@ -196,7 +202,7 @@ class DealActivity : BaseVMActivity() {
             }
             "2" -> {
                 dealViewModel.getRecommendForTradeMark(
-                   keyword, code,"1",min,max
+                   keyword, code,requestPage.toString(),min,max
                 )
                     .observe(this, Observer {
                         refreshList(isRefresh, it, "3")
@@ -204,7 +210,7 @@ class DealActivity : BaseVMActivity() {
             }
             "3" -> {
                 dealViewModel.getRecommendForPatent(
-                    keyword, code,"1",min,max
+                    keyword, code,requestPage.toString(),min,max
                 )
                     .observe(this, Observer {
                         refreshList(isRefresh, it, "2")
@@ -212,7 +218,7 @@ class DealActivity : BaseVMActivity() {
             }
             "4" -> {
                 dealViewModel.getRecommendForLease(
-                    keyword, code,"1",min,max
+                    keyword, code,requestPage.toString(),min,max
                 )
                     .observe(this, Observer {
                         refreshList(isRefresh, it, "4")
@@ -223,12 +229,12 @@ class DealActivity : BaseVMActivity() {
 
     private fun refreshList(isRefresh: Boolean, it: ResponseData<MyLicense>, type: String) {
         val adapter = rv_deal.adapter as CommonAdapter
-        // A refresh replaces the list with the response; otherwise the new rows are added in place
-        // to the adapter's own backing list before it is diffed.
+        // A refresh replaces the list with the response; otherwise the new rows are added to a
+        // copy of the adapter's list before it is diffed.
         val list = if (isRefresh) {
             it.data.data as MutableList<BaseLicense>
         } else {
-            adapter.data.apply {
+            adapter.data.toMutableList().apply {
                 this.addAll(it.data.data)
             }
         }
@@ -298,8 +304,10 @@ class DealActivity : BaseVMActivity() {
             override fun onItemSelect(id: String, minPrice: String, maxPrice: String) {
                 mPricePopup.dismiss()
                 params.put("price",id)
-                // Only the price filter passes min and max; every other reload sends them empty,
-                // so the price range is dropped by the next filter change or page load.
+                // The chosen range is kept, so every later reload sends it along with the other
+                // filters.
+                mMinPrice = minPrice
+                mMaxPrice = maxPrice
                 loadDealDataWithDelay(
                     keyWord,
                     params.toString(),
