@@ -140,10 +140,10 @@ class DealActivity2:BaseVMActivity() {
         deal2ViewModel.getTurnover(type = type,keywords = keyWords,page = page).observe(this, Observer {
             if(isRequestSuccess(it.code)){
                 val adapter = rv_deal.adapter as DealAdapter
-                var turnover = adapter.data
+                var turnover = adapter.data.toMutableList()
                 isRefresh.yes {
-                    // A refresh swaps in the server list. Loading more appends to the adapter's
-                    // own list in place and then hands that list back to the diff.
+                    // A refresh swaps in the server list. Loading more appends to a copy of the
+                    // adapter's list and then hands that copy to the diff.
                     turnover = it.data.data.toMutableList()
                 } otherWise {
                     turnover.addAll(it.data.data)
