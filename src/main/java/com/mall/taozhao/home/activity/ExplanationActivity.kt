@@ -26,6 +26,7 @@ import com.mall.taozhao.base.activity.BaseVMActivity
 import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.repos.api.ReposService
 import com.mall.taozhao.utils.clickWithTrigger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -72,7 +73,13 @@ class ExplanationActivity: BaseVMActivity() {
         // The coroutine belongs to the activity's lifecycle scope, so it is cancelled when the
         // activity is destroyed; the cast to String throws if data is null or not a string.
         lifecycle.coroutineScope.launch {
-            val msg = ReposService.getGroupExplanation(type).data as String
+            val msg = try {
+                ReposService.getGroupExplanation(type).data as String
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                return@launch
+            }
             // HtmlText.into writes to a TextView, so rendering is moved onto the main thread.
             withContext(Dispatchers.Main){
 
