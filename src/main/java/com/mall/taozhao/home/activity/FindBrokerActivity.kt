@@ -64,14 +64,18 @@ class FindBrokerActivity : BaseVMActivity() {
     private val menu by lazy { findViewById<ConstraintLayout>(R.id.cl_menu) }
 
     //页码监听回调器
-    private var page by Delegates.observable(1) { _, _, new ->
-        if (new != 1) {
-            // These non-null assertions require the view model to give cityId, type, tType and
-            // keyword initial values before the first load-more.
+    // type and keyword used by the current page-one request, reused for later pages
+    private var mListType = ""
+    private var mListKeyword = ""
+
+    private var page by Delegates.observable(1) { _, old, new ->
+        if (new != 1 && new > old) {
+            // These non-null assertions require the view model to give cityId and tType
+            // initial values before the first load-more.
             loadBrokerList(findBrokerViewModel.cityId.value!!,
-                findBrokerViewModel.type.value!!,
+                mListType,
                 findBrokerViewModel.tType.value!!,
-                findBrokerViewModel.keyword.value!!,
+                mListKeyword,
                 new.toString(),
                 false)
         }
@@ -198,11 +202,13 @@ class FindBrokerActivity : BaseVMActivity() {
 
         findBrokerViewModel.getSearchArr().observe(this) {
 
-            // first() throws if the response has no "region" category, so the area popup depends
-            // on that entry being present.
-            val arr = it.data.first { cate -> cate.cate == "region" }
-
-            mAreaPopup.setNewData(arr.submenu)
+            // The area popup is filled only when the request succeeds and the response has a
+            // "region" category.
+            if (isRequestSuccess(it.code)) {
+                it.data.firstOrNull { cate -> cate.cate == "region" }?.let { arr ->
+                    mAreaPopup.setNewData(arr.submenu)
+                }
+            }
 
         }
 
@@ -312,6 +318,8 @@ class FindBrokerActivity : BaseVMActivity() {
         if (isRefresh) {
             // 刷新时页码重置
             this.page = 1
+            mListType = type
+            mListKeyword = keyword
         }
         // 请求
         findBrokerViewModel.getBrokers(cityId, type, tType, keyword, page)
@@ -335,6 +343,10 @@ class FindBrokerActivity : BaseVMActivity() {
                         adapter.loadMoreModule.loadMoreEnd()
                     }
 
+                } else if (!isRefresh) {
+                    this.page--
+                    (this.findViewById<MinHeightRecyclerView>(R.id.rv_broker)
+                        .adapter as FindBrokerAdapter).loadMoreModule.loadMoreFail()
                 }
             }
     }
