@@ -288,11 +288,13 @@ class FindLicenseActivity : BaseVMActivity() {
         // When the step 2 options were never set, industry, years and attached stay "".
         photoViewModel.findLicense("license", budget, industry, years, attached, phone)
             .observe(this, {
-                // The returned data is passed on as the id for the recommendation screen, and this
-                // screen closes.
-                ARouter.getInstance().build("/home/recommendActivity")
-                    .withString("BUNDLE_ID", it.data).navigation()
-                finish()
+                // On success the returned data is passed on as the id for the recommendation
+                // screen, and this screen closes.
+                if (it.code.isRequestSuccess()) {
+                    ARouter.getInstance().build("/home/recommendActivity")
+                        .withString("BUNDLE_ID", it.data).navigation()
+                    finish()
+                }
             })
     }
 
