@@ -205,9 +205,8 @@ class ReleaseAddressActivity : BaseVMActivity() {
     private suspend fun getLeasePicture(): String {
         var photoString = ""
         withContext(Dispatchers.IO) {
-            //移除添加图标的类型
-            photoAdapter?.data?.removeIf { it.itemType == 1 }
-            photoAdapter?.data?.forEach { photoList ->
+            //跳过添加图标的类型
+            photoAdapter?.data?.filter { it.itemType != 1 }?.forEach { photoList ->
                 (photoList as SelectPhoto).url.let { photo ->
                     photoString = "$photo," + photoString
                 }
