@@ -54,12 +54,12 @@ class ReleaseTransferActivity : BaseVMActivity() {
             findViewById<ViewPager2>(R.id.vp_transfer).setCurrentItem(1, false)
         }
 
-        // With an id only one fragment exists, so the trademark tab is hidden; type "3" picks the
+        // With an id only one fragment exists, so the tab of the other form is hidden; type "3" picks the
         // trademark form and any other value picks the patent form.
         id.isNotEmpty().yes {
             if (type == "3") list.add(TrademarkFragment.newInstance(id))
             else list.add(PatentFragment.newInstance(id))
-            findViewById<LinearLayout>(R.id.ll_trademark).visibility = View.GONE
+            findViewById<LinearLayout>(if (type == "3") R.id.ll_patent else R.id.ll_trademark).visibility = View.GONE
         } otherWise {
             list.add(TrademarkFragment.newInstance(""))
             list.add(PatentFragment.newInstance(""))
@@ -69,8 +69,8 @@ class ReleaseTransferActivity : BaseVMActivity() {
             object : FragmentStateAdapter(this) {
                 override fun getItemCount(): Int = list.size
 
-                // The pre-built instances are handed out, so each position always maps to the same
-                // fragment object in the list.
+                // The pre-built instances are handed out; after recreation the pager restores its own
+                // fragments instead of asking for these.
                 override fun createFragment(position: Int): Fragment = list[position]
 
             }
@@ -128,7 +128,8 @@ class ReleaseTransferActivity : BaseVMActivity() {
             data?.extras?.let {
                 val selectIds = it.getIntegerArrayList("BUNDLE_SELECT_IDS") as ArrayList<Int>
                 val selectString = it.getString("BUNDLE_SELECT_STRING","")
-                (list.first() as TrademarkFragment).setSelect(selectIds,selectString)
+                ((supportFragmentManager.fragments.firstOrNull { f -> f is TrademarkFragment }
+                    ?: list.first()) as TrademarkFragment).setSelect(selectIds,selectString)
             }
         }
     }
