@@ -84,7 +84,8 @@ class SelectAddressActivity : BaseVMActivity() {
         rv_navigate.layoutManager = LinearLayoutManager(this)
         rv_navigate.adapter = navigateAdapter
         navigateAdapter?.setOnItemClickListener { _, _, position ->
-            (rv_address.layoutManager as LinearLayoutManager).scrollToPosition(position + 2)
+            val offset = if (addressAdapter?.data?.firstOrNull() is HotCity) 1 else 2
+            (rv_address.layoutManager as LinearLayoutManager).scrollToPosition(position + offset)
             normalToast(navigateAdapter!!.data[position].letter)
         }
     }
@@ -135,9 +136,13 @@ class SelectAddressActivity : BaseVMActivity() {
         // The listener stops location after the first fix, so each start leads to one getCity
         // request.
         locationClient?.setLocationListener {
-            longitude = it.longitude.toString()
-            latitude = it.latitude.toString()
-            loadDataForNetwork()
+            if (it == null || it.errorCode != 0) {
+                loadDataWithDefaultLocation()
+            } else {
+                longitude = it.longitude.toString()
+                latitude = it.latitude.toString()
+                loadDataForNetwork()
+            }
             //停止定位
             locationClient?.stopLocation()
         }
@@ -146,7 +151,7 @@ class SelectAddressActivity : BaseVMActivity() {
 
     private fun loadDataForNetwork() {
         selectAddressViewModel().getCity(latitude,longitude).observe(this, Observer {
-            GlobalScope.launch(Dispatchers.Main)  {
+            lifecycle.coroutineScope.launch(Dispatchers.Main)  {
                 // The response's data must be an Address, or the cast throws.
                 val list = getCityList(it.data as Address)
                 addressAdapter?.setList(list)
@@ -184,6 +189,9 @@ class SelectAddressActivity : BaseVMActivity() {
         super.onDestroy()
         //反注册EventBus
         EventBus.getDefault().unregister(this)
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
     }
 
     /**
