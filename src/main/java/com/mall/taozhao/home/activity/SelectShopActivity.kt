@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +56,7 @@ class SelectShopActivity : BaseVMActivity() {
     private var adapter: NearByAdapter? = null
     //地图定位客户端
     private var locationClient: AMapLocationClient? = null
+    private var nearByShopsLiveData: LiveData<*>? = null
 
     /**
      * Both values persist through Preference and default to an empty string; initData treats
@@ -231,6 +233,7 @@ class SelectShopActivity : BaseVMActivity() {
             // The fresh coordinates go into the view model only and are not written back to the
             // PRE_LAT/PRE_LNG preferences.
             override fun onLocationChanged(location: AMapLocation) {
+                if (location.errorCode != AMapLocation.LOCATION_SUCCESS) return
                 nearByShopViewModel.lng = location.longitude.toString()
                 nearByShopViewModel.lat = location.latitude.toString()
                 //加载附近门店
@@ -245,8 +248,12 @@ class SelectShopActivity : BaseVMActivity() {
 
     private fun loadNearByShops() {
         // The result is applied without checking the response code, so whatever list the response
-        // carries replaces the current one.
-        nearByShopViewModel.getNearByShops(null).observe(this, Observer {
+        // carries replaces the current one. The observer on the previously returned LiveData is
+        // dropped first, so only the latest request delivers results.
+        nearByShopsLiveData?.removeObservers(this)
+        val liveData = nearByShopViewModel.getNearByShops(null)
+        nearByShopsLiveData = liveData
+        liveData.observe(this, Observer {
             findViewById<RecyclerView>(R.id.rv_nearby).adapter.apply {
                 (this as NearByAdapter).setList(it.data)
             }
@@ -323,7 +330,9 @@ class SelectShopActivity : BaseVMActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops updates if the screen closes before the first fix arrives.
+        // Stops updates if the screen closes before the first fix arrives, then releases the client.
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
     }
 }
