@@ -73,9 +73,9 @@ class StoreCommentActivity : BaseVMActivity() {
         // Every call adds a new observer bound to this activity's lifecycle.
         storeCommentViewModel.getStoreComment(id, page).observe(this) {
             val adapter = rv_comment.adapter as ServiceCommentAdapter
-            // Appending mutates the adapter's current list; a refresh swaps in the response list
-            // instead.
-            var list = adapter.data
+            // Appending adds to a copy of the adapter's current list; a refresh swaps in the
+            // response list instead.
+            var list = adapter.data.toMutableList()
             isRefresh.yes {
                 list = it.data.data.toMutableList()
             }.otherWise { list.addAll(it.data.data) }
