@@ -41,7 +41,7 @@ class WithDrawActivity : BaseVMActivity() {
     override fun getLayoutId(): Int = R.layout.activity_with_draw
 
     /**
-     * Card from the latest wallet response. It is only assigned when a response carries a card,
+     * Card from the latest wallet response. It is cleared when a response carries no card,
      * and it is read by unBindBankCard, withdrawMoney and the feedback extras.
      */
     private var bankInfo:Bank?=null
@@ -92,6 +92,8 @@ class WithDrawActivity : BaseVMActivity() {
 
     override fun initData() {
         withDrawViewModel.getWallet().observe(this, Observer { model ->
+            bankInfo=null
+            cardId = ""
             model.data.bank?.let {
                 bankInfo=it
                 cardId = it.id.toString()
@@ -148,10 +150,14 @@ class WithDrawActivity : BaseVMActivity() {
     { return if (bank != null) bank.card_no.substring(bank.card_no.length - 4, bank.card_no.length) else "" }
 
     private fun withdrawMoney() {
-        // Only an empty field is rejected here; the amount text is passed to the view model
-        // exactly as typed.
+        // An empty field or a missing card is rejected here; the amount text is passed to the
+        // view model exactly as typed.
         if (et_money.text.toString().isNullOrEmpty()) {
             normalToast("请输入要提现的余额")
+            return
+        }
+        if (bankInfo == null) {
+            normalToast("请先添加银行卡")
             return
         }
         withDrawViewModel.withdrawMoney(et_money.text.toString(),bankInfo?.id.toString()).observe(this, Observer { model ->
