@@ -129,7 +129,7 @@ class FillOrderViewModel(val reposApi: ReposApi) : BaseViewModel() {
                 //备注
                 remark,
                 //选中的公司
-                "$selectCompany")
+                selectCompany ?: "")
             addOrders.code.isRequestSuccess().no { normalToast(addOrders.msg) }
             addOrders
         }
