@@ -13,6 +13,7 @@ import com.mall.taozhao.repos.api.ReposApi
 import com.mall.taozhao.repos.bean.Address
 import com.mall.taozhao.repos.bean.ResponseData
 import com.mall.taozhao.room.AppDatabase
+import androidx.room.withTransaction
 
 /**
  * 选择城市页面相关的viewModel
@@ -41,19 +42,27 @@ class SelectAddressViewModel(private var reposApi: ReposApi) : BaseViewModel() {
                         val mCityDao = AppDatabase.getInstance(App.context)
                             .userDao
 
-                        // 更新前先删除所有城市, 然后再插入新的
-                        mCityDao.deleteCity()
-                        mCityDao.deleteDeCity()
-                        mCityDao.deleteHotCity()
+                        // A null city list, hot city list or default city throws here and is
+                        // caught below, before any stored city is deleted.
+                        val citys = this.data.citys?.toList()!!
+                        val hotcity = this.data.hotcity!!
+                        val decity = this.data.decity!!
 
-                        // citys is converted with toList; a null list or city throws here and
-                        // is caught below.
-                        AppDatabase.getInstance(App.context)
-                            .userDao.insertCity(this.data.citys?.toList()!!)
-                        AppDatabase.getInstance(App.context)
-                            .userDao.insertHotCity(this.data.hotcity!!)
-                        AppDatabase.getInstance(App.context)
-                            .userDao.insertDeCity(this.data.decity!!)
+                        // The deletes and inserts run in one transaction, so a failed insert rolls
+                        // back and the stored cities stay as they were.
+                        AppDatabase.getInstance(App.context).withTransaction {
+                            // 更新前先删除所有城市, 然后再插入新的
+                            mCityDao.deleteCity()
+                            mCityDao.deleteDeCity()
+                            mCityDao.deleteHotCity()
+
+                            AppDatabase.getInstance(App.context)
+                                .userDao.insertCity(citys)
+                            AppDatabase.getInstance(App.context)
+                                .userDao.insertHotCity(hotcity)
+                            AppDatabase.getInstance(App.context)
+                                .userDao.insertDeCity(decity)
+                        }
                     } catch (e: Exception) {
                         // A database failure is only printed; the network response is still
                         // emitted to the caller.
