@@ -206,13 +206,12 @@ class BulkAssistantActivity : BaseVMActivity() {
             adapter.notifyItemChanged(position)
         }
         findViewById<Button>(R.id.btn_select).clickWithTrigger {
-            // Ids are collected from the adapter's current data, so while a search filter is
-            // active, selected items hidden by the filter are not sent even though the counters
-            // still include them.
-            qunIdList = qunAdapter.data.filter { it.isSelect }.map { currentQun -> currentQun.id }
+            // Ids are collected from the full lists, so selected items hidden by an active search
+            // filter are still sent, matching the counters.
+            qunIdList = qunList.filter { it.isSelect }.map { currentQun -> currentQun.id }
                 .toMutableList()
             singleIdList =
-                singleAdapter.data.filter { it.isSelect }.map { currentSingle -> currentSingle.id }
+                singleList.filter { it.isSelect }.map { currentSingle -> currentSingle.id }
                     .toMutableList()
             // A file shared in from the system file manager takes priority over a forwarded
             // message and the broadcast dialog; the button then sends that file straight to the
