@@ -67,12 +67,14 @@ class ChatActivity : BaseVMActivity() {
             addTimeToTitle(it)
             // Starts at 1 so each item has a predecessor; an empty or single-item list adds no
             // time rows.
-            for (index in 1 until contents.size) {
+            var index = 1
+            while (index < contents.size) {
                 if (index > 0) {
                     val pre = contents[index - 1]
                     val current = contents[index]
                     addTimeToChat(current, pre, it, index)
                 }
+                index++
             }
             chatAdapter?.setList(contents)
         }
@@ -107,8 +109,8 @@ class ChatActivity : BaseVMActivity() {
         index: Int
     ) {
         if (currentChatContent.send_time - preChatContent.send_time > 600)
-            // The insert lengthens the list during the loop while the range was fixed at its
-            // start, so items near the end are not compared. Example: times 0 and 700 differ by
+            // The insert lengthens the list during the loop, which re-reads the size on each
+            // pass so items near the end are still compared. Example: times 0 and 700 differ by
             // 700 > 600, so a time row is added between them.
             it.data.add(index, ChatContent(send_time = currentChatContent.send_time, type = -1))
     }
