@@ -23,6 +23,7 @@ import com.mall.taozhao.utils.clickWithTrigger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,6 +40,8 @@ class ChatUserSelectActivity : BaseVMActivity() {
     var groupId: String? = null
     var userId: String by Preference("PRE_USER_ID", "")
 
+
+    private var groupInfoJob: Job? = null
 
     private val adapter: ChatUserSelectAdapter by lazy {
         ChatUserSelectAdapter(mutableListOf())
@@ -91,7 +94,7 @@ class ChatUserSelectActivity : BaseVMActivity() {
     }
 
     private fun requestGroupInfo() {
-        GlobalScope.launch {
+        groupInfoJob = GlobalScope.launch {
             try {
                 val res = ReposService.getGroupInfo(groupId)
                 val res2 = res.data
@@ -114,6 +117,11 @@ class ChatUserSelectActivity : BaseVMActivity() {
                 e.printStackTrace()
             }
         }
+    }
+
+    override fun onDestroy() {
+        groupInfoJob?.cancel()
+        super.onDestroy()
     }
 
     override fun getViewModel(): BaseViewModel = BaseViewModel()
