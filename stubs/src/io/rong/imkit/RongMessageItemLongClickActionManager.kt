@@ -12,6 +12,10 @@ class RongMessageItemLongClickActionManager private constructor() {
         actions = (actions.filter { it.title != action.title } + action).sortedBy { it.priority }
     }
 
+    fun removeMessageItemLongClickAction(action: MessageItemLongClickAction) {
+        actions = actions - action
+    }
+
     companion object {
         private val manager = RongMessageItemLongClickActionManager()
 

@@ -224,6 +224,7 @@ class ConversationActivity : BaseVMActivity(), CancelAdapt {
                 }
             }).build()
         RongMessageItemLongClickActionManager.getInstance().addMessageItemLongClickAction(action)
+        longClickAction = action
     }
 
     fun identifyVoice(voiceFileUrl: String) {
@@ -304,6 +305,7 @@ class ConversationActivity : BaseVMActivity(), CancelAdapt {
     }
 
     private var isSoftKeyOpened = false
+    private var longClickAction: MessageItemLongClickAction? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration follows super.onCreate and pairs with unregister in onDestroy, so events
@@ -314,6 +316,7 @@ class ConversationActivity : BaseVMActivity(), CancelAdapt {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        longClickAction?.let { RongMessageItemLongClickActionManager.getInstance().removeMessageItemLongClickAction(it) }
     }
 
 
