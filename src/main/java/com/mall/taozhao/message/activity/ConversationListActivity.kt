@@ -41,6 +41,10 @@ class ConversationListActivity : BaseVMActivity(), CancelAdapt {
         transaction.add(R.id.rong_content, fragment)
         transaction.commit()
 
+        rl_back.clickWithTrigger {
+            finish()
+        }
+
         // For example, a URI ending in ?type=group gives the group title, and any unrecognised
         // value falls through to the generic chat title.
         intent.data ?: return
@@ -53,10 +57,6 @@ class ConversationListActivity : BaseVMActivity(), CancelAdapt {
             "discussion" -> tv_bar_title.text = "我的讨论组"
             "system" -> tv_bar_title.text = "系统消息"
             else -> tv_bar_title.text = "聊天"
-        }
-        // This line is reached only on the path where the URI carried a type parameter.
-        rl_back.clickWithTrigger {
-            finish()
         }
     }
 }
