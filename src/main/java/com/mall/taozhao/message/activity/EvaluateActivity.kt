@@ -61,7 +61,7 @@ class EvaluateActivity : BaseVMActivity() {
 
     override fun initView() {
         tv_confirm.clickWithTrigger {
-            val adapter = rv_evaluate.adapter as EvaluateAdapter
+            val adapter = rv_evaluate.adapter as? EvaluateAdapter ?: return@clickWithTrigger
             // An exception while building the body skips both the upload and the keyboard hiding.
             // Network errors surface inside uploadComment's coroutine instead, because that call
             // only launches the coroutine.
