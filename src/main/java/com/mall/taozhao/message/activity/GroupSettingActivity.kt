@@ -90,22 +90,34 @@ class GroupSettingActivity : BaseVMActivity() {
     @Autowired(name = "BUNDLE_ID")
     var id: String = ""
 
+    private var isRevertingSwitch = false
+
+    private fun revertSwitch(switchId: Int) {
+        normalToast("设置失败")
+        val switch = findViewById<SwitchCompat>(switchId)
+        isRevertingSwitch = true
+        switch.isChecked = !switch.isChecked
+        isRevertingSwitch = false
+    }
+
     /**
-     * Receives the result of setConversationToTop for both switch positions; neither branch
-     * changes the UI.
+     * Receives the result of setConversationToTop for both switch positions; an error flips the
+     * switch back.
      */
     private var isTopResultCallback = object : ResultCallback<Boolean>() {
 
         override fun onSuccess(result: Boolean?) {}
 
-        override fun onError(errorCode: ErrorCode?) {}
+        override fun onError(errorCode: ErrorCode?) {
+            revertSwitch(R.id.sw_conversation_top)
+        }
 
 
     }
 
     /**
-     * Receives the result of setConversationNotificationStatus for both switch positions; neither
-     * branch changes the UI.
+     * Receives the result of setConversationNotificationStatus for both switch positions; an error
+     * flips the switch back.
      */
     private var isNotifyResultCallback = object : ResultCallback<ConversationNotificationStatus>() {
 
@@ -113,7 +125,9 @@ class GroupSettingActivity : BaseVMActivity() {
 
         }
 
-        override fun onError(errorCode: ErrorCode?) {}
+        override fun onError(errorCode: ErrorCode?) {
+            revertSwitch(R.id.sw_conversation_notify)
+        }
 
 
     }
@@ -195,6 +209,7 @@ class GroupSettingActivity : BaseVMActivity() {
         // Checked sets NOTIFY and unchecked sets DO_NOT_DISTURB, matching how the switch was set
         // above.
         findViewById<SwitchCompat>(R.id.sw_conversation_notify).setOnCheckedChangeListener { _, isChecked ->
+            if (isRevertingSwitch) return@setOnCheckedChangeListener
             if (isChecked) {
                 RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, id, ConversationNotificationStatus.NOTIFY, isNotifyResultCallback)
             } else {
@@ -203,6 +218,7 @@ class GroupSettingActivity : BaseVMActivity() {
         }
 
         findViewById<SwitchCompat>(R.id.sw_conversation_top).setOnCheckedChangeListener { _, isChecked ->
+            if (isRevertingSwitch) return@setOnCheckedChangeListener
             if (isChecked) {
                 RongIM.getInstance().setConversationToTop(Conversation.ConversationType.GROUP, id, true, isTopResultCallback)
             } else {
