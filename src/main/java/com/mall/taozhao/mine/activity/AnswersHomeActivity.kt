@@ -206,9 +206,9 @@ class AnswersHomeActivity : BaseVMActivity() {
     private fun refreshAnswerList(isRefresh: Boolean, response: ResponseData<MyQuestions>) {
         with(rv_hot_ask.adapter as HotAnswersAdapter) {
             //处理新加载出来的数据
-            var data = data
+            var data = data.toMutableList()
             // On refresh, the adapter list is replaced by the response list. Otherwise the new
-            // items are appended to the current list before diffing.
+            // items are appended to a copy of the current list before diffing.
             when (isRefresh) {
                 true -> data = response.data.data
                 false -> data.addAll(response.data.data)
