@@ -101,9 +101,9 @@ class InviteActivity : BaseVMActivity() {
                 this.findViewById<TextView>(R.id.tv_money).text = it.data.cmoney ?: "0"
                 // The cast throws if setupInvite has not installed an InviteAdapter yet.
                 val adapter = this.findViewById<RecyclerView>(R.id.rv_invite).adapter as InviteAdapter
-                // On append, newList is the adapter's own data list, so addAll grows it in place
+                // On append, newList is a copy of the adapter's data list, so addAll grows the copy
                 // before setDiffNewData diffs it with InviteDiffCallback.
-                var newList = adapter.data
+                var newList = adapter.data.toMutableList()
                 isRefresh.yes {
                     newList = it.data.data.toMutableList()
                 }.otherWise {
