@@ -130,13 +130,13 @@ class MyAnswersActivity : BaseVMActivity() {
     }
 
     /**
-     * On refresh, the response list replaces the adapter data; otherwise it is appended to the
-     * adapter's current list. Either way setDiffNewData applies it, so QuestionDiff decides which
+     * On refresh, the response list replaces the adapter data; otherwise it is appended to a copy
+     * of the adapter's current list. Either way setDiffNewData applies it, so QuestionDiff decides which
      * rows change.
      */
     private fun refreshList(isRefresh: Boolean, response: ResponseData<MyQuestions>) {
         (rv_answers.adapter as MyAnswersAdapter).apply {
-            var list = data
+            var list = data.toMutableList()
             if (isRefresh) {
                 list = response.data.data
             } else {
