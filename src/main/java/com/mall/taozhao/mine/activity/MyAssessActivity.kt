@@ -114,9 +114,9 @@ class MyAssessActivity :BaseVMActivity(){
                 val data = if (isRefresh){
                     it.data.data
                 }else{
-                    // The adapter's existing list is extended in place and then passed back as the
+                    // A copy of the adapter's existing list is extended and then passed as the
                     // new diff data.
-                    adapter.data.apply {
+                    adapter.data.toMutableList().apply {
                         addAll(it.data.data)
                     }
                 }
