@@ -218,11 +218,12 @@ class MyFeedbackActivity : BaseVMActivity() {
                 url_string+=",${it.url}"
             }
         }
-        // The reply is not checked for a code here, so the success toast and the coupon request
-        // follow whatever comes back.
+        // The success toast and the coupon request follow only a successful reply code.
         feedbackViewModel.submitFeedback(content, "$feedbackSelect", url_string).observe(this, {
-            normalToast("提交成功")
-            showCouponDialog()
+            if (it.code.isRequestSuccess()) {
+                normalToast("提交成功")
+                showCouponDialog()
+            }
         })
     }
 
