@@ -257,7 +257,7 @@ class MyLicenseActivity : BaseVMActivity() {
         // the latest response.
         line_chart.xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                return dataX[value.toInt()]
+                return dataX.getOrNull(value.toInt()) ?: ""
             }
         }
         // Left-axis values are shown in units of ten thousand yuan, e.g. 250000 becomes "25.0万元"
