@@ -68,7 +68,7 @@ class MyTrustActivity : BaseVMActivity() {
                 // This relies on setupMyTrustView having installed a MyTrustAdapter, and the cast
                 // throws otherwise.
                 val adapter = rv_trust.adapter as MyTrustAdapter
-                var newList = adapter.data
+                var newList = adapter.data.toMutableList()
                 when (isRefresh) {
                     true -> {
                         newList = it.data.data.toMutableList()
