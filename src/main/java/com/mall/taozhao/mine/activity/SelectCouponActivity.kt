@@ -23,6 +23,7 @@ import com.mall.taozhao.repos.api.ReposService
 import com.mall.taozhao.utils.clickWithTrigger
 import com.mall.taozhao.view.smarttablelayout.SmartTabLayout
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Route(path = "/order/selectCouponActivity")
@@ -87,6 +88,7 @@ class SelectCouponActivity : BaseVMActivity() {
 
                 }catch (e :Exception){
                     e.printStackTrace()
+                    if (e !is CancellationException) normalToast("请求失败，请稍后重试")
                 }
             }
 
