@@ -111,10 +111,12 @@ class SettingPasswordActivity : BaseVMActivity() {
 
     var isPwd: String by Preference("PRE_USER_IS_PWD", "")
 
+    private var timer: CountDownTimer? = null
+
     private fun countDown() {
         // Runs 120 s, ticking each second. The button stays disabled until onFinish, so a second
         // code cannot be requested meanwhile.
-        object : CountDownTimer(120000, 1000) {
+        timer = object : CountDownTimer(120000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tv_verify.isEnabled = false
                 // Whole seconds left, e.g. 119500 ms shows 119.
@@ -130,5 +132,11 @@ class SettingPasswordActivity : BaseVMActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_setting_password
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 }
