@@ -24,6 +24,7 @@ import com.afollestad.assent.Permission
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.mall.taozhao.R
 import com.mall.taozhao.base.PayResult
 import com.mall.taozhao.base.activity.BaseVMActivity
@@ -322,8 +323,12 @@ class TopUpActivity : BaseVMActivity(), TopUpViewModel.OnAliPayListener {
                 if (it.isNotEmpty()) {
                     // The scanned text is parsed as JSON into ScanResult, and only type 1 is used
                     // as a store id; other types are ignored.
-                    val scanResult = Gson().fromJson(it, ScanResult::class.java)
-                    if (scanResult.type == 1) {
+                    val scanResult: ScanResult? = try {
+                        Gson().fromJson(it, ScanResult::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    if (scanResult != null && scanResult.type == 1) {
                         loadStoreInfo(scanResult.result)
                     }
                 }
