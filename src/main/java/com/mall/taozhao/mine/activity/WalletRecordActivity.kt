@@ -89,7 +89,7 @@ class WalletRecordActivity : BaseVMActivity() {
                 findViewById<TextView>(R.id.tv_value).text = it.msg
                 findViewById<RecyclerView>(R.id.rv_record).run {
                     val walletAdapter = adapter as WalletRecordAdapter
-                    var data: MutableList<MoneyRecordData> = walletAdapter.data
+                    var data: MutableList<MoneyRecordData> = walletAdapter.data.toMutableList()
                     when (isRefresh) {
                         true -> data = it.data.data.toMutableList()
                         else -> data.addAll(it.data.data)
