@@ -92,7 +92,7 @@ class CouponStatisticsActivity :BaseVMActivity(){
         // Each call observes a new LiveData, so every page load adds its own observer tied to this
         // activity's lifecycle.
         couponViewModel.getStoreCoupon(page).observe(this, Observer<ResponseData<DispatchCoupon>> {
-            // On a failed response the list stays as it was and load-more is never finished.
+            // On a failed response the list stays as it was and load-more is marked as failed.
             if (it.code.isRequestSuccess()){
                 (findViewById<RecyclerView>(R.id.rv_coupon_record).adapter as CouponStatisticsAdapter).apply {
                     if(isRefresh){
@@ -108,6 +108,8 @@ class CouponStatisticsActivity :BaseVMActivity(){
                         loadMoreModule.loadMoreComplete()
                     }
                 }
+            }else{
+                (findViewById<RecyclerView>(R.id.rv_coupon_record).adapter as CouponStatisticsAdapter).loadMoreModule.loadMoreFail()
             }
         })
     }
