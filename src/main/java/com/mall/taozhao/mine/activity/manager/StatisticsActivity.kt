@@ -106,6 +106,12 @@ class StatisticsActivity : BaseVMActivity() {
                 val nowCalender = Calendar.getInstance()
                 val clickCalender = Calendar.getInstance()
                 clickCalender.set(year, month, dayOfMonth)
+                if (isStart) {
+                    clickCalender.set(Calendar.HOUR_OF_DAY, 0)
+                    clickCalender.set(Calendar.MINUTE, 0)
+                    clickCalender.set(Calendar.SECOND, 0)
+                    clickCalender.set(Calendar.MILLISECOND, 0)
+                }
                 // Truncating division of the millisecond difference gives whole days, so a date
                 // picked later today counts as 0 and is accepted; only tomorrow or later gives 1
                 // or more and is rejected.
@@ -113,19 +119,17 @@ class StatisticsActivity : BaseVMActivity() {
                     "选择的日期不要超过今天".normalToast()
                     return@setOnDateSetListener
                 }
-                if (isStart) {
-                    startTime = clickCalender.timeInMillis
-                } else {
-                    endTime = clickCalender.timeInMillis
-                }
+                val newStart = if (isStart) clickCalender.timeInMillis else startTime
+                val newEnd = if (isStart) endTime else clickCalender.timeInMillis
                 // The range is only reloaded once both ends are set; a start after the end shows a
-                // toast and returns before the label is updated, while the stored time keeps the
-                // new value.
+                // toast and returns before the label and the stored time are updated.
+                if (newStart > 0L && newEnd > 0L && newStart > newEnd) {
+                    "结束日期不要小于开始时间".normalToast()
+                    return@setOnDateSetListener
+                }
+                startTime = newStart
+                endTime = newEnd
                 if (startTime > 0L && endTime > 0L) {
-                    if (startTime > endTime) {
-                        "结束日期不要小于开始时间".normalToast()
-                        return@setOnDateSetListener
-                    }
                     loadStatistics()
                 }
                 // Calendar months are zero-based, so one is added for display; this label is not
