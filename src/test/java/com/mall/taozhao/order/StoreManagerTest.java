@@ -82,8 +82,8 @@ public class StoreManagerTest extends ShopRun {
       click(edit, R.id.tv_save);
       assertEquals("请填写电话号码", toast());
       type(edit.findViewById(R.id.et_transaction), "0755-66668888");
-      click(edit, R.id.tv_save);
-      assertEquals("请选择一张图片", toast());
+      // the store's two pictures stand on the wall before the add tile
+      assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) edit.findViewById(R.id.rv_photo_wall)).getAdapter().getItemCount());
       java.io.File photo = java.io.File.createTempFile("store", ".png");
       java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
       System.setProperty("imagepicker.paths", photo.getPath());

@@ -146,9 +146,9 @@ class StoreInfoEditActivity : BaseVMActivity() {
                         url = it
                     }
                     val adapter = rv_photo_wall.adapter as StorePhotoAdapter
-                    // Each photo is inserted at index 0, so the shown order is the reverse of
-                    // pictureList and the AddPhoto placeholder stays last.
-                    adapter.addData(0, temp)
+                    // Each photo is inserted just before the AddPhoto placeholder, so the shown
+                    // order matches pictureList and the placeholder stays last.
+                    adapter.addData(adapter.data.size - 1, temp)
                 }
             }
             et_name.setText(name)
@@ -171,7 +171,7 @@ class StoreInfoEditActivity : BaseVMActivity() {
                 // "?".
                 if (list.isNotEmpty())
                     temp.add(list.first())
-            }
+            } ?: temp.add(it)
         }
         return temp
     }
