@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
 
 class StoreManagerActivity : BaseVMActivity() {
@@ -53,6 +54,10 @@ class StoreManagerActivity : BaseVMActivity() {
      * then, so the dispatch tile shows the empty toast before data arrives.
      */
     var count:Int=0
+    private var badge1: Badge? = null
+    private var badge2: Badge? = null
+    private var badge3: Badge? = null
+    private var badge4: Badge? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -238,22 +243,22 @@ class StoreManagerActivity : BaseVMActivity() {
                 findViewById<TextView>(R.id.tv_phone).text = "联系电话：${data.telphone}"
                 ImageLoader.loadImage(this, data.picture,findViewById<ImageView>(R.id.iv_shop_cover))
                 ImageLoader.loadImage(this, data.avatar,findViewById<YLCircleImageView>(R.id.iv_avatar))
-                // Each of the four badges is a new QBadgeView bound to a placeholder view,
-                // anchored at its top-end corner and given one of num1, num3, num4 or num5; the
-                // drag listener is empty.
-                QBadgeView(this).bindTarget(findViewById(R.id.view_position_1))
+                // Each of the four badges is a QBadgeView, created on the first load and reused
+                // afterwards, bound to a placeholder view, anchored at its top-end corner and
+                // given one of num1, num3, num4 or num5; the drag listener is empty.
+                (badge1 ?: QBadgeView(this).bindTarget(findViewById(R.id.view_position_1)).also { badge1 = it })
                     .setBadgeGravity(Gravity.END or Gravity.TOP)
                     .setOnDragStateChangedListener { dragState, badge, targetView -> }
                     .setBadgeNumber(data.num1)
-                QBadgeView(this).bindTarget(findViewById(R.id.view_position_2))
+                (badge2 ?: QBadgeView(this).bindTarget(findViewById(R.id.view_position_2)).also { badge2 = it })
                     .setBadgeGravity(Gravity.END or Gravity.TOP)
                     .setOnDragStateChangedListener { dragState, badge, targetView -> }
                     .setBadgeNumber(data.num3)
-                QBadgeView(this).bindTarget(findViewById(R.id.view_position_3))
+                (badge3 ?: QBadgeView(this).bindTarget(findViewById(R.id.view_position_3)).also { badge3 = it })
                     .setBadgeGravity(Gravity.END or Gravity.TOP)
                     .setOnDragStateChangedListener { dragState, badge, targetView -> }
                     .setBadgeNumber(data.num4)
-                QBadgeView(this).bindTarget(findViewById(R.id.view_position_4))
+                (badge4 ?: QBadgeView(this).bindTarget(findViewById(R.id.view_position_4)).also { badge4 = it })
                     .setBadgeGravity(Gravity.END or Gravity.TOP)
                     .setOnDragStateChangedListener { dragState, badge, targetView -> }
                     .setBadgeNumber(data.num5)
@@ -266,12 +271,14 @@ class StoreManagerActivity : BaseVMActivity() {
     private fun loadLicense() {
         // Uses the current typeSelect value, which is non-null by assertion, and passes it both to
         // the request and to the adapter so rows match the selected type.
-        viewModel.getStoreRecommend("", viewModel.typeSelect.value!!, "1")
+        val type = viewModel.typeSelect.value!!
+        viewModel.getStoreRecommend("", type, "1")
             .observe(this, Observer {
+                if (type != viewModel.typeSelect.value || !isRequestSuccess(it.code)) return@Observer
                 // This is the adapter installed by setupLicense; the cast throws if the
                 // RecyclerView holds any other adapter.
                 val adapter = findViewById<RecyclerView>(R.id.rv_license).adapter as CommonAdapter
-                adapter.setType(viewModel.typeSelect.value!!)
+                adapter.setType(type)
                 // The previous rows are replaced with the new response's list; an empty list shows
                 // the empty view.
                 adapter.setList((it.data as MyLicense).data)
