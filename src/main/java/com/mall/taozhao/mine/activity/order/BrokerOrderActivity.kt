@@ -93,7 +93,10 @@ class BrokerOrderActivity : BaseVMActivity() {
                 }
 
                 override fun createFragment(position: Int): Fragment {
-                    return fragmentList[position]
+                    return BrokerOrderFragment.newInstance(
+                        type,
+                        listOf("1", "2", "5", "3", "4")[position], isFromOrder
+                    )
                 }
             }
 
