@@ -162,11 +162,11 @@ class EvaluationActivity : BaseVMActivity() {
         var url = ""
         // Size 1 means the grid holds just the AddPhoto tile, so there are no URLs to collect.
         if (evaluationPhotoAdapter.data.size > 1) {
-            // Drops itemType 1 entries from the adapter's own data, so every remaining item is
-            // cast to SelectPhoto below.
-            evaluationPhotoAdapter.data.removeIf { it.itemType == 1 }
+            // Skips itemType 1 entries on a copy, leaving the adapter's data intact, so every
+            // remaining item is cast to SelectPhoto below.
+            val photos = evaluationPhotoAdapter.data.filterNot { it.itemType == 1 }
 
-            evaluationPhotoAdapter.data.forEach {
+            photos.forEach {
                 it as SelectPhoto
                 // Prepending reverses the grid order: with items a, b the result is "b,a,".
                 url = "${it.url}," + url
