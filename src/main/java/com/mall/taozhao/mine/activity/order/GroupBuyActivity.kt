@@ -18,6 +18,7 @@ import com.mall.taozhao.repos.api.ReposService
 import com.mall.taozhao.utils.clickWithTrigger
 import com.mall.taozhao.view.smarttablelayout.SmartTabLayout
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -47,18 +48,22 @@ class GroupBuyActivity : BaseVMActivity() {
                 if (loadSir.code.isRequestSuccess()) {
                     val tabList = arrayListOf<String>()
                     val fragmentList = arrayListOf<GroupBuyFragment>()
+                    val idList = arrayListOf<String>()
                     // Tabs and fragments are appended in the same order, so tabList[i] always
                     // labels fragmentList[i]; an empty data list gives a pager with no pages.
                     loadSir.data.forEach {
                         tabList.add(it.name)
                         fragmentList.add(GroupBuyFragment.newInstance(it.id))
+                        idList.add(it.id)
                     }
-                    setupGroupBuy(fragmentList,tabList)
+                    setupGroupBuy(fragmentList,tabList,idList)
                 } else {
                     normalToast(loadSir.msg)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                normalToast("加载失败，请稍后重试")
             }
         }
     }
@@ -68,15 +73,15 @@ class GroupBuyActivity : BaseVMActivity() {
      */
     private fun setupGroupBuy(
         fragmentList:ArrayList<GroupBuyFragment>,
-        tabList:ArrayList<String>
+        tabList:ArrayList<String>,
+        idList:ArrayList<String>
     ) {
 
         this@GroupBuyActivity.findViewById<ViewPager2>(R.id.vp_group).adapter = object :
             FragmentStateAdapter(this@GroupBuyActivity) {
             override fun getItemCount(): Int = fragmentList.size
-            // Returns the pre-built instance at this position, so each category keeps the fragment
-            // made in loadGroupBuyFragment rather than a fresh one per call.
-            override fun createFragment(position: Int): Fragment = fragmentList[position]
+            // Returns a fresh instance for the category id at this position in idList.
+            override fun createFragment(position: Int): Fragment = GroupBuyFragment.newInstance(idList[position])
         }
 
         // Keeps up to four pages on each side of the current one alive, so nearby categories are
