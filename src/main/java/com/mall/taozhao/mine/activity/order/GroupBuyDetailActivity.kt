@@ -157,6 +157,14 @@ class GroupBuyDetailActivity : BaseVMActivity() {
      */
     private var isNeedRefresh = false
 
+    /**
+     * Group id from the route in share mode, kept so a reload looks up the same group.
+     */
+    private var shareGroupId = ""
+
+    private val noticeHandler = Handler()
+    private val noticeRunnable = Runnable { fetchNoticeData() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration here is paired with the unregister in onDestroy, so both @Subscribe
@@ -335,12 +343,13 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         // id, pin id and inviter id all come from that response. Failed responses leave the screen
         // unfilled.
         if (isShare) {
-            groupViewModel.getGoodsGroupInfo(goodsId).observe(this) {
+            if (shareGroupId.isEmpty()) shareGroupId = goodsId
+            groupViewModel.getGoodsGroupInfo(shareGroupId).observe(this) {
                 when {
                     it.code.isRequestSuccess() -> {
                         goodsId = it.data.product_id
                         // Inflates the join-group section that only shared links show.
-                        vs_join_group.inflate()
+                        if (vs_join_group.parent != null) vs_join_group.inflate()
                         groupViewModel.pinId = it.data.pid
                         groupViewModel.productId = it.data.product_id
                         groupViewModel.puserId = it.data.puserid
@@ -405,7 +414,8 @@ class GroupBuyDetailActivity : BaseVMActivity() {
             }
         }
         // poll the order notices again after 10 seconds
-        Handler().postDelayed({ fetchNoticeData() }, 10000)
+        noticeHandler.removeCallbacks(noticeRunnable)
+        noticeHandler.postDelayed(noticeRunnable, 10000)
     }
 
     private fun Long.spacingCurrentTime(): String {
@@ -898,6 +908,7 @@ class GroupBuyDetailActivity : BaseVMActivity() {
         // Pairs with the registration in onCreate so no events reach a destroyed activity.
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        noticeHandler.removeCallbacks(noticeRunnable)
     }
 
 }
