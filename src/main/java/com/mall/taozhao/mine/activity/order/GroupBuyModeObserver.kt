@@ -37,9 +37,9 @@ class GroupBuyModeObserver(
             activity.shareType = "10"
             activity.findViewById<TextView>(R.id.tv_original_price).apply {
                 paint.isAntiAlias = true
-                // Assigning flags replaces the whole mask, which clears the anti-alias bit set
-                // just above; only the strike-through stays.
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // The strike-through bit is added to the existing mask, so the anti-alias bit set
+                // just above stays.
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         } else {
             // False sets normal mode: groupType "", shareType "9", ll_buy shown and the VIP hint
