@@ -48,6 +48,7 @@ class GroupBuyShareActivity : BaseVMActivity() {
 
     private val groupShareViewModel: GroupShareViewModel by viewModel()
     private var timer: TimerTask? = null
+    private var countdownTimer: Timer? = null
 
     override fun initTitle() {
         findViewById<TextView>(R.id.tv_bar_title).text = "拼团分享"
@@ -231,7 +232,7 @@ class GroupBuyShareActivity : BaseVMActivity() {
     fun startTimer(it: Pindata2) {
         // Starts immediately and repeats every 1000 ms on a non-daemon background thread; the
         // returned TimerTask is kept so onDestroy can cancel it.
-        timer = Timer("", false).schedule(0, 1000L) {
+        timer = Timer("", false).also { countdownTimer = it }.schedule(0, 1000L) {
             // ptendtime is in seconds, so it is scaled to milliseconds before subtracting now; the
             // difference goes back to whole seconds for secToTime. Example: an end 90 seconds away
             // gives s = 90000 and time = secToTime(90). Once the end has passed, s is negative and
@@ -252,6 +253,7 @@ class GroupBuyShareActivity : BaseVMActivity() {
         // Cancelling stops further ticks; without it the task would keep firing after the activity
         // is gone.
         timer?.cancel()
+        countdownTimer?.cancel()
     }
 
 
