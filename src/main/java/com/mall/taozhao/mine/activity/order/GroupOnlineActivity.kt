@@ -40,6 +40,8 @@ class GroupOnlineActivity : BaseVMActivity() {
 
     private var timer: TimerTask? = null
 
+    private var refreshTimer: Timer? = null
+
     /**
      * Assigning page starts a load: page 1 replaces the list, any other page appends. The initial
      * value does not notify, so initData loads page 1 itself.
@@ -97,9 +99,9 @@ class GroupOnlineActivity : BaseVMActivity() {
     fun loadGroupOnline(page: String, isRefresh: Boolean) {
         onlineViewModel.getGroupOnline(page).observe(this, Observer {
             val adapter = rv_group.adapter as GroupOnlineAdapter
-            var cpList: MutableList<GroupOnlineData> = adapter.data
-            // A refresh replaces the list with the new page; otherwise the page is appended to the
-            // adapter's current data.
+            var cpList: MutableList<GroupOnlineData> = adapter.data.toMutableList()
+            // A refresh replaces the list with the new page; otherwise the page is appended to a
+            // copy of the adapter's current data.
             when (isRefresh) {
                 true -> {
                     cpList = it.data.data.toMutableList()
@@ -128,8 +130,9 @@ class GroupOnlineActivity : BaseVMActivity() {
 
     private fun startTimerToRefreshList() {
         val adapter = rv_group.adapter as GroupOnlineAdapter
-        // A non-daemon timer whose task is cancelled in onDestroy.
+        // A non-daemon timer that, with its task, is cancelled in onDestroy.
         val timer = Timer("", false)
+        refreshTimer = timer
         // Rebinds every item once a second while the list is not scrolling
         timer.schedule(0, 1000) {
 
@@ -154,6 +157,7 @@ class GroupOnlineActivity : BaseVMActivity() {
         super.onDestroy();
         // Without cancelling, the task keeps posting updates after the activity is gone.
         timer?.cancel()
+        refreshTimer?.cancel()
     }
 
     override fun getViewModel(): BaseViewModel {
