@@ -420,9 +420,10 @@ class OrderDetailActivity : BaseVMActivity() {
      * with pt_type 1 was shown.
      */
     private var timer: TimerTask? = null
+    private var countdownTimer: Timer? = null
     private fun startTimer(pindata: Pindata2) {
         // Refreshes the group-buy countdown once per second
-        timer = Timer("", false).schedule(0, 1000) {
+        timer = Timer("", false).also { countdownTimer = it }.schedule(0, 1000) {
             // ptendtime is in seconds. It is scaled to ms, the current time is subtracted and the
             // result is scaled back, e.g. an end 90 s away gives secToTime(90). The value keeps
             // falling below zero after the end time passes.
@@ -452,6 +453,7 @@ class OrderDetailActivity : BaseVMActivity() {
         super.onDestroy()
         // Cancelling the task stops further countdown refreshes once the views are gone.
         timer?.cancel()
+        countdownTimer?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
