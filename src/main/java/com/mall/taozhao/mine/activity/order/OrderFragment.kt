@@ -46,6 +46,7 @@ class OrderFragment : BaseVMFragment() {
     }
     private val orderViewModel: OrderViewModel by viewModel()
     private var timer: TimerTask? = null
+    private var refreshTimer: Timer? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_order
 
@@ -67,7 +68,7 @@ class OrderFragment : BaseVMFragment() {
             .observe(this, Observer { response ->
                 val data = response as ResponseData<Order>
                 val adapter = rv_order.adapter as OrderMultiAdapter
-                val oldList = adapter.data
+                val oldList = ArrayList(adapter.data)
                 (if (isRefresh) data.data.data else {
                     oldList.addAll(data.data.data)
                     oldList
@@ -238,12 +239,14 @@ class OrderFragment : BaseVMFragment() {
     // Redraws the visible items once per second so their countdowns stay current
     private fun startTimerToRefreshList() {
         val adapter = rv_order.adapter as OrderMultiAdapter
-        // The Timer's thread is non-daemon; only the TimerTask reference is kept, so cancelling it
-        // stops the ticks but not the Timer itself.
+        // The Timer's thread is non-daemon; the Timer is kept so that it can be cancelled along
+        // with its task.
+        refreshTimer?.cancel()
         Timer("", false).also {
+            refreshTimer = it
             val task = object : TimerTask() {
                 override fun run() {
-                    refreshPinEndTime(adapter)
+                    activity?.runOnUiThread { refreshPinEndTime(adapter) }
                 }
             }
             // Runs immediately, then every 1000 ms, off the main thread.
@@ -254,8 +257,8 @@ class OrderFragment : BaseVMFragment() {
 
     private fun refreshPinEndTime(adapter: OrderMultiAdapter) {
         try {
-            // Skipped while scrolling so redraws don't fight the scroll; scrollState is read from
-            // the timer thread.
+            // Skipped while scrolling so redraws don't fight the scroll; scrollState is read on
+            // the UI thread.
             if (rv_order.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 val first = layoutManager?.findFirstCompletelyVisibleItemPosition()
                 val last = layoutManager?.findLastCompletelyVisibleItemPosition()
@@ -290,6 +293,8 @@ class OrderFragment : BaseVMFragment() {
         EventBus.getDefault().unregister(this)
         // Stops the refresh ticks once the fragment leaves its activity.
         timer?.cancel()
+        refreshTimer?.cancel()
+        refreshTimer = null
     }
 
     @Suppress("UNUSED_PARAMETER")
