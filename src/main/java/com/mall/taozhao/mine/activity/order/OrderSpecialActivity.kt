@@ -51,6 +51,7 @@ class OrderSpecialActivity : BaseVMActivity() {
 
     private var isVisibility = false
     private var timer: TimerTask? = null
+    private var refreshTimer: Timer? = null
     private var layoutManager: LinearLayoutManager? = null
     override fun getViewModel(): BaseViewModel = orderViewModel
 
@@ -187,12 +188,12 @@ class OrderSpecialActivity : BaseVMActivity() {
     private fun loadOrderList(page: String, isRefresh: Boolean) {
         orderViewModel.getOrderList(bundleId.toString(), page.toString()).observe(this) { result ->
             val adapter = rv_order.adapter as OrderMultiAdapter
-            // On refresh the page replaces the list. Otherwise the new rows are appended to the
-            // adapter's current list, and the diff callback works out what changed.
+            // On refresh the page replaces the list. Otherwise the new rows are appended to a copy
+            // of the adapter's current list, and the diff callback works out what changed.
             val data = if (isRefresh) {
                 result.data.data
             } else {
-                val list = adapter.data
+                val list = adapter.data.toMutableList()
                 list.addAll(result.data.data)
                 list
             }
@@ -211,8 +212,10 @@ class OrderSpecialActivity : BaseVMActivity() {
         val adapter = rv_order.adapter as OrderMultiAdapter
         // Ticks every 1000 ms starting at once, on the Timer's own thread rather than the UI
         // thread. A non-daemon timer keeps running until it is cancelled in onDestroy.
-        val newTimer = Timer("", false).schedule(0, 1000) {
-            refreshPinEndTime(adapter)
+        val newRefreshTimer = Timer("", false)
+        refreshTimer = newRefreshTimer
+        val newTimer = newRefreshTimer.schedule(0, 1000) {
+            runOnUiThread { refreshPinEndTime(adapter) }
         }
         timer = newTimer
     }
@@ -228,8 +231,7 @@ class OrderSpecialActivity : BaseVMActivity() {
                 // Only refreshes while resumed; onResume and onPause toggle this flag.
                 if (isVisibility) {
                     for (i in start..end) {
-                        // The tick runs off the main thread, so adapter notifications are posted
-                        // to the UI thread.
+                        // Adapter notifications are posted to the UI thread.
                         runOnUiThread {
                             // A non-null payload asks the adapter for a partial bind of the item
                             // instead of a full rebind.
@@ -255,6 +257,7 @@ class OrderSpecialActivity : BaseVMActivity() {
         // The timer is cancelled first so no tick posts to the adapter while the activity is torn
         // down.
         timer?.cancel()
+        refreshTimer?.cancel()
         super.onDestroy()
     }
 }
