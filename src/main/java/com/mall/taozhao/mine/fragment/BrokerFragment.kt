@@ -95,13 +95,13 @@ class BrokerFragment : BaseVMFragment(){
     }
 
     /**
-     * On refresh the server page replaces the adapter's list; on load-more it is appended to the
-     * adapter's own backing list before diffing, so appending relies on that list being mutable.
+     * On refresh the server page replaces the adapter's list; on load-more it is appended to a
+     * copy of the adapter's list before diffing, so the diff sees the old and new rows apart.
      */
     private fun refreshBrokerList(response: ResponseData<MyBroker>, isRefresh: Boolean) {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_broker)
         val adapter = recyclerView.adapter as BrokerCommonAdapter
-        var notices = adapter.data
+        var notices = adapter.data.toMutableList()
         isRefresh yes {
             notices = response.data.data
         } otherwise {
