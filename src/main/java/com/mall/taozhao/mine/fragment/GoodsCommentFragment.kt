@@ -80,10 +80,10 @@ class GoodsCommentFragment : BaseVMFragment() {
 
     private fun refreshList(isRefresh: Boolean, it: ResponseData<GoodsComment>) {
         val mAdapter = rv_comment.adapter as ServiceCommentAdapter
-        var list = mAdapter.data
+        var list = mAdapter.data.toMutableList()
         isRefresh.yes {
-            // A refresh swaps in the server's list; the branch below appends to the adapter's
-            // current data before both are diffed.
+            // A refresh swaps in the server's list; the branch below appends to a copy of the
+            // adapter's current data before it is diffed.
             list = it.data.data.toMutableList()
         }.otherWise {
             list.addAll(it.data.data)
