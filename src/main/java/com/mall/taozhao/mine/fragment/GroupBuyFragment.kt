@@ -85,7 +85,7 @@ class GroupBuyFragment : BaseVMFragment() {
         groupBuyViewModel.getGoods(groupBuyViewModel.id, page).observe(this) { data ->
             isRequestSuccess(data.code).yes {
                 val adapter = requireView().findViewById<RecyclerView>(R.id.rv_group).adapter as GroupBuyAdapter
-                var newData = adapter.data
+                var newData = adapter.data.toMutableList()
                 isRefresh.yes {
                     // On a successful code, a null payload throws here because of the !! operator.
                     newData = (data.data as CategoryGoods?)!!.data.toMutableList()
@@ -97,6 +97,12 @@ class GroupBuyFragment : BaseVMFragment() {
                     adapter.loadMoreModule.loadMoreEnd()
                 }.otherWise {
                     adapter.loadMoreModule.loadMoreComplete()
+                }
+                requireView().findViewById<SwipeRefreshLayout>(R.id.sf_layout).isRefreshing = false
+            }.otherWise {
+                isRefresh.no {
+                    val adapter = requireView().findViewById<RecyclerView>(R.id.rv_group).adapter as GroupBuyAdapter
+                    adapter.loadMoreModule.loadMoreFail()
                 }
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sf_layout).isRefreshing = false
             }
