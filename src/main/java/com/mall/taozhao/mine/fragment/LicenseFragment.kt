@@ -131,10 +131,9 @@ class LicenseFragment : BaseVMFragment() {
         val addList = if (isRefresh) {
             it.data.data.toMutableList()
         } else {
-            // Appending mutates the adapter's own list before passing that same list to
-            // setDiffNewData, so the diff compares the list with itself.
-            adapter.data.addAll(it.data.data)
-            adapter.data
+            // Appending builds a copy of the adapter's list with the new page added, so
+            // setDiffNewData compares the old list against the new one.
+            adapter.data.toMutableList().apply { addAll(it.data.data) }
         }
         adapter.type = type
         adapter.setDiffNewData(addList)
