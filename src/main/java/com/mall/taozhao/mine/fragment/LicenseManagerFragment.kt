@@ -71,11 +71,11 @@ class LicenseManagerFragment : BaseVMFragment() {
             .observe(this, Observer {
                 if (isRequestSuccess(it.code)) {
                     with(requireView().findViewById<RecyclerView>(R.id.rv_license).adapter as LicenseManagerAdapter) {
-                        var newData = data
+                        var newData = data.toMutableList()
                         if (isRefresh) {
                             newData = it.data.data
                         } else {
-                            // Appends to the adapter's current list before diffing, so earlier
+                            // Appends to a copy of the adapter's current list before diffing, so earlier
                             // pages stay in place.
                             newData.addAll(it.data.data)
                         }
