@@ -65,6 +65,12 @@ class MineFragment : BaseVMFragment() {
 
     private val userContext = UserContext()
 
+    private val refreshHandler = Handler()
+
+    private val stopRefreshRunnable = Runnable {
+        view?.find<SwipeRefreshLayout>(R.id.sf_layout)?.isRefreshing = false
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
@@ -214,11 +220,9 @@ class MineFragment : BaseVMFragment() {
             loadVipMessage()
             viewModel.reloadUserInfo()
             // stop the refresh indicator after two seconds regardless of pending requests
-            Handler().postDelayed(
-                {
-                    requireView().find<SwipeRefreshLayout>(R.id.sf_layout).isRefreshing =
-                        false
-                },
+            refreshHandler.removeCallbacks(stopRefreshRunnable)
+            refreshHandler.postDelayed(
+                stopRefreshRunnable,
                 2000
             )
         }
@@ -592,6 +596,7 @@ class MineFragment : BaseVMFragment() {
     }
 
     override fun onDestroyView() {
+        refreshHandler.removeCallbacks(stopRefreshRunnable)
         super.onDestroyView()
         // Unregistering here mirrors registering in onViewCreated, so events never reach a
         // fragment whose view is gone, where requireView() would throw. If the view is recreated,
