@@ -126,7 +126,7 @@ class MyCouponFragment : BaseVMFragment() {
 
     fun loadMyCoupon(p: String, refresh: Boolean) {
         // Each call observes a new LiveData bound to this fragment's lifecycle. The spinner is
-        // cleared only on a successful code, so a failed request leaves it running.
+        // cleared on every response, and a failed load-more is reported to the adapter.
         myCouponViewModel.getCoupons(type, p)
             .observe(this, Observer { data: ResponseData<Coupon> ->
                 if (isRequestSuccess(data.code)) {
@@ -145,6 +145,11 @@ class MyCouponFragment : BaseVMFragment() {
                         adapter.loadMoreModule.loadMoreComplete()
                     }
                     sf_layout.isRefreshing = false
+                } else {
+                    sf_layout.isRefreshing = false
+                    if (!refresh) {
+                        (rv_coupon_record.adapter as MyCouponAdapter).loadMoreModule.loadMoreFail()
+                    }
                 }
             })
     }
