@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,6 +53,7 @@ class NearByShopFragment : BaseVMFragment() {
     private var mSortPopup: CommonSortPopupWindow? = null
     private var mAreaPopup: AreaPopupWindow? = null
     private var keyword: String? = null
+    private var nearByShopsLiveData: LiveData<*>? = null
 
     companion object {
         fun newInstance() = NearByShopFragment()
@@ -199,6 +201,7 @@ class NearByShopFragment : BaseVMFragment() {
         // The listener handles only the first fix: it stores the coordinates as strings, loads
         // shops once, then stops the client so later fixes do not trigger repeated reloads.
         locationClient?.setLocationListener {
+            if (it.errorCode != 0) return@setLocationListener
             nearByShopViewModel.lat = it.latitude.toString()
             nearByShopViewModel.lng = it.longitude.toString()
             loadNearByShops()
@@ -208,10 +211,12 @@ class NearByShopFragment : BaseVMFragment() {
     }
 
     private fun loadNearByShops(){
-        // Each call registers a new observer on a freshly returned LiveData with the fragment as
-        // owner, so results from every earlier search, sort or refresh keep delivering until the
-        // fragment is destroyed.
-        nearByShopViewModel.getNearByShops(keyword).observe(this, Observer {
+        // Each call drops the observer on the previously returned LiveData before observing the
+        // freshly returned one, so only the latest search, sort or refresh delivers results.
+        nearByShopsLiveData?.removeObservers(this)
+        val liveData = nearByShopViewModel.getNearByShops(keyword)
+        nearByShopsLiveData = liveData
+        liveData.observe(this, Observer {
             requireView().findViewById<RecyclerView>(R.id.rv_nearby).apply {
                 (adapter as NearByAdapter).setList(it.data)
             }
@@ -276,5 +281,7 @@ class NearByShopFragment : BaseVMFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        locationClient?.onDestroy()
+        locationClient = null
     }
 }
