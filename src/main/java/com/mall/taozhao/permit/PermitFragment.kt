@@ -111,8 +111,8 @@ class PermitFragment : BaseVMFragment() {
     }
 
     /**
-     * Registered here and unregistered in onDestroy. Events arriving between onDestroyView and
-     * onDestroy would reach requireView and throw.
+     * Registered here and unregistered in onDestroyView, so events only arrive while the view
+     * exists.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -171,11 +171,11 @@ class PermitFragment : BaseVMFragment() {
 
     /**
      * Requests page "1" with the popup's current filter params. Before the delegate exists,
-     * mPopupDelegate?.params is null and the string "null" is sent.
+     * mPopupDelegate?.params is null and an empty string is sent.
      */
     private fun loadLicenseData() {
         permitViewModel.getRecommendForLicense(
-            mPopupDelegate?.params.toString(),
+            mPopupDelegate?.params?.toString().orEmpty(),
             "1"
         ).observe(this, Observer {
             (requireView().findViewById<RecyclerView>(R.id.rv_license)
@@ -422,8 +422,8 @@ class PermitFragment : BaseVMFragment() {
         requireView().findViewById<TextView>(R.id.tv_address).text = cityName
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
