@@ -68,9 +68,9 @@ class OrderConfirmPopup(
         val tvDelPrice = findViewById<TextView>(R.id.tv_del_price)
         val paint = tvDelPrice.paint
         paint.isAntiAlias = true
-        // Assigning flags replaces every paint flag, including the anti-alias flag set just above,
-        // leaving only strikethrough.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strikethrough is added to the existing paint flags, keeping the anti-alias flag set just
+        // above.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         person.text = "${goodsInfo.pnums}人团"
         tvDelPrice.text = "${goodsInfo.yprice.rounding()}元${goodsInfo.unit}"
         tvPrice.text =
