@@ -38,9 +38,13 @@ class PricePopupWindow(context: Context) : BasePopupWindow(context) {
                 position: Int
             ) {
                 val item = data as SubmenuX
-                // Only the most recent selection change is stored, whether or not isSelect is
-                // true.
-                selectId = item.id.toString()
+                // The selected label's id is stored, and cleared again when that label is
+                // deselected.
+                if (isSelect) {
+                    selectId = item.id.toString()
+                } else if (selectId == item.id.toString()) {
+                    selectId = ""
+                }
 
             }
 
@@ -51,9 +55,10 @@ class PricePopupWindow(context: Context) : BasePopupWindow(context) {
 
             val max = etMaxPrice?.text.toString().trim()
             // Typing both a min and a max price overrides any chosen label, so the label selection
-            // is cleared visually. However, selectId keeps its last value and is still sent.
+            // is cleared visually and selectId is reset.
             if (min.isNotEmpty() && max.isNotEmpty()) {
                 labelsView?.innerClearAllSelect()
+                selectId = ""
             }
             // Min and max are passed as trimmed text that may be empty. They are not checked as
             // numbers and not ordered.
