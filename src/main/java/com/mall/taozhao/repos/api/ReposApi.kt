@@ -112,6 +112,7 @@ import retrofit2.http.Headers
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import retrofit2.http.Query
 import retrofit2.http.Streaming
 
 interface ReposApi {
@@ -186,9 +187,8 @@ interface ReposApi {
     @GET("version.php")
     suspend fun getUpgrade(): Upgrade
 
-    @FormUrlEncoded
     @GET("https://updates.shop.example/version.php")
-    suspend fun getSoftWare(@Field("version") version: String): ResponseData<Version>
+    suspend fun getSoftWare(@Query("version") version: String): ResponseData<Version>
 
     @FormUrlEncoded
     @POST("api/user/center")
