@@ -50,9 +50,12 @@ abstract class AppDatabase : RoomDatabase() {
 
         //销毁数据库
         fun destroyInstance() {
-            // Only the reference is dropped, outside the lock; the database is not closed, and the
-            // next getInstance builds a fresh one.
-            instance = null
+            // The database is closed and the reference dropped under the lock, and the next
+            // getInstance builds a fresh one.
+            synchronized(lock) {
+                instance?.close()
+                instance = null
+            }
         }
     }
 
