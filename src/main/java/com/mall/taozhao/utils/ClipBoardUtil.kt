@@ -17,8 +17,8 @@ class ClipBoardUtil {
             val clip = cmb.primaryClip
             if (clip != null && cmb.hasPrimaryClip() && clip.itemCount > 0) {
                 // Only the first item is read; getItemAt(0).text may be null for non-text clips.
-                val addedText: CharSequence = clip.getItemAt(0).text
-                val r: String = addedText.toString()
+                val addedText: CharSequence? = clip.getItemAt(0).text
+                val r: String = addedText?.toString() ?: ""
                 if (r.isNotEmpty()) {
                     return r
                 }
