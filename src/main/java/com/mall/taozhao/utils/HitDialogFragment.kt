@@ -12,6 +12,7 @@ import androidx.lifecycle.coroutineScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mall.taozhao.R
 import com.mall.taozhao.repos.api.ReposService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import me.wcy.htmltext.HtmlImageLoader
 import me.wcy.htmltext.HtmlText
@@ -74,6 +75,9 @@ class HitDialogFragment : DialogFragment() {
                     }).into(requireView().findViewById<TextView>(R.id.tv_content))
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (e !is CancellationException) {
+                    this@HitDialogFragment.view?.findViewById<TextView>(R.id.tv_content)?.text = "内容加载失败，请稍后重试"
+                }
             }
 
         }
