@@ -15,7 +15,7 @@ import com.mall.taozhao.R
  * The confirm lambda is held as a constructor argument, so it is lost if the system recreates the
  * fragment.
  */
-class ModifyPriceDialogFragment(var confirm: (price: String) -> Unit) : DialogFragment() {
+class ModifyPriceDialogFragment(var confirm: (price: String) -> Unit = {}) : DialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
