@@ -8,7 +8,7 @@ class PhoneUtil {
     companion object{
 
         //所有手机号
-        private val PHONE_ALL = "^1(3[0-9]|5[0-35-9]|8[025-9])\\d{8}$"
+        private val PHONE_ALL = "^1(3[0-9]|4[0-9]|5[0-35-9]|7[0-9]|8[025-9])\\d{8}$"
 
         //移动号
         private val PHONE_MOBILE = "^1(34[0-8]|(3[5-9]|5[017-9]|8[2378])\\d)\\d{7}$"
