@@ -248,7 +248,7 @@ class ShareUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
             var options = 100
             // 逐步降低JPEG质量，直到大小不超过限制或质量降到10
-            while (output.toByteArray().size > maxKb && options != 10) {
+            while (output.toByteArray().size > maxKb * 1024 && options != 10) {
                 output.reset()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, output)
                 options -= 10
