@@ -19,7 +19,8 @@ object UriParseUtil {
         val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         } ?: uri.lastPathSegment ?: return null
-        val file = File(context.cacheDir, name)
+        val safeName = File(name).name.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: return null
+        val file = File(context.cacheDir, safeName)
         val input = resolver.openInputStream(uri) ?: return null
         input.use { source -> file.outputStream().use { source.copyTo(it) } }
         return file.absolutePath
