@@ -17,9 +17,11 @@ class BrokerCardLayout : LinearLayout {
     var padding = 0
 
     /**
-     * This constructor skips initView, so padding stays 0 and all margins collapse.
+     * This constructor is used when the layout is created in code.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
