@@ -33,8 +33,12 @@ class GroupClientLayout : LinearLayout, LifecycleObserver {
 
     fun setGroupList(list: List<Pin>) {
         if (childCount > 0) {
-            // Old rows are dropped on every call, but their timers stay in storageTimerMap and
-            // keep ticking until onDestroy.
+            // Old rows are dropped on every call, and their timers are cancelled and removed
+            // from storageTimerMap first.
+            storageTimerMap.forEach {
+                it.value.cancel()
+            }
+            storageTimerMap.clear()
             removeAllViews()
         }
         list.forEachIndexed { _, pinData ->
