@@ -29,6 +29,12 @@ class NoticeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         showNext.run()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeCallbacks(showNext)
+        if (texts.isNotEmpty()) postDelayed(showNext, 3000L)
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(showNext)
         super.onDetachedFromWindow()
