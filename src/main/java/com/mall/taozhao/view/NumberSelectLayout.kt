@@ -39,7 +39,7 @@ class NumberSelectLayout : LinearLayout {
         findViewById<TextView>(R.id.tv_reduce).clickWithTrigger {
             // The buttons never take the count below 1; typed input can, and is corrected only on
             // blur.
-            if (number == 1) {
+            if (number <= 1) {
                 "数量不可小于1".normalToast()
             } else {
                 number--
