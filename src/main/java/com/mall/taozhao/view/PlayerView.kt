@@ -34,7 +34,9 @@ class PlayerView :FrameLayout, IControlComponent {
     private var viewControl: View? = null//拖动播放进度的控件
 
     private var gestureView: GestureView2? = null
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
     constructor(
         context: Context,
         attrs: AttributeSet?
@@ -103,9 +105,8 @@ class PlayerView :FrameLayout, IControlComponent {
                         currentPosition = controlWrapper?.currentPosition?:0
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        // Any horizontal offset at all counts as a drag. mScaledTouchSlop is read
-                        // but not used in this check.
-                        if (Math.abs(event.rawX - mStartX) > 0) { //只有水平拖动时才是拖动快进
+                        // Only a horizontal offset beyond mScaledTouchSlop counts as a drag.
+                        if (Math.abs(event.rawX - mStartX) > mScaledTouchSlop) { //只有水平拖动时才是拖动快进
                             gestureView?.onStartSlide()//显示控制arrow箭头
                             val duration = controlWrapper?.duration?:0L
                             // The target comes from the finger's absolute screen X, not from the
@@ -121,9 +122,11 @@ class PlayerView :FrameLayout, IControlComponent {
                         }
                     }
                     MotionEvent.ACTION_UP -> {
-                        // The seek lands 3000 ms past the last slide position the gesture view
-                        // reported, or at 3000 ms if no gesture view is present.
-                        controlWrapper?.seekTo((gestureView?.slidePosition?:0) + 3000L)//控制播放时间
+                        // After a horizontal drag, the seek lands on the last slide position the
+                        // gesture view reported.
+                        if (Math.abs(event.rawX - mStartX) > mScaledTouchSlop) {
+                            controlWrapper?.seekTo((gestureView?.slidePosition?:0).toLong())//控制播放时间
+                        }
                         gestureView?.onStopSlide()//隐藏控制arrow箭头
                     }
                 }
