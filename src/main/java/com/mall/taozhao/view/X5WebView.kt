@@ -73,7 +73,7 @@ class X5WebView : WebView {
                 } else {
                     // Other URLs are loaded in this same view rather than handed to another app.
                     webView.loadUrl(url)
-                    super.shouldOverrideUrlLoading(webView, url)
+                    true
                 }
             }
         }
