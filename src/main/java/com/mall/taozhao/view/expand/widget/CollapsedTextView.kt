@@ -30,6 +30,7 @@ class CollapsedTextView : AppCompatTextView {
         defStyleAttr
     ) {
         movementMethod = LinkMovementMethod.getInstance()
+        fullText = text
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
