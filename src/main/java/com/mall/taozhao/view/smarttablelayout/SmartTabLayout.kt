@@ -25,6 +25,12 @@ class SmartTabLayout : HorizontalScrollView {
     private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var selected = 0
     private var tabClickListener: OnTabClickListener? = null
+    private var boundPager: ViewPager2? = null
+    private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            select(position)
+        }
+    }
 
     constructor(context: Context) : this(context, null)
 
@@ -69,11 +75,9 @@ class SmartTabLayout : HorizontalScrollView {
             }
             strip.addView(tab, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f))
         }
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                select(position)
-            }
-        })
+        boundPager?.unregisterOnPageChangeCallback(pageCallback)
+        boundPager = viewPager
+        viewPager.registerOnPageChangeCallback(pageCallback)
         select(viewPager.currentItem)
     }
 
