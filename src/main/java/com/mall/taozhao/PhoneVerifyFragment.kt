@@ -29,6 +29,8 @@ class PhoneVerifyFragment : BaseVMFragment() {
 
     private val passwordViewModel by viewModel<PasswordViewModel>()
 
+    private var timer: CountDownTimerUtils? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -48,7 +50,7 @@ class PhoneVerifyFragment : BaseVMFragment() {
             passwordViewModel.sendMsm()
             // The countdown runs for 60 seconds, ticking each second, on the tapped view, and
             // starts whatever the send result is.
-            CountDownTimerUtils(it, 60000, 1000).start()
+            timer = CountDownTimerUtils(it, 60000, 1000).apply { start() }
         }
 
         tv_next.clickWithTrigger {
@@ -71,4 +73,9 @@ class PhoneVerifyFragment : BaseVMFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
+    }
 }
