@@ -29,9 +29,8 @@ class ProductDetailsLicenseObserver<T>(val activity: ProductDetailsActivity) : O
         val name = activity.findViewById<TextView>(R.id.tv_license_name)
         name.text = license.company_name_s
         val deposit = activity.findViewById<TextView>(R.id.tv_license_deposit)
-        // A null deposit renders the literal text null inside the label, since the safe call
-        // yields null into the template.
-        deposit.text = "定金:${license.deposit?.rounding()}元"
+        // A null deposit shows as 0.
+        deposit.text = "定金:${license.deposit?.rounding() ?: 0}元"
         val price = activity.findViewById<TextView>(R.id.tv_license_price)
         price.text = "${license.price.transfer3()}元"
         val licenseAddress = activity.findViewById<TextView>(R.id.tv_license_address)
