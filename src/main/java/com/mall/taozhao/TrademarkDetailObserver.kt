@@ -27,7 +27,7 @@ class TrademarkDetailObserver<T>(private val activity: ProductDetailsActivity) :
         val detail: Detail = (value.data as ProductDetail).detail
         activity.findViewById<TextView>(R.id.tv_trademark_name).text = detail.title
         activity.findViewById<TextView>(R.id.tv_trademark_price).text = "${detail.price.transfer3()}元"
-        activity.findViewById<TextView>(R.id.tv_trademark_deposit).text = "定金:${detail.deposit?.rounding()}元"
+        activity.findViewById<TextView>(R.id.tv_trademark_deposit).text = "定金:${detail.deposit?.rounding() ?: 0}元"
         // Unchecked cast: anything other than an ArrayList at runtime throws ClassCastException
         // before any of the fields below are set.
         val categoryId = detail.category_id as ArrayList<*>
