@@ -2,6 +2,7 @@ package com.mall.taozhao.adapter
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -28,13 +29,15 @@ class CommonAdapter(
     var type: String = "1"
 
     override fun convert(holder: BaseViewHolder, item: BaseLicense) {
-        // Binding errors such as an empty uses list, a null moral or a failed cast are caught and
-        // printed, so one bad item leaves a half-filled row instead of crashing the list.
+        // Binding errors such as a null moral or a failed cast are caught and printed, so one bad
+        // item leaves a half-filled row instead of crashing the list.
         try {
             if (item.pictures.isNotEmpty()) {
                 ImageLoader.loadImage(
                     context, item.pictures[0], holder.getView(R.id.iv_license))
             } else {
+                // Cancels any load still pending for the recycled view before the default shows.
+                Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_license))
                 holder.getView<ImageView>(R.id.iv_license)
                     .setImageResource(R.mipmap.ic_default_license_large)
             }
@@ -76,9 +79,11 @@ class CommonAdapter(
             } else if (type == "4") {
                 holder.setVisible(R.id.iv_verify_status, true)
                 holder.setImageResource(R.id.iv_verify_status, getVerifyImage(item))
-                holder.setVisible(R.id.tv_type, true)
-                // Reads uses[0], so an empty uses list throws and is caught above.
-                holder.setText(R.id.tv_type, "用途：${item.uses[0].uses}")
+                holder.setVisible(R.id.tv_type, item.uses.isNotEmpty())
+                // With no uses, tv_type is hidden so the recycled row's text is not shown.
+                if (item.uses.isNotEmpty()) {
+                    holder.setText(R.id.tv_type, "用途：${item.uses[0].uses}")
+                }
                 labelsView.visibility = View.GONE
             }
         } catch (e: Exception) {
