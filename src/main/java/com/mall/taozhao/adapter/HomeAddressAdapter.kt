@@ -1,6 +1,7 @@
 package com.mall.taozhao.adapter
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
@@ -19,6 +20,8 @@ class HomeAddressAdapter(list: MutableList<AddressDetail>)
         val imageView = holder.getView<ImageView>(R.id.iv_logo)
         if (item.pictures.size > 0)
             ImageLoader.loadImage(context, item.pictures[0], imageView)
+        else
+            Glide.with(context).clear(imageView)
         holder.setText(2131298125, item.title)
             .setText(R.id.tv_address, item.address_detail)
             .setText(R.id.tv_price, item.price)
