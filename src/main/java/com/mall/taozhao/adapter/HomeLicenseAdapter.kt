@@ -1,6 +1,7 @@
 package com.mall.taozhao.adapter
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
@@ -21,9 +22,12 @@ class HomeLicenseAdapter(res: Int, list: MutableList<BaseLicense>?) :
             .setText(2131298128, LicenseUtil.getLicenseStatus(item.status))
             .setTextColor(2131298128, LicenseUtil.getLicenseStatusColor(context, item.status))
         val imageView = holder.getView<ImageView>(R.id.iv_logo)
-        // With no pictures, no logo load is started.
+        // With no pictures, the logo is cleared, cancelling any load still pending for the
+        // recycled view.
         if (item.pictures.size > 0)
             ImageLoader.loadImage(context, item.pictures[0], imageView)
+        else
+            Glide.with(context).clear(imageView)
     }
 
 }
