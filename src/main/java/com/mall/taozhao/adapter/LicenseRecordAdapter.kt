@@ -1,6 +1,7 @@
 package com.mall.taozhao.adapter
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
@@ -17,6 +18,8 @@ class LicenseRecordAdapter(list: MutableList<LicenseRecordData>?) :
     override fun convert(holder: BaseViewHolder, item: LicenseRecordData) {
         if (item.pictures.isNotEmpty()) {
             ImageLoader.loadImage(context, item.pictures.first(), holder.getView<ImageView>(R.id.iv_logo))
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_logo))
         }
         holder.setText(2131298125, item.company_name)
             .setText(R.id.tv_address, item.address)
