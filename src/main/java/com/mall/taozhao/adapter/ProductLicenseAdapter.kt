@@ -1,5 +1,7 @@
 package com.mall.taozhao.adapter
 
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
@@ -12,14 +14,16 @@ class ProductLicenseAdapter(list: MutableList<BaseLicense>?, val type: String) :
     BaseQuickAdapter<BaseLicense, BaseViewHolder>(R.layout.item_license, list) {
 
     override fun convert(holder: BaseViewHolder, item: BaseLicense) {
-        // With an empty pictures list no image is loaded, so a recycled view may keep an earlier
-        // picture.
+        // With an empty pictures list the image is cleared, cancelling any load still pending for
+        // the recycled view.
         if (item.pictures.isNotEmpty()) {
             ImageLoader.loadImage(
                 context,
                 item.pictures.first(),
                 holder.getView(R.id.iv_image)
             )
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_image))
         }
         holder
             .setText(
