@@ -17,7 +17,7 @@ import com.mall.taozhao.utils.clickWithTrigger
 /**
  * The callback is held as a constructor argument, so it is lost if the fragment is recreated.
  */
-class AssistantSelectDialog(private val callBack: IAssistantSelect?):DialogFragment() {
+class AssistantSelectDialog(private val callBack: IAssistantSelect? = null):DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_assistant_menu,container,false)
