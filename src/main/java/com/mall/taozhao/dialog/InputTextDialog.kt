@@ -17,7 +17,7 @@ import com.mall.taozhao.utils.clickWithTrigger
 /**
  * The confirm lambda is a constructor argument, so it does not survive fragment recreation.
  */
-class InputTextDialog(val confirm: (String) -> Unit) : DialogFragment() {
+class InputTextDialog(val confirm: (String) -> Unit = {}) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.layout_intpu_text, container, false)
