@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
  * Shows newcomer coupons; the coupon list is passed to the constructor and its received flags are
  * changed in place as claims succeed.
  */
-class NewcomerDialog(private val newComerCoupon: NewComerCoupon?) : DialogFragment() {
+class NewcomerDialog(private val newComerCoupon: NewComerCoupon? = null) : DialogFragment() {
     private var adapter: HomeCouponAdapter? = null
 
     override fun onCreateView(
