@@ -398,6 +398,7 @@ class HomeFragment : BaseVMFragment() {
         locationClient = AMapLocationClient(context)
         locationClient?.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(location: AMapLocation) {
+                if (location.errorCode != AMapLocation.LOCATION_SUCCESS) return
                 latitude = location.latitude.toString()
                 longitude = location.longitude.toString()
                 getCityCodeWithLocation(location.longitude.toString(), location.latitude.toString())
@@ -415,6 +416,7 @@ class HomeFragment : BaseVMFragment() {
         locationClient = AMapLocationClient(context)
         locationClient?.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(location: AMapLocation) {
+                if (location.errorCode != AMapLocation.LOCATION_SUCCESS) return
                 latitude = location.latitude.toString()
                 longitude = location.longitude.toString()
                 locationClient?.stopLocation()
@@ -568,7 +570,7 @@ class HomeFragment : BaseVMFragment() {
                 if (it.data.data.isNotEmpty()) {
                     // Only the first license is displayed, and its id is kept in myLicenseId.
                     val baseLicense = it.data.data.first()
-                    val image = baseLicense.pictures.first()
+                    val image = baseLicense.pictures.firstOrNull() ?: ""
                     ImageLoader.loadImage(requireContext(), image, iv_license)
                     tv_license_name.text = baseLicense.company_name
                     tv_license_address.text = baseLicense.address
@@ -686,5 +688,11 @@ class HomeFragment : BaseVMFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        locationClient?.onDestroy()
+        locationClient = null
     }
 }
