@@ -295,9 +295,9 @@ class AddressLeaseActivity : BaseVMActivity() {
     private fun loadLeaseData(string: String, isRefresh: Boolean, keyword: String? = "", minPrice: String = "", maxPrice: String = "") {
         leaseViewModel.getRecommendForLease(string,leaseViewModel.page.toString(), keyword, minPrice, maxPrice).observe(this) { response ->
             val adapter = rv_license.adapter as CommonAdapter
-            var items : MutableList<BaseLicense> = adapter.data
-            // In the append branch items is adapter.data itself, so addAll changes the adapter's
-            // list before the diff is requested.
+            var items : MutableList<BaseLicense> = adapter.data.toMutableList()
+            // In the append branch items is a copy of adapter.data, so the diff sees the old and
+            // new rows apart.
             isRefresh.yes { items = response.data.data as MutableList<BaseLicense> } otherWise {  items.addAll(response.data.data) }
             adapter.setDiffNewData(items)
             response.data.has_more.no{
