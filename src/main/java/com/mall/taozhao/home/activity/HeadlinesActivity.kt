@@ -79,9 +79,11 @@ class HeadlinesActivity : BaseVMActivity() {
         headlinesViewModel.loadHeadlines().observe(this) {
             val tabList = arrayListOf<String>()
             val headlinesList = arrayListOf<HeadlinesFragment>()
+            val idList = arrayListOf<String>()
             // A keyword search shows a single page without tabs
             keyword.isNotEmpty().yes {
                 headlinesList.add(HeadlinesFragment.newInstance("", keyword, isFocus))
+                idList.add("")
             }.otherWise {
                 it.data.forEachIndexed { index, cate ->
                     val id = cate.id.toString()
@@ -93,18 +95,20 @@ class HeadlinesActivity : BaseVMActivity() {
                     val fragment = HeadlinesFragment.newInstance(id, if (index == 0) keyword else "", isFocus)
                     tabList.add(cate.name)
                     headlinesList.add(fragment)
+                    idList.add(id)
                 }
             }
-            setupHeadlines(tabList, headlinesList)
+            setupHeadlines(tabList, headlinesList, idList)
         }
     }
 
-    private fun setupHeadlines(tabList: ArrayList<String>, fragmentList: ArrayList<HeadlinesFragment>) {
-        // The adapter hands back the prebuilt fragment instances instead of creating new ones, so
-        // the page count equals the list size.
+    private fun setupHeadlines(tabList: ArrayList<String>, fragmentList: ArrayList<HeadlinesFragment>, idList: ArrayList<String>) {
+        // The adapter creates a new fragment per page from idList, with the keyword on the first
+        // page only as in initData, and the page count equals the list size.
         vp_headlines.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = fragmentList.size
-            override fun createFragment(position: Int) = fragmentList[position]
+            override fun createFragment(position: Int) =
+                HeadlinesFragment.newInstance(idList[position], if (position == 0) keyword else "", isFocus)
         }
         tab.setViewPager(vp_headlines,tabList)
         // Set after the adapter is attached so the index refers to the new page list.
