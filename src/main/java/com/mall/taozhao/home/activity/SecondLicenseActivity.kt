@@ -156,7 +156,7 @@ class SecondLicenseActivity : BaseVMActivity() {
         }
         // The first load replaces the list (isRefresh true), using whatever page the view model
         // currently holds.
-        loadLicenseData(mPopupDelegate?.params.toString(), licenseViewModel.page.toString(), true)
+        loadLicenseData(mPopupDelegate?.params?.toString().orEmpty(), licenseViewModel.page.toString(), true)
         //主题请求
         licenseViewModel.getTopic().observe(this, Observer {
             // The banner is built only for a successful, non-empty topic list; otherwise its
@@ -449,11 +449,11 @@ class SecondLicenseActivity : BaseVMActivity() {
                 rv_license.run {
                     val licenseAdapter = (adapter as CommonAdapter)
                     // A refresh replaces the list with the response page; a load-more appends the
-                    // response to the adapter's current data and submits that same list.
+                    // response to a copy of the adapter's current data and submits that copy.
                     val licenseArr = if (isRefresh) {
                         it.data.data as MutableList<BaseLicense>
                     } else {
-                        licenseAdapter.data.apply {
+                        licenseAdapter.data.toMutableList().apply {
                             this.addAll(it.data.data)
                         }
                     }
