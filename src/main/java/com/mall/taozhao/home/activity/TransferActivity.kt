@@ -204,7 +204,7 @@ class TransferActivity : BaseVMActivity() {
 
     /**
      * Requests the page held by the view model. On refresh the response items replace the list;
-     * otherwise they are appended to the adapter's current list. has_more then goes through no:
+     * otherwise they are appended to a copy of the adapter's list. has_more then goes through no:
      * its block ends load-more, and an OtherWise result marks the page complete so the next scroll
      * can load again. Example: page 3 with has_more false appends and calls loadMoreEnd.
      */
@@ -218,7 +218,7 @@ class TransferActivity : BaseVMActivity() {
         transferViewModel.getRecommendForTradeMark(params, transferViewModel.page.toString(), keyword, minPrice ?: "", maxPrice ?: "")
             .observe(this) { response ->
                 val adapter = rv_license.adapter as CommonAdapter
-                var data = adapter.data
+                var data = adapter.data.toMutableList()
                 if (isRefresh) {
                     data = response.data.data as MutableList<BaseLicense>
                 } else {
@@ -248,7 +248,7 @@ class TransferActivity : BaseVMActivity() {
         transferViewModel.getRecommendForPatent(params, transferViewModel.page.toString(), keyword, minPrice ?: "", maxPrice ?: "")
             .observe(this) { response ->
                 val adapter = rv_license.adapter as CommonAdapter
-                var data = adapter.data
+                var data = adapter.data.toMutableList()
                 if (isRefresh) {
                     data = response.data.data as MutableList<BaseLicense>
                 } else {
