@@ -43,6 +43,16 @@ class SingleSettingActivity : BaseVMActivity() {
     private var isNotifyResultCallback = IsNotifyResultCallback()
     var isCleanResultCallback = IsCleanResultCallback()
 
+    private var isRevertingSwitch = false
+
+    private fun revertSwitch(switchId: Int) {
+        normalToast("设置失败")
+        val switch = findViewById<SwitchCompat>(switchId)
+        isRevertingSwitch = true
+        switch.isChecked = !switch.isChecked
+        isRevertingSwitch = false
+    }
+
     override fun initTitle() {
         findViewById<TextView>(R.id.tv_bar_title).text = "单聊设置"
         findViewById<RelativeLayout>(R.id.rl_back).clickWithTrigger { finish() }
@@ -92,6 +102,7 @@ class SingleSettingActivity : BaseVMActivity() {
         // Checked maps to NOTIFY and unchecked to DO_NOT_DISTURB, the same mapping the status
         // query above reads back.
         findViewById<SwitchCompat>(R.id.sw_conversation_notify).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isRevertingSwitch) return@setOnCheckedChangeListener
             if (isChecked) {
                 RongIM.getInstance().setConversationNotificationStatus(
                     Conversation.ConversationType.PRIVATE, conversationId,
@@ -108,6 +119,7 @@ class SingleSettingActivity : BaseVMActivity() {
         // The switch position goes straight through as the pin flag, so true pins the chat and
         // false unpins it.
         findViewById<SwitchCompat>(R.id.sw_conversation_top).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isRevertingSwitch) return@setOnCheckedChangeListener
             if (isChecked) {
                 RongIM.getInstance().setConversationToTop(
                     Conversation.ConversationType.PRIVATE, conversationId, true,
@@ -138,27 +150,27 @@ class SingleSettingActivity : BaseVMActivity() {
     }
 
     /**
-     * Receives the outcome of setConversationToTop. Both handlers are empty, so nothing on screen
-     * reacts to success or error.
+     * Receives the outcome of setConversationToTop. Success changes nothing on screen; an error
+     * flips the switch back.
      */
-    class IsTopResultCallback : RongIMClient.ResultCallback<Boolean?>() {
+    inner class IsTopResultCallback : RongIMClient.ResultCallback<Boolean?>() {
         override fun onSuccess(result: Boolean?) {
 
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
-
+            revertSwitch(R.id.sw_conversation_top)
         }
     }
 
-    class IsNotifyResultCallback :
+    inner class IsNotifyResultCallback :
         RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus?>() {
         override fun onSuccess(result: Conversation.ConversationNotificationStatus?) {
 
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
-
+            revertSwitch(R.id.sw_conversation_notify)
         }
 
     }
