@@ -52,10 +52,11 @@ class AskActivity : BaseVMActivity() {
         // touching the labels sends the first category.
         label.setSelects(0)
         label.setOnLabelSelectChangeListener(LabelsView.OnLabelSelectChangeListener { _, data, isSelect, _ ->
+            // The selected label is stored, and cleared again when that label is deselected.
             if (isSelect) {
-                // Only selection events update the field and deselection is ignored, so
-                // selectLabel always keeps the last selected label.
                 selectLabel = data as String
+            } else if (selectLabel == data) {
+                selectLabel = ""
             }
         })
 
