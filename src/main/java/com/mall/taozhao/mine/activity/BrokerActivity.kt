@@ -40,7 +40,8 @@ class BrokerActivity : BaseVMActivity() {
 
             override fun getItemCount(): Int = mFragmentList.size
 
-            override fun createFragment(position: Int): Fragment = mFragmentList[position]
+            override fun createFragment(position: Int): Fragment =
+                BrokerFragment.newInstance(listOf(true, false)[position])
         }
 
         tab.setViewPager(vp_broker, tabTextList)
