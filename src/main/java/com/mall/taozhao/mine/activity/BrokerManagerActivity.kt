@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
 
 /**
@@ -65,6 +66,10 @@ class BrokerManagerActivity : BaseVMActivity() {
      * first load finishes, the dispatch tile shows a toast instead of navigating.
      */
     private var count = 0
+    private var badge1: Badge? = null
+    private var badge2: Badge? = null
+    private var badge3: Badge? = null
+    private var badge4: Badge? = null
 
     override fun getViewModel(): BaseViewModel = managerViewModel
 
@@ -245,22 +250,23 @@ class BrokerManagerActivity : BaseVMActivity() {
             findViewById<TextView>(R.id.tv_phone).text = "联系电话：${this.telphone}"
             findViewById<TextView>(R.id.tv_point).text = "${this.score}分"
 
-            // Every refresh creates four new badge views bound to the marker views. The badge
-            // numbers come from num1, num3, num4 and num5, in that order.
-            QBadgeView(this@BrokerManagerActivity)
-                .bindTarget(findViewById<View>(R.id.view_position_1))
+            // The four badge views are created on the first refresh and reused afterwards, bound
+            // to the marker views. The badge numbers come from num1, num3, num4 and num5, in that
+            // order.
+            (badge1 ?: QBadgeView(this@BrokerManagerActivity)
+                .bindTarget(findViewById<View>(R.id.view_position_1)).also { badge1 = it })
                 .setBadgeGravity(Gravity.TOP or Gravity.END)
                 .setOnDragStateChangedListener { _, _, _ -> }.setBadgeNumber(this.num1)
-            QBadgeView(this@BrokerManagerActivity)
-                .bindTarget(findViewById<View>(R.id.view_position_2))
+            (badge2 ?: QBadgeView(this@BrokerManagerActivity)
+                .bindTarget(findViewById<View>(R.id.view_position_2)).also { badge2 = it })
                 .setBadgeGravity(Gravity.TOP or Gravity.END)
                 .setOnDragStateChangedListener { _, _, _ -> }.setBadgeNumber(this.num3)
-            QBadgeView(this@BrokerManagerActivity)
-                .bindTarget(findViewById<View>(R.id.view_position_3))
+            (badge3 ?: QBadgeView(this@BrokerManagerActivity)
+                .bindTarget(findViewById<View>(R.id.view_position_3)).also { badge3 = it })
                 .setBadgeGravity(Gravity.TOP or Gravity.END)
                 .setOnDragStateChangedListener { _, _, _ -> }.setBadgeNumber(this.num4)
-            QBadgeView(this@BrokerManagerActivity)
-                .bindTarget(findViewById<View>(R.id.view_position_4))
+            (badge4 ?: QBadgeView(this@BrokerManagerActivity)
+                .bindTarget(findViewById<View>(R.id.view_position_4)).also { badge4 = it })
                 .setBadgeGravity(Gravity.TOP or Gravity.END)
                 .setOnDragStateChangedListener { _, _, _ -> }.setBadgeNumber(this.num5)
         }
