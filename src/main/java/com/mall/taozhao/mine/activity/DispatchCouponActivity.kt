@@ -15,8 +15,8 @@ class DispatchCouponActivity : BaseVMActivity() {
 
     private val tabTextList: ArrayList<String> = arrayListOf("最近聊天","我的客户")
 
-    // Both fragments are built once up front and handed out by position, so the pager always
-    // returns these same instances.
+    // Both fragments are built once up front; the pager gets a fresh instance of the same type
+    // for each position.
     private val mFragmentList: List<Fragment> = listOf(
         DispatchCouponFragment.newInstance("0"),
         DispatchCouponFragment.newInstance("1")
@@ -39,7 +39,8 @@ class DispatchCouponActivity : BaseVMActivity() {
 
             // Position 0 and 1 match the tab titles in tabTextList, so the two lists must stay the
             // same length and order.
-            override fun createFragment(position: Int): Fragment = mFragmentList[position]
+            override fun createFragment(position: Int): Fragment =
+                DispatchCouponFragment.newInstance(listOf("0", "1")[position])
         }
 
         tab.setViewPager(vp_dispatch, tabTextList)
