@@ -41,8 +41,8 @@ class LicenseActivity : BaseVMActivity() {
     }
 
     override fun initView() {
-        // The four fragments are built once with the adapter and handed back by position, not
-        // created anew in createFragment. The type codes run "1", "3", "2", "4", so the second tab
+        // The four fragments are built once with the adapter; each page gets a fresh instance with
+        // the type code at its position. The type codes run "1", "3", "2", "4", so the second tab
         // gets "3" and the third gets "2".
         findViewById<ViewPager2>(R.id.vp_license).adapter = object : FragmentStateAdapter(this) {
             private val mFragmentList = listOf(
@@ -57,7 +57,7 @@ class LicenseActivity : BaseVMActivity() {
             }
 
             override fun createFragment(position: Int): Fragment {
-                return mFragmentList[position]
+                return LicenseFragment.newInstance(id, listOf("1", "3", "2", "4")[position], isBroker)
             }
         }
         // Binding the tabs to tabTextList pairs each title with the page at the same index.
