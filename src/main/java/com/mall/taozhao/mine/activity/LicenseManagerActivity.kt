@@ -65,10 +65,9 @@ class LicenseManagerActivity : BaseVMActivity() {
                     return mFragmentList.size
                 }
 
-                // Returns the same prebuilt instance for a position rather than a new fragment
-                // each call.
+                // Returns a new fragment for the position's status code each call.
                 override fun createFragment(position: Int): Fragment {
-                    return mFragmentList[position]
+                    return LicenseManagerFragment.newInstance(listOf("0", "1", "-1")[position])
                 }
             }
         findViewById<SmartTabLayout>(R.id.tab).setViewPager(
