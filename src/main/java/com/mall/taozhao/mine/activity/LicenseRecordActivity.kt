@@ -63,10 +63,12 @@ class LicenseRecordActivity : BaseVMActivity() {
                     return mFragmentList.size
                 }
 
-                // The position indexes straight into mFragmentList, so getItemCount must stay
-                // equal to its size.
+                // Builds a new fragment for the position's key, in mFragmentList's order, so
+                // getItemCount must stay equal to its size.
                 override fun createFragment(position: Int): Fragment {
-                    return mFragmentList[position]
+                    return LicenseRecordFragment.newInstance(
+                        listOf("license", "copyright", "brand", "lease")[position]
+                    )
                 }
             }
         findViewById<SmartTabLayout>(R.id.tab).setViewPager(
