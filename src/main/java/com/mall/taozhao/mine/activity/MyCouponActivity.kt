@@ -15,16 +15,6 @@ class MyCouponActivity :BaseVMActivity(){
 
     private val tabTextList = arrayListOf("未使用", "已使用", "已失效")
 
-    /**
-     * The fragments are created once per activity, and their order must match tabTextList and the
-     * tab constants.
-     */
-    private val fragmentList = listOf(
-        MyCouponFragment.newInstance(COUPON_UN_USED),
-        MyCouponFragment.newInstance(COUPON_USED),
-        MyCouponFragment.newInstance(COUPON_INVALID)
-    )
-
     companion object {
         //未使用
         const val COUPON_UN_USED = "1"
@@ -51,10 +41,11 @@ class MyCouponActivity :BaseVMActivity(){
             offscreenPageLimit = 2
 
             adapter = object : FragmentStateAdapter(this@MyCouponActivity) {
-                // The page count comes from the tab titles, so fragmentList must be at least as
-                // long as tabTextList.
+                // The page count comes from the tab titles; each page gets a new fragment for the
+                // constant at its position, in tabTextList's order.
                 override fun getItemCount(): Int = tabTextList.size
-                override fun createFragment(position: Int) = fragmentList[position]
+                override fun createFragment(position: Int) =
+                    MyCouponFragment.newInstance(listOf(COUPON_UN_USED, COUPON_USED, COUPON_INVALID)[position])
             }
 
         }
