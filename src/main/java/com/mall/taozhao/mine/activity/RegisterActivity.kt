@@ -146,6 +146,7 @@ class RegisterActivity : BaseVMActivity() {
             })
     }
 
+    private var timer: CountDownTimerUtils? = null
 
     private fun sendMsm(phoneNum: String) {
         val code = findViewById<EditText>(R.id.et_captcha).text.toString().trim()
@@ -160,6 +161,7 @@ class RegisterActivity : BaseVMActivity() {
                 // gives 60 one-second steps.
                 val instance = CountDownTimerUtils(findViewById<TextView>(R.id.tv_verify), 60000, 1000)
                 instance.start()
+                timer = instance
             }.otherwise {
                 // the phone number is already registered: go to the login screen instead
                 if (it.msg.contains("注册")) {
@@ -179,4 +181,9 @@ class RegisterActivity : BaseVMActivity() {
         startActivity(intent)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
 }
