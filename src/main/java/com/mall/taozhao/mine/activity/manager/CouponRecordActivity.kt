@@ -25,11 +25,6 @@ class CouponRecordActivity : BaseVMActivity() {
     }
 
     private val tabTextList: ArrayList<String> = arrayListOf("未使用", "已使用")
-    // Order must match tabTextList: index 0 is unused coupons, index 1 is used.
-    private val fragmentList: List<CouponRecordFragment> = listOf(
-        CouponRecordFragment.newInstance(COUPON_UN_USED),
-        CouponRecordFragment.newInstance(COUPON_USED)
-    )
 
     override fun initTitle() {
         tv_bar_title.text = "发券记录"
@@ -45,9 +40,9 @@ class CouponRecordActivity : BaseVMActivity() {
             override fun getItemCount(): Int = tabTextList.size
 
             override fun createFragment(position: Int): Fragment {
-                // Returns the prebuilt instance for the position rather than creating a new
-                // fragment.
-                return fragmentList[position]
+                // Returns a new fragment for the position; order must match tabTextList: index 0
+                // is unused coupons, index 1 is used.
+                return CouponRecordFragment.newInstance(listOf(COUPON_UN_USED, COUPON_USED)[position])
             }
         }
         tab.setViewPager(vp_coupon_record, tabTextList)
