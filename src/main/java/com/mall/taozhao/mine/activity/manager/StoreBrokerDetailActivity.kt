@@ -160,8 +160,8 @@ class StoreBrokerDetailActivity : BaseVMActivity() {
                 // here.
                 this.type = managerViewModel.typeSelect.value!!
                 // On refresh the adapter's list is swapped for the response list; otherwise the
-                // new rows are appended to the adapter's own list before the diff runs.
-                var currentList = this.data
+                // new rows are appended to a copy of the adapter's list before the diff runs.
+                var currentList = this.data.toMutableList()
                 when (isRefresh) {
                     true -> {
                         currentList = it.data.data.toMutableList()
