@@ -62,9 +62,9 @@ class GoodsCommentActivity : BaseVMActivity() {
             }
 
             override fun createFragment(position: Int): Fragment {
-                // Returns the prebuilt instances by position, so the list order must match
+                // Returns a new instance for the position, so the type order must match
                 // tabTextList.
-                return fragmentList[position]
+                return GoodsCommentFragment.newInstance(targetId, listOf("", "1")[position], isStore)
             }
         }
 
