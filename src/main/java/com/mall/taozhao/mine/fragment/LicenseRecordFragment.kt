@@ -78,9 +78,9 @@ class LicenseRecordFragment : BaseVMFragment() {
         licenseViewModel.getLicenseRecord(type = type, page = page).observe(this) { response ->
             if (response.code.isRequestSuccess()) {
                 val adapter = requireView().findViewById<RecyclerView>(R.id.rv_license).adapter as CommonAdapter
-                // On load-more this is the adapter's own list, so addAll appends in place before
-                // the diff; page 1 swaps in the response list instead.
-                var list: MutableList<BaseLicense> = adapter.data
+                // On load-more this is a copy of the adapter's list, so addAll appends to the copy
+                // before the diff; page 1 swaps in the response list instead.
+                var list: MutableList<BaseLicense> = adapter.data.toMutableList()
                 if (isRefresh) {
                     list = response.data.data.toMutableList()
                 } else {
@@ -97,6 +97,11 @@ class LicenseRecordFragment : BaseVMFragment() {
                     OtherWise -> adapter.loadMoreModule.loadMoreComplete()
                 }
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sf_layout).isRefreshing = false
+            } else {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.sf_layout).isRefreshing = false
+                if (!isRefresh) {
+                    (requireView().findViewById<RecyclerView>(R.id.rv_license).adapter as CommonAdapter).loadMoreModule.loadMoreFail()
+                }
             }
         }
     }
