@@ -12,7 +12,9 @@ import com.mall.taozhao.utils.ImageLoader
 import io.rong.imkit.RongIM
 
 class MemberCardLayout : LinearLayout {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
