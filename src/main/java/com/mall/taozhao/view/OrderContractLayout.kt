@@ -16,11 +16,13 @@ import com.mall.taozhao.utils.ImageLoader
 import io.rong.imkit.RongIM
 
 /**
- * The one-argument constructor skips initView, so padding stays 0 for views built in code.
+ * Every constructor runs initView, so padding is also set for views built in code.
  */
 class OrderContractLayout : LinearLayout {
     var padding = 0
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
@@ -37,8 +39,8 @@ class OrderContractLayout : LinearLayout {
      * Shows at most three contacts; an empty list adds the placeholder view instead.
      */
     fun setBrokerList(list: List<Contact>) {
-        // The placeholder is appended each time an empty list arrives, and is not removed when
-        // contacts arrive later.
+        // Rows of a previous list (or its placeholder) are removed first.
+        removeAllViews()
         if (list.size == 0) {
             addNobodyView()
             return
@@ -48,7 +50,7 @@ class OrderContractLayout : LinearLayout {
         } else {
             list
         }
-        // Nothing is added once any contact is already shown
+        // After removeAllViews there are no children, so this check never returns early.
         children.forEach {
             // Checks the full list, not just the first three, against view tags, which are set
             // from contact.id.
