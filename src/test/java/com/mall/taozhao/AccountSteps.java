@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps shared by the account, wallet and VIP tests (jobs U1 to U14). */
+/** Steps shared by the account, wallet and VIP tests. */
 abstract class AccountSteps extends AppTestBase {
   private static int users;
 

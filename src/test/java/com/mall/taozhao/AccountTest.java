@@ -17,7 +17,7 @@ import com.mall.taozhao.mine.activity.VerificationCodeActivity;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs U1 to U4: log in with a password or an SMS code, register, reset and change the password. */
+/** Log in with a password or an SMS code, register, reset and change the password. */
 public class AccountTest extends AccountSteps {
 
   private static String token() {

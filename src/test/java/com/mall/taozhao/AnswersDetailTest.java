@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Job H26: a question's detail with its answers and the hot questions; a broker answers one. */
+/** A question's detail with its answers and the hot questions; a broker answers one. */
 public class AnswersDetailTest extends ToolSteps {
 
   @Test

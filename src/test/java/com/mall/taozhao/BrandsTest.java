@@ -9,7 +9,7 @@ import com.mall.taozhao.home.activity.BrandsCategoryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job H27: trademark classes from the full menu's 商标分类, a class's goods, a search. */
+/** Trademark classes from the full menu's 商标分类, a class's goods, a search. */
 public class BrandsTest extends ToolSteps {
 
   @Test

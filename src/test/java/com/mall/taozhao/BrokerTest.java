@@ -14,10 +14,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.DbKt;
 
-/** Jobs H24 and H25: find a broker; a broker's profile, comments and listings, collect. */
+/** Find a broker; a broker's profile, comments and listings, collect. */
 public class BrokerTest extends ToolSteps {
 
-  /** H24: the full menu's 找经纪人 lists the brokers; call, chat; filter by service, district, name; sort. */
+  /** The full menu's 找经纪人 lists the brokers; call, chat; filter by service, district, name; sort. */
   @Test
   public void findBrokerCallsChatsFiltersAndSorts() {
     login("zhangsan", "pass1234");
@@ -50,7 +50,7 @@ public class BrokerTest extends ToolSteps {
     assertTrue(AppRun.texts(list).contains("吴静"));
   }
 
-  /** H25: a broker picked in the list: profile, first comment, listings, all comments; collect, chat. */
+  /** A broker picked in the list: profile, first comment, listings, all comments; collect, chat. */
   @Test
   public void brokerProfileShowsCommentsAndListingsAndCollects() {
     login("zhaovip", "vip12345");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
-/** Jobs C1 to C3: the category tab, the stores offering a service, and a store's comments. */
+/** The category tab, the stores offering a service, and a store's comments. */
 public class CategoryStoreTest extends ShopTestBase {
 
   @Test

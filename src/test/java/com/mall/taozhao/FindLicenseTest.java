@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
-/** Job H22: ask for a licence search, see the licences that fit it, withdraw it. */
+/** Ask for a licence search, see the licences that fit it, withdraw it. */
 public class FindLicenseTest extends AppTestBase {
 
   /** The request form from the home screen's find-a-licence card, filled up to the phone step. */

@@ -14,7 +14,7 @@ import com.mall.taozhao.mine.activity.VerifiedResultActivity;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs U7 and U9: real-name verification and its result, the payment password. */
+/** Real-name verification and its result, the payment password. */
 public class IdentityTest extends AccountSteps {
 
   /** Logged in as a new user, the settings screen opened from the Mine tab. */

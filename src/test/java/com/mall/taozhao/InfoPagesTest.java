@@ -17,10 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.DbKt;
 
-/** Jobs H29 and H30: the group-buy rules page, the intro and news pages, the short intro video. */
+/** The group-buy rules page, the intro and news pages, the short intro video. */
 public class InfoPagesTest extends ToolSteps {
 
-  /** H29: the rules page as a group buy opens it (type 1), with the server's text. */
+  /** The rules page as a group buy opens it (type 1), with the server's text. */
   @Test
   public void groupBuyRulesPageShowsTheRulesText() {
     ARouter.getInstance().build("/home/explanationActivity").withString("BUNDLE_TYPE", "1").navigation();
@@ -30,7 +30,7 @@ public class InfoPagesTest extends ToolSteps {
     assertTrue(texts(rules).toString(), shows(rules, rulesText));
   }
 
-  /** H29 (unreached screens): the intro page shows the text it is given; the news page opens. */
+  /** Unreached screens: the intro page shows the text it is given; the news page opens. */
   @Test
   public void introPageShowsItsTextAndNewsPageOpens() {
     ARouter.getInstance().build("/home/introductionActivity").withString("BUNDLE_CONTENT", "企业管理咨询；商务信息咨询").navigation();
@@ -40,7 +40,7 @@ public class InfoPagesTest extends ToolSteps {
     assertFalse(news.isFinishing());
   }
 
-  /** H30: the video a product page hands over plays while the screen is shown. */
+  /** The video a product page hands over plays while the screen is shown. */
   @Test
   public void introVideoPlaysWhileShown() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryVideoActivity.class)

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs H12 to H17: the listing screens with their filter bars, the turnover board, the permit list. */
+/** The listing screens with their filter bars, the turnover board, the permit list. */
 public class ListingsTest extends AppTestBase {
 
   @Test

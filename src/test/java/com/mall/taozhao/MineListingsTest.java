@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs U31 to U34: my licence and its recommendations, my posts and entrustments, licences viewed, favourites. */
+/** My licence and its recommendations, my posts and entrustments, licences viewed, favourites. */
 public class MineListingsTest extends AppTestBase {
 
   private static List<String> listed(Activity activity, int list) {

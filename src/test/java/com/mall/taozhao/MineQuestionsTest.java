@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Job U35: the Q&A home with its filters, asking a question, my questions. */
+/** The Q&A home with its filters, asking a question, my questions. */
 public class MineQuestionsTest extends AppTestBase {
 
   private static List<String> shown(Activity activity) {

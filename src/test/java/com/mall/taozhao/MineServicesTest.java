@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 import stubserver.StubServerKt;
 
-/** Jobs U36 to U39: my reviews of brokers, feedback, invite and poster, my coupons. */
+/** My reviews of brokers, feedback, invite and poster, my coupons. */
 public class MineServicesTest extends AppTestBase {
 
   @Test

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs U5, U6, U8 and U10: the Mine dashboard, the profile and log-out, settings, agreements. */
+/** The Mine dashboard, the profile and log-out, settings, agreements. */
 public class MineTest extends AccountSteps {
 
   @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.DbKt;
 
-/** Job H28: the user's companies, opened to pick one (as an order or a top-up opens it). */
+/** The user's companies, opened to pick one (as an order or a top-up opens it). */
 public class MyCompanyTest extends ToolSteps {
 
   @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
-/** Jobs C4 to C8: nearby shops, a store's page, a store on the map, picking a store and brokers. */
+/** Nearby shops, a store's page, a store on the map, picking a store and brokers. */
 public class NearbyStoreTest extends ShopTestBase {
 
   @Test

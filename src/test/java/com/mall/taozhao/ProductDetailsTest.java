@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.DbKt;
 
-/** Job H18: a listing's details with collect, question, push to brokers, virtual phone, chat, distance, share. */
+/** A listing's details with collect, question, push to brokers, virtual phone, chat, distance, share. */
 public class ProductDetailsTest extends AppTestBase {
 
   /** The details of the first row of the list behind a home menu slot. */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
-/** Jobs H19 to H21: release or edit a licence, a trademark or patent, a lease address. */
+/** Release or edit a licence, a trademark or patent, a lease address. */
 public class ReleaseTest extends AppTestBase {
 
   @After

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H31: the share sheet, here of a broker's profile: copy link, WeChat, Moments, QQ, QZone, DingTalk, WeWork. */
+/** The share sheet, here of a broker's profile: copy link, WeChat, Moments, QQ, QZone, DingTalk, WeWork. */
 public class ShareSheetTest extends ToolSteps {
 
   private static Activity broker() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the category, store and nearby tests (jobs C1 to C8). */
+/** Helpers of the category, store and nearby tests. */
 abstract class ShopTestBase extends AppTestBase {
 
   /** Taps the first shown view whose text is the given one, through its nearest clickable parent. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs S1 to S4: boot, splash, the tab shell and the log-out on 401; and every ARouter route. */
+/** Boot, splash, the tab shell and the log-out on 401; and every ARouter route. */
 public class StartTest extends AppTestBase {
 
   @Test

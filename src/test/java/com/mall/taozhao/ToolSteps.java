@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps shared by the tests of the home tools (H23 to H31): what a user taps and reads. */
+/** Steps shared by the tests of the home tools: what a user taps and reads. */
 public abstract class ToolSteps extends AppTestBase {
 
   /** The activity the app started last (by startActivity or an ARouter route), launched. */

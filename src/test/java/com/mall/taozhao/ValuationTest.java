@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job H23: value a licence from the home tab's 执照估价; the report lists the city's brokers. */
+/** Value a licence from the home tab's 执照估价; the report lists the city's brokers. */
 public class ValuationTest extends ToolSteps {
 
   @After

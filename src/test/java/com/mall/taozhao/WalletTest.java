@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.DbKt;
 
-/** Jobs U11 to U14: the wallet and its records, top-up, withdrawal with bank cards, VIP cards. */
+/** The wallet and its records, top-up, withdrawal with bank cards, VIP cards. */
 public class WalletTest extends AccountSteps {
 
   private static JsonObject add(String collection, JsonObject user, String... fields) {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs H6 (headlines, video), H7 (read, collect, share an article), H8 (ad and topic page), H9 (pushed article). */
+/** Headlines and video; reading, collecting and sharing an article; the ad and topic pages; a pushed article. */
 public class ArticleTest extends AppTestBase {
 
   /** What a web view (system or X5 frame) was given to show: the data or the URL. */

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs H1 (home feed by city), H2 (update check), H3 (newcomer coupon), H5 (pick a city), H10 (account book), H11 (full menu). */
+/** The home feed by city, the update check, the newcomer coupon, picking a city, the account book, the full menu. */
 public class HomeFeedTest extends AppTestBase {
 
   /** The home tab after the location flow has named the city. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H4: search from the home tab, the results, their details and the search history. */
+/** Search from the home tab, the results, their details and the search history. */
 public class SearchTest extends AppTestBase {
 
   /** Types into the search box and presses the keyboard's search key. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job M6: bulk-send text or a picture to groups and friends; forward a message; share a file in. */
+/** Bulk-send text or a picture to groups and friends; forward a message; share a file in. */
 public class BulkSendTest extends ChatTestBase {
 
   private static FragmentActivity bulk() {

@@ -18,7 +18,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs M3 (one-to-one chat from contacts), M4 (create a group) and M5 (search friends and groups). */
+/** One-to-one chat from contacts, creating a group, searching friends and groups. */
 public class ContactsTest extends ChatTestBase {
 
   /** Opens the message tab's menu and picks an entry (single chat, group chat, bulk send, search). */

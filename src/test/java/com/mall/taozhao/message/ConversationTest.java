@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M7 (conversation), M8 (voice translate), M9 (content from chat messages), M10 (buyer's request), M12, M15. */
+/** The conversation, voice translation, content from chat messages, the buyer's request, private chat settings, sharing a location. */
 public class ConversationTest extends ChatTestBase {
 
   private static final String APP = "rong://com.mall.taozhao/conversation/";

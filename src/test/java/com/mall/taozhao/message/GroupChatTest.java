@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
-/** Jobs M11 (group settings, members, transfer) and M14 (send a coupon to chat users). */
+/** Group settings, members and transfer; sending a coupon to chat users. */
 public class GroupChatTest extends ChatTestBase {
 
   /** A new group on the server: its owner first among the members; returns its id. */

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.Test;
 
-/** Jobs M1 (message tabs), M2 (customer-service chat) and M16 (IM identity and unread count). */
+/** The message tabs, the customer-service chat, the IM identity and unread count. */
 public class MessageTabTest extends ChatTestBase {
 
   @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.DbKt;
 
-/** Jobs M13 (rate brokers from a chat) and M17 (chat room history, map screen; both unreached). */
+/** Rating brokers from a chat; the chat room history and the map screen (both unreached). */
 public class RatingAndHistoryTest extends ChatTestBase {
 
   /** Touches the rating bar at the given fraction of its width, as a finger would. */

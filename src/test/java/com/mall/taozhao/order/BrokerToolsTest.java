@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import stubserver.DbKt;
 
-/** Jobs U24 (broker side), U26 (the broker's licences), U28 to U30: the broker's dashboard and tools, my brokers. */
+/** The broker's side of the orders, the broker's licences, the broker's dashboard and tools, my brokers. */
 public class BrokerToolsTest extends ShopRun {
 
   /** The mine tab's broker entry, as the sample broker. */

@@ -12,7 +12,7 @@ import com.mall.taozhao.utils.ActivityUtils;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs U15 and U16 (group order): group buys, their open groups and comments, opening a group at a store. */
+/** Group buys, their open groups and comments, opening a group at a store. */
 public class GroupBuyTest extends ShopRun {
 
   /** The group-buy list, as the menu's group-buy tag opens it, and the detail of its first service. */

@@ -12,7 +12,7 @@ import com.mall.taozhao.utils.ClipBoardUtil;
 import org.junit.Test;
 import stubserver.DbKt;
 
-/** Jobs U18 to U22: my orders (cancel, delete, detail, the special lists), refund, review, progress, group share. */
+/** My orders (cancel, delete, detail, the special lists), refund, review, progress, group share. */
 public class MyOrdersTest extends ShopRun {
 
   /** The mine tab's order entry (the view given) opens the order screen of the logged-in buyer. */

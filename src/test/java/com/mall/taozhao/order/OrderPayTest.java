@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import stubserver.DbKt;
 
-/** Jobs U16 (a single order with a store coupon) and U17: paying an order by wallet, WeChat, Alipay or transfer. */
+/** A single order with a store coupon, and paying an order by wallet, WeChat, Alipay or transfer. */
 public class OrderPayTest extends ShopRun {
 
   @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.DbKt;
 
-/** Jobs U21 (adding progress), U23 to U27: the store manager's tools, store orders, coupons, clients and licences, joining as one. */
+/** Adding progress, and the store manager's tools, store orders, coupons, clients and licences, joining as one. */
 public class StoreManagerTest extends ShopRun {
 
   /** The mine tab's store-manager entry, as the sample store manager. */
