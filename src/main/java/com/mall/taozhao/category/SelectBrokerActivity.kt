@@ -22,7 +22,6 @@ import com.mall.taozhao.ext.otherWise
 import com.mall.taozhao.ext.yes
 import com.mall.taozhao.home.viewmodel.SelectBrokerViewModel
 import com.mall.taozhao.repos.bean.SelectBroker
-import com.mall.taozhao.repos.bean.StoreBroker
 import com.mall.taozhao.utils.clickWithTrigger
 import kotlinx.android.synthetic.main.activity_select_broker.*
 import kotlin.properties.Delegates
@@ -188,12 +187,12 @@ class SelectBrokerActivity : BaseVMActivity() {
                 // handed the same instance.
                 var brokerList = brokerAdapter.data
                 isRefresh.yes {
-                    brokerList = (responseData.data as StoreBroker).data.toMutableList()
+                    brokerList = responseData.data.data.toMutableList()
                 }.otherWise {
-                    brokerList.addAll((responseData.data as StoreBroker).data)
+                    brokerList.addAll(responseData.data.data)
                 }
                 brokerAdapter.setList(brokerList)
-                (responseData.data as StoreBroker).has_more.no {
+                responseData.data.has_more.no {
                     brokerAdapter.loadMoreModule.loadMoreEnd()
                 }.otherWise {
                     brokerAdapter.loadMoreModule.loadMoreComplete()

@@ -4,7 +4,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.mall.taozhao.adapter.CommonAdapter
-import com.mall.taozhao.repos.bean.BaseLicense
 import com.mall.taozhao.utils.ActivityUtils
 
 /**
@@ -15,9 +14,8 @@ class LicenseItemClickListener(
     private val fragment: HomeFragment
 ) : OnItemClickListener {
     override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The item is read from this adapter's data, not from baseAdapter. The cast throws if it
-        // is not a BaseLicense.
-        val currentItem = adapter.data[position] as BaseLicense
+        // The item is read from this adapter's data, not from baseAdapter.
+        val currentItem = adapter.data[position]
         ActivityUtils.startProductActivity(
             fragment.requireContext(),
             currentItem.id.toString(),

@@ -8,7 +8,6 @@ import com.mall.taozhao.base.BaseVMFragment
 import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.message.viewmodel.PushArticleViewModel
 import com.mall.taozhao.repos.bean.ArticleList
-import com.mall.taozhao.repos.bean.ArticleListData
 import com.mall.taozhao.repos.bean.ResponseData
 import kotlinx.android.synthetic.main.fragment_push.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +28,7 @@ class PushArticleFragment : BaseVMFragment() {
         // The position indexes adapter.data, which is replaced whenever the observer calls
         // setList.
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as ArticleListData
+            val item = adapter.data[position]
             // The article's title and its id, converted to a string, are sent as route extras.
             ARouter.getInstance().build("/home/richText3Activity")
                 .withString("BUNDLE_ARTICLE", item.title)

@@ -329,7 +329,7 @@ class AddressLeaseActivity : BaseVMActivity() {
             loadLeaseData(mPopupDelegate?.params.toString(), false, keyword)
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as BaseLicense
+            val item = adapter.data[position]
             ActivityUtils.startProductActivity(this, item.id.toString(),"TYPE_LEASE")
         }
     }

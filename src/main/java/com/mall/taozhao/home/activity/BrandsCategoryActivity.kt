@@ -63,10 +63,9 @@ class BrandsCategoryActivity : BaseVMActivity() {
         rv_brands.adapter = brandsCategoryAdapter
         rv_brands.layoutManager = GridLayoutManager(this, 2)
         rv_brands.addItemDecoration(DiverDecoration(resources.getDimension(R.dimen.dp_10).toInt()))
-        // The position indexes the adapter's current data list, and each item is assumed to be a
-        // BrandsCategoryData.
+        // The position indexes the adapter's current data list.
         brandsCategoryAdapter.setOnItemClickListener { _, _, position ->
-            val item = brandsCategoryAdapter.data[position] as BrandsCategoryData
+            val item = brandsCategoryAdapter.data[position]
             fetchDetailData(item)
         }
     }

@@ -30,7 +30,6 @@ import com.mall.taozhao.home.viewmodel.BrokerDetailViewModel
 import com.mall.taozhao.popup.SharePopupWindow
 import com.mall.taozhao.repos.bean.BaseLicense
 import com.mall.taozhao.repos.bean.BrokerDetail
-import com.mall.taozhao.repos.bean.Share
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.ImageLoader
 import com.mall.taozhao.utils.clickWithTrigger
@@ -121,10 +120,9 @@ class BrokerDetailActivity : BaseVMActivity() {
 
         findViewById<TextView>(R.id.iv_share).clickWithTrigger {
             checkLogin{
-                // The share type "7" is sent with the broker id. The response data is cast to
-                // Share without a check.
+                // The share type "7" is sent with the broker id.
                 brokerViewModel.getShare(getId(),"7").observe(this, Observer {
-                    XPopup.Builder(this).asCustom(SharePopupWindow(this, it.data as Share)).show()
+                    XPopup.Builder(this).asCustom(SharePopupWindow(this, it.data)).show()
                 })
             }
         }
@@ -192,7 +190,7 @@ class BrokerDetailActivity : BaseVMActivity() {
             adapter.loadMoreModule.setOnLoadMoreListener { this@BrokerDetailActivity.page++ }
 
             adapter.setOnItemClickListener { _, _, i ->
-                (adapter.data[i] as BaseLicense).id.toString().also {
+                adapter.data[i].id.toString().also {
                     ActivityUtils.startProductActivity(this@BrokerDetailActivity, it, getProductType())
                 }
             }

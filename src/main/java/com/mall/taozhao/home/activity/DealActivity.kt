@@ -440,7 +440,7 @@ class DealActivity : BaseVMActivity() {
             page += 1
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val data = adapter.data[position] as BaseLicense
+            val data = adapter.data[position]
             when(type){
                 "1" ->  ActivityUtils.startProductActivity(this,data.id.toString(),"TYPE_LICENSE")
                 "2" ->  ActivityUtils.startProductActivity(this,data.id.toString(),"TYPE_TRADEMARK")

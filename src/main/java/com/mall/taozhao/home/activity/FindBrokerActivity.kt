@@ -29,7 +29,6 @@ import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.home.viewmodel.FindBrokerViewModel
 import com.mall.taozhao.message.IMManager
 import com.mall.taozhao.popup.AreaPopupWindow
-import com.mall.taozhao.repos.bean.BrokerData
 import com.mall.taozhao.repos.bean.Category
 import com.mall.taozhao.repos.bean.Submenu
 import com.mall.taozhao.utils.ImageLoader
@@ -436,7 +435,7 @@ class FindBrokerActivity : BaseVMActivity() {
             }
             // 列表item子View点击事件
             setOnItemChildClickListener { _, view, position ->
-                val data = brokerAdapter.data[position] as BrokerData
+                val data = brokerAdapter.data[position]
 
                 when (view.id) {
                     // 消息
@@ -463,7 +462,7 @@ class FindBrokerActivity : BaseVMActivity() {
             }
             // 列表item点击事件
             setOnItemClickListener { _, _, position ->
-                val id = (brokerAdapter.data[position] as BrokerData).user_id
+                val id = brokerAdapter.data[position].user_id
 
                 val intent = Intent(this@FindBrokerActivity, BrokerDetailActivity::class.java)
                 val bundle = Bundle()

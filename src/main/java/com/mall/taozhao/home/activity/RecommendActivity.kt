@@ -83,7 +83,7 @@ class RecommendActivity : BaseVMActivity() {
         // response arrives.
         adapter.setEmptyView(R.layout.layout_no_data_2)
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as BaseLicense
+            val item = adapter.data[position]
             ActivityUtils.startProductActivity(this, item.id.toString(), "TYPE_LICENSE")
         }
     }

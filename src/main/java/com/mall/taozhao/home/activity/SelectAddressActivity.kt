@@ -152,10 +152,9 @@ class SelectAddressActivity : BaseVMActivity() {
     private fun loadDataForNetwork() {
         selectAddressViewModel().getCity(latitude,longitude).observe(this, Observer {
             lifecycle.coroutineScope.launch(Dispatchers.Main)  {
-                // The response's data must be an Address, or the cast throws.
-                val list = getCityList(it.data as Address)
+                val list = getCityList(it.data)
                 addressAdapter?.setList(list)
-                navigateAdapter?.setList((it.data as Address).citys)
+                navigateAdapter?.setList(it.data.citys)
             }
         })
     }

@@ -15,7 +15,6 @@ import com.mall.taozhao.base.activity.BaseVMActivity
 import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.diff.BrokerDiffCallback
 import com.mall.taozhao.home.viewmodel.ValuationResultViewModel
-import com.mall.taozhao.repos.bean.Broker
 import com.mall.taozhao.repos.bean.ResponseData
 import com.mall.taozhao.repos.bean.Valuation
 import com.mall.taozhao.utils.ImageLoader
@@ -93,9 +92,8 @@ class ValuationResultActivity : BaseVMActivity() {
             // first.
             findViewById<RecyclerView>(R.id.rv_broker).adapter.apply {
                 this as NearbyBrokerAdapter
-                // The response payload is cast to Broker and its inner list is diffed against the
-                // shown rows.
-                setDiffNewData((it.data as Broker).data)
+                // The response's inner list is diffed against the shown rows.
+                setDiffNewData(it.data.data)
             }
         })
     }

@@ -79,7 +79,7 @@ class ChatUserSelectActivity : BaseVMActivity() {
             adapter.let { adapter ->
                 it.adapter = adapter
                 adapter.setOnItemClickListener { _, _, position ->
-                    val item = adapter.data[position] as MessageUserData
+                    val item = adapter.data[position]
                     // Selection state lives on the data item itself, so it survives rebinding;
                     // only the changed row is redrawn.
                     item.isChecked = !item.isChecked

@@ -228,10 +228,8 @@ class ConversationActivity : BaseVMActivity(), CancelAdapt {
     }
 
     fun identifyVoice(voiceFileUrl: String) {
-        // The result's data is cast to String for the dialog, so a non-string payload throws
-        // ClassCastException.
         conversationViewModel.identifyVoice(voiceFileUrl).observe(this) { data ->
-            XPopup.Builder(this).asCustom(TranslateDialog(data.data as String, this)).show()
+            XPopup.Builder(this).asCustom(TranslateDialog(data.data, this)).show()
         }
     }
 

@@ -20,7 +20,6 @@ import com.mall.taozhao.event.RefreshGroupSettingEvent
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.message.viewmodel.GroupSettingViewModel
-import com.mall.taozhao.repos.bean.MessageUserData
 import com.mall.taozhao.utils.Preference
 import com.mall.taozhao.utils.clickWithTrigger
 
@@ -57,7 +56,7 @@ class TransferGroupActivity : BaseVMActivity() {
         findViewById<RecyclerView>(R.id.rv_member).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
 
-            val item = adapter.data[position] as MessageUserData
+            val item = adapter.data[position]
 
             XPopup.Builder(this@TransferGroupActivity).asConfirm("转让群主", "是否转让群主身份",
                 object : OnConfirmListener {

@@ -32,7 +32,6 @@ import com.mall.taozhao.event.RefreshBrokerEvent
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.mine.viewmodel.ManagerViewModel
-import com.mall.taozhao.repos.bean.BaseLicense
 import com.mall.taozhao.repos.bean.BrokerCenter
 import com.mall.taozhao.repos.bean.ResponseData
 import com.mall.taozhao.utils.ActivityUtils
@@ -180,7 +179,7 @@ class BrokerManagerActivity : BaseVMActivity() {
         // reload that returns no items.
         adapter.setEmptyView(R.layout.layout_no_data_2)
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as BaseLicense
+            val item = adapter.data[position]
             ActivityUtils.startProductActivity(this@BrokerManagerActivity, item.id.toString(), getProductType())
         }
     }

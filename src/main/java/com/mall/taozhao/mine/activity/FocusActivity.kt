@@ -16,8 +16,6 @@ import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.no
 import com.mall.taozhao.ext.otherWise
 import com.mall.taozhao.mine.viewmodel.FocusViewModel
-import com.mall.taozhao.repos.bean.BaseLicense
-import com.mall.taozhao.repos.bean.MyLicense
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.clickWithTrigger
 import kotlinx.android.synthetic.main.activity_focus.*
@@ -92,7 +90,7 @@ class FocusActivity : BaseVMActivity() {
         adapter.setDiffCallback(LicenseDiffCallback())
         adapter.setEmptyView(R.layout.layout_no_data)
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as BaseLicense
+            val item = adapter.data[position]
             ActivityUtils.startProductActivity(
                     this,
                     item.id.toString(),
@@ -130,8 +128,8 @@ class FocusActivity : BaseVMActivity() {
             if (it.code.isRequestSuccess()) {
                 val adapter = rv_license.adapter as CommonAdapter
                 adapter.setType(getTypes())
-                adapter.setDiffNewData((it.data as MyLicense).data.toMutableList())
-                (it.data as MyLicense).has_more.no {
+                adapter.setDiffNewData(it.data.data.toMutableList())
+                it.data.has_more.no {
                     adapter.loadMoreModule.loadMoreEnd()
                 }.otherWise {
                     adapter.loadMoreModule.loadMoreComplete()

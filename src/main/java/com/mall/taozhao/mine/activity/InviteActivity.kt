@@ -12,7 +12,6 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -94,7 +93,7 @@ class InviteActivity : BaseVMActivity() {
      * response code passes isRequestSuccess.
      */
     fun loadInvite(page: Int, isRefresh: Boolean) {
-        inviteViewModel.getInviteInfo(page.toString()).observe(this as LifecycleOwner, Observer {
+        inviteViewModel.getInviteInfo(page.toString()).observe(this, Observer {
             it.code.isRequestSuccess().yes {
                 this.findViewById<TextView>(R.id.tv_count).text = it.data.counts.toString()
                 // A null cmoney is shown as "0".

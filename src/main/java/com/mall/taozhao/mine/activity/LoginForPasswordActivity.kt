@@ -21,11 +21,9 @@ import com.mall.taozhao.ext.OtherWise
 import com.mall.taozhao.ext.Success
 import com.mall.taozhao.ext.infoToast
 import com.mall.taozhao.mine.viewmodel.UserPasswordViewModel
-import com.mall.taozhao.repos.bean.LoginUserInfo
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.Preference
 import com.mall.taozhao.utils.clickWithTrigger
-import com.mall.taozhao.view.PasswordEditTextLayout
 import kotlinx.android.synthetic.main.activity_login_for_password.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -73,7 +71,7 @@ class LoginForPasswordActivity : BaseVMActivity() {
 
         tv_login.clickWithTrigger {
             val phone = et_transaction.text.toString()
-            val password = (et_password as PasswordEditTextLayout).getText()
+            val password = et_password.getText()
             // Success here means a check failed and a toast was shown, and OtherWise means the
             // flow continues. With an empty phone, only the phone toast appears; with a phone but
             // no password, only the password toast appears; when both are filled, doLogin runs.
@@ -130,9 +128,7 @@ class LoginForPasswordActivity : BaseVMActivity() {
         mViewModel.doLoginWithPassword(phone, password, "1").observe(this, Observer {
             when (it.code) {
                 1 -> {
-                    // On code 1, data is assumed to be a LoginUserInfo; any other type would make
-                    // this cast throw.
-                    val userInfo = (it.data as LoginUserInfo).userinfo
+                    val userInfo = it.data.userinfo
                     val json = Gson().toJson(userInfo)
                     // The user JSON and the token are written before the event is posted, so
                     // subscribers that read the preferences see the new session.

@@ -28,11 +28,9 @@ import com.mall.taozhao.event.ReloadLicenseEvent
 import com.mall.taozhao.ext.checkLogin
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.mine.viewmodel.MyLicenseViewModel
-import com.mall.taozhao.repos.bean.BaseLicense
 import com.mall.taozhao.repos.bean.Goods
 import com.mall.taozhao.repos.bean.LicenseGoodInfo
 import com.mall.taozhao.repos.bean.Lsjj
-import com.mall.taozhao.repos.bean.RecommendBroker
 import com.mall.taozhao.repos.bean.ResponseData
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.LicenseUtil
@@ -147,7 +145,7 @@ class MyLicenseActivity : BaseVMActivity() {
         rv_broker.isNestedScrollingEnabled = false
         brokerAdapter.addChildClickViewIds(R.id.iv_broker_message)
         brokerAdapter.setOnItemChildClickListener { _, view, position ->
-            val broker = brokerAdapter.data[position] as RecommendBroker
+            val broker = brokerAdapter.data[position]
             when(view.id) {
                 R.id.iv_broker_message -> {
                     // Chat only opens after checkLogin's block runs, and the broker's user_id
@@ -159,7 +157,7 @@ class MyLicenseActivity : BaseVMActivity() {
             }
         }
         brokerAdapter.setOnItemClickListener { _, _, position ->
-            val broker = brokerAdapter.data[position] as RecommendBroker
+            val broker = brokerAdapter.data[position]
             ActivityUtils.startBrokerDetailActivity(this, "${broker.user_id}")
         }
 
@@ -169,7 +167,7 @@ class MyLicenseActivity : BaseVMActivity() {
         rv_suggest.isNestedScrollingEnabled = false
         commonAdapter.setOnItemClickListener { _, _, position ->
             commonAdapter.setType(type)
-            val license = commonAdapter.data[position] as BaseLicense
+            val license = commonAdapter.data[position]
             ActivityUtils.startProductActivity(this, "${license.id}", getProductType())
         }
     }

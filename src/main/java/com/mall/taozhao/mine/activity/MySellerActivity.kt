@@ -32,7 +32,6 @@ import com.mall.taozhao.home.activity.ReleaseLicenseActivity
 import com.mall.taozhao.home.activity.ReleaseTransferActivity
 import com.mall.taozhao.mine.viewmodel.MySellerViewModel
 import com.mall.taozhao.repos.bean.BaseLicense
-import com.mall.taozhao.repos.bean.MyLicense
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.clickWithTrigger
 import kotlinx.android.synthetic.main.activity_my_seller.*
@@ -343,7 +342,7 @@ class MySellerActivity : BaseVMActivity() {
                 adapter.setType(type)
                 // The diff callback set in setupLicense compares the old and new rows when this
                 // list is applied.
-                adapter.setDiffNewData((it.data as MyLicense).data.toMutableList())
+                adapter.setDiffNewData(it.data.data.toMutableList())
             }
 
         })

@@ -15,7 +15,6 @@ import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.yes
 import com.mall.taozhao.mine.viewmodel.MyLicenseViewModel
-import com.mall.taozhao.repos.bean.BaseLicense
 import com.mall.taozhao.repos.bean.LicenseGoodInfo
 import com.mall.taozhao.repos.bean.ResponseData
 import com.mall.taozhao.utils.ActivityUtils
@@ -53,9 +52,7 @@ class RecommendLicenseActivity : BaseVMActivity() {
         findViewById<RecyclerView>(R.id.rv_suggest).isNestedScrollingEnabled = false
         adapter.setOnItemClickListener { _, _, position ->
             adapter.type = type
-            // Each item is assumed to be a BaseLicense; any other element type makes this cast
-            // throw.
-            val license = adapter.data[position] as BaseLicense
+            val license = adapter.data[position]
             ActivityUtils.startProductActivity(
                 this, license.id.toString(),
                 getProductType()

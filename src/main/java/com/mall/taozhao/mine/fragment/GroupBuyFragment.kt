@@ -17,7 +17,6 @@ import com.mall.taozhao.ext.no
 import com.mall.taozhao.ext.otherWise
 import com.mall.taozhao.ext.yes
 import com.mall.taozhao.mine.viewmodel.GroupBuyViewModel
-import com.mall.taozhao.repos.bean.CategoryGoods
 import com.mall.taozhao.view.DiverDecoration
 import kotlin.LazyThreadSafetyMode
 import kotlin.properties.Delegates
@@ -87,13 +86,12 @@ class GroupBuyFragment : BaseVMFragment() {
                 val adapter = requireView().findViewById<RecyclerView>(R.id.rv_group).adapter as GroupBuyAdapter
                 var newData = adapter.data.toMutableList()
                 isRefresh.yes {
-                    // On a successful code, a null payload throws here because of the !! operator.
-                    newData = (data.data as CategoryGoods?)!!.data.toMutableList()
+                    newData = data.data.data.toMutableList()
                 }.otherWise {
-                    newData.addAll((data.data as CategoryGoods?)!!.data)
+                    newData.addAll(data.data.data)
                 }
                 adapter.setDiffNewData(newData)
-                (data.data as CategoryGoods?)!!.has_more.no {
+                data.data.has_more.no {
                     adapter.loadMoreModule.loadMoreEnd()
                 }.otherWise {
                     adapter.loadMoreModule.loadMoreComplete()

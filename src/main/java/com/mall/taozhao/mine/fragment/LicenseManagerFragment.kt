@@ -16,7 +16,6 @@ import com.mall.taozhao.ext.Success
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.no
 import com.mall.taozhao.mine.viewmodel.LicenseManagerViewModel
-import com.mall.taozhao.repos.bean.OrderData
 import com.mall.taozhao.utils.ActivityUtils
 import kotlin.properties.Delegates
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -108,7 +107,7 @@ class LicenseManagerFragment : BaseVMFragment() {
             page++
         }
         likeAdapter.setOnItemClickListener { _, _, position ->
-            (likeAdapter.data[position] as OrderData).run {
+            likeAdapter.data[position].run {
                 ActivityUtils.startProductActivity(requireContext(), id.toString(), "TYPE_LICENSE")
             }
         }

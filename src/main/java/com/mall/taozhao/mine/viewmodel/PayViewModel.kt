@@ -71,8 +71,7 @@ class PayViewModel(var reposApi: ReposApi) : BaseViewModel() {
             val data = reposApi.payOrder2(id ?: "", typeWeChat, "", tType)
             when {
                 isRequestSuccess(data.code) -> {
-                    // The cast throws if a successful response carries no PaymentInfo.
-                    val info = data.data as PaymentInfo
+                    val info = data.data
 
                     payWeChat(info)
                 }
@@ -86,7 +85,7 @@ class PayViewModel(var reposApi: ReposApi) : BaseViewModel() {
             val data = reposApi.payOrder5(id ?: "", typeWeChat)
             when {
                 isRequestSuccess(data.code) -> {
-                    val info = data.data as PaymentInfo
+                    val info = data.data
                     payWeChat(info)
                 }
                 else -> normalToast(data.msg)
@@ -100,7 +99,7 @@ class PayViewModel(var reposApi: ReposApi) : BaseViewModel() {
             when {
                 // The signed order string goes to the listener to launch Alipay; if no listener is
                 // set, the result is dropped silently.
-                isRequestSuccess(data.code) -> payListener?.aliPay(data.data as String)
+                isRequestSuccess(data.code) -> payListener?.aliPay(data.data)
                 else -> normalToast(data.msg)
             }
         }
@@ -110,7 +109,7 @@ class PayViewModel(var reposApi: ReposApi) : BaseViewModel() {
         launch {
             val data = reposApi.payOrder3(id ?: "", typeAliPay, "", tType)
             when {
-                isRequestSuccess(data.code) -> payListener?.aliPay(data.data as String)
+                isRequestSuccess(data.code) -> payListener?.aliPay(data.data)
                 else -> normalToast(data.msg)
             }
         }

@@ -20,7 +20,6 @@ import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.yes
 import com.mall.taozhao.ext.no
 import com.mall.taozhao.ext.otherWise
-import com.mall.taozhao.repos.bean.StoreBrokerData
 import com.mall.taozhao.mine.viewmodel.ManagerViewModel
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.clickWithTrigger
@@ -104,7 +103,7 @@ class StoreBrokerActivity : BaseVMActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             ActivityUtils.startStoreBrokerActivity(
                 this@StoreBrokerActivity,
-                (adapter.data[position] as StoreBrokerData).broker_id.toString()
+                adapter.data[position].broker_id.toString()
             )
         }
     }

@@ -30,10 +30,6 @@ import com.mall.taozhao.event.ReloadStoreEvent
 import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.ext.normalToast
 import com.mall.taozhao.mine.viewmodel.ManagerViewModel
-import com.mall.taozhao.repos.bean.Client
-import com.mall.taozhao.repos.bean.MyLicense
-import com.mall.taozhao.repos.bean.StoreBroker
-import com.mall.taozhao.repos.bean.StoreCenter
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.ImageLoader
 import com.mall.taozhao.utils.clickWithTrigger
@@ -210,12 +206,12 @@ class StoreManagerActivity : BaseVMActivity() {
             if (isRequestSuccess(it.code)) {
                 // Member and broker cards are only filled on a successful code; a failed response
                 // leaves whatever the card already shows.
-                findViewById<MemberCardLayout>(R.id.member_layout).setMemberList((it.data as Client).data)
+                findViewById<MemberCardLayout>(R.id.member_layout).setMemberList(it.data.data)
             }
         })
         viewModel.getStoreBroker("1").observe(this, Observer {
             if (isRequestSuccess(it.code)) {
-                findViewById<BrokerCardLayout>(R.id.broker_layout).setBrokerList((it.data as StoreBroker).data, true)
+                findViewById<BrokerCardLayout>(R.id.broker_layout).setBrokerList(it.data.data, true)
             }
         })
     }
@@ -227,7 +223,7 @@ class StoreManagerActivity : BaseVMActivity() {
             if (isRequestSuccess(it.code)) {
                 // Saved so the click handlers in initView can read store_id, name and the whole
                 // object.
-                viewModel.storeCenter = it.data as StoreCenter
+                viewModel.storeCenter = it.data
                 val data = it.data
                 findViewById<TextView>(R.id.tv_name).text = data.nickname
                 findViewById<TextView>(R.id.tv_store).text = data.name
@@ -263,7 +259,7 @@ class StoreManagerActivity : BaseVMActivity() {
                     .setOnDragStateChangedListener { dragState, badge, targetView -> }
                     .setBadgeNumber(data.num5)
                 // Updated only on success, so a failed reload keeps the previous coupon count.
-                count=(it.data as StoreCenter).cpnums
+                count=it.data.cpnums
             }
         })
     }
@@ -281,7 +277,7 @@ class StoreManagerActivity : BaseVMActivity() {
                 adapter.setType(type)
                 // The previous rows are replaced with the new response's list; an empty list shows
                 // the empty view.
-                adapter.setList((it.data as MyLicense).data)
+                adapter.setList(it.data.data)
             })
     }
 

@@ -18,7 +18,6 @@ import com.mall.taozhao.ext.yes
 import com.mall.taozhao.mine.activity.StoreManagerRefundActivity
 import com.mall.taozhao.mine.viewmodel.BrokerOrderViewModel
 import com.mall.taozhao.repos.bean.BrokerOrder
-import com.mall.taozhao.repos.bean.BrokerOrderData
 import com.mall.taozhao.repos.bean.ResponseData
 import com.mall.taozhao.utils.ActivityUtils
 import com.mall.taozhao.utils.ModifyPriceDialogFragment
@@ -144,7 +143,7 @@ class BrokerOrderFragment: BaseVMFragment() {
             page++
         }
         brokerOrderAdapter.setOnItemChildClickListener { _, view, position ->
-            val item = brokerOrderAdapter.data[position] as BrokerOrderData
+            val item = brokerOrderAdapter.data[position]
             when(view.id) {
                 // 看照
                 R.id.tv_view -> {

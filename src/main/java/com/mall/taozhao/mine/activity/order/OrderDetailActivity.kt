@@ -90,7 +90,7 @@ class OrderDetailActivity : BaseVMActivity() {
         // layout default and no button gets a handler.
         orderViewModel.getOrderDetail(orderId.toString()).observe(this, Observer {
             if (it.code.isRequestSuccess()) {
-                val data = it.data as OrderDetail
+                val data = it.data
                 // Type "4" is the rental category in getCategoryTitle2, and it has no deposit row.
                 if (data.type == "4") {
                     rl_deposit.visibility = View.GONE
