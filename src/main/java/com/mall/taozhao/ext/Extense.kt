@@ -3,7 +3,6 @@ package com.mall.taozhao.ext
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.util.Log
 import android.view.View
@@ -154,10 +153,9 @@ inline fun Fragment.runWithPermission(
     crossinline denied: (AssentResult) -> Unit
 ) {
     // When every permission is already held, no request is made and granted runs at once. The
-    // result is built by hand with every entry marked PERMISSION_GRANTED.
+    // result is built by hand with every entry marked GrantResult.GRANTED.
     if (isAllGranted(*permissions)) {
         val grants = permissions.asList()
-        val doesntMatter = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
         granted(AssentResult(grants.associateWith { GrantResult.GRANTED }))
     } else {
         askForPermissions(
@@ -183,7 +181,6 @@ inline fun AppCompatActivity.runWithPermission(
 ) {
     if (isAllGranted(*permissions)) {
         val grants = permissions.asList()
-        val doesntMatter = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
         granted(AssentResult(grants.associateWith { GrantResult.GRANTED }))
     } else {
         askForPermissions(

@@ -21,10 +21,7 @@ class HomeFragmentViewModelProvider(
      * if they need HomeViewModel.
      */
     override fun invoke(): ViewModel {
-        val viewModel: HomeViewModel =
-            owner.getViewModel(HomeViewModel::class, qualifier, parameters)
-
-        return viewModel
+        return owner.getViewModel(HomeViewModel::class, qualifier, parameters)
     }
 
 }

@@ -120,8 +120,7 @@ class ExplanationActivity: BaseVMActivity() {
      * The non-null assertion throws if the placeholder resource cannot be resolved.
      */
     private fun loadDefaultDrawable(): Drawable {
-        val drawable = ContextCompat.getDrawable(this, R.drawable.image_placeholder_fail)!!
-        return drawable
+        return ContextCompat.getDrawable(this, R.drawable.image_placeholder_fail)!!
     }
 
     /**
