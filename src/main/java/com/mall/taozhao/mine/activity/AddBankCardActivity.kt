@@ -74,12 +74,11 @@ class AddBankCardActivity : BaseVMActivity() {
 
     override fun initData() {
         addBankViewModel.getAllCategory("zjlx").observe(this, Observer {
-            val ss = it.data.map { category -> category.name }
-            val sss = ss.toTypedArray()
+            val names = it.data.map { category -> category.name }.toTypedArray()
             // Each emission rebuilds the popup, replacing any earlier one.
             identityPopup = XPopup.Builder(this)
                 .asBottomList(
-                    "请选择一项", sss
+                    "请选择一项", names
                 ) { position, text ->
                     addBankViewModel.identitySelect = it.data[position].id
                     findViewById<TextView>(R.id.tv_select).text = text

@@ -56,7 +56,7 @@ class StoreManagerRefundActivity : BaseVMActivity() {
                             tv_amount.text = "${amount}元"
                             // The refund amount shown is always the full order amount.
                             tv_refund_amount.text = "${amount}元"
-                            tv_title.text = getCategoryTitle2(type)
+                            tv_title.text = getCategoryTitle(type)
                             tv_reason.text = remark
                             tv_content.text = descr
 
@@ -82,7 +82,7 @@ class StoreManagerRefundActivity : BaseVMActivity() {
     /**
      * Any type outside "1" to "5" gives an empty category title.
      */
-    private fun getCategoryTitle2(type: String): String {
+    private fun getCategoryTitle(type: String): String {
         return when (type) {
             "1" -> {
                 "公司"

@@ -197,12 +197,12 @@ class DispatchCouponFragment : BaseVMFragment() {
         const val TYPE_RECENT = "0" // 最近消息
         const val TYPE_MINE = "1" // 我的员工
         fun newInstance(type: String): DispatchCouponFragment {
-            val fragmentName = DispatchCouponFragment()
+            val fragment = DispatchCouponFragment()
             val bundle = Bundle().apply {
                 putString("BUNDLE_TYPE", type)
             }
-            fragmentName.arguments = bundle
-            return fragmentName
+            fragment.arguments = bundle
+            return fragment
         }
     }
 }

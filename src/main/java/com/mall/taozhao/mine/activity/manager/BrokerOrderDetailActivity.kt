@@ -169,7 +169,7 @@ class BrokerOrderDetailActivity : BaseVMActivity() {
                     tv_final_price.text = "${p}元"
                     tv_number.text = "x$nums"
                     tv_goods_name.text = title
-                    tv_category.text = getCategoryTitle2(type)
+                    tv_category.text = getCategoryTitle(type)
                     if (type == "5") {
                         rl_deposit.visibility = View.GONE
                         rl_service_price.visibility = View.GONE
@@ -339,7 +339,7 @@ class BrokerOrderDetailActivity : BaseVMActivity() {
      * type	string	订单产品类别:1-公司转让，2-专利，3-商标，4-企业租赁，5-财税服务
      *
      * */
-    private fun getCategoryTitle2(type: String): String {
+    private fun getCategoryTitle(type: String): String {
         // Unknown codes give an empty category text rather than failing.
         return when (type) {
             "1" -> "公司转让"

@@ -97,7 +97,7 @@ class RefundActivity : BaseVMActivity() {
                     // The refund amount shows the same amount as the order total.
                     findViewById<TextView>(R.id.tv_refund_amount).text = "${amount}元"
                     // Any type outside "1" to "5" gives an empty title.
-                    findViewById<TextView>(R.id.tv_title).text = getCategoryTitle2(type)
+                    findViewById<TextView>(R.id.tv_title).text = getCategoryTitle(type)
                     findViewById<TextView>(R.id.tv_content).text = descr
                     findViewById<ImageView>(R.id.iv_logo).load(categoryImage)
                     findViewById<ImageView>(R.id.iv_license).load(pictures)
@@ -118,7 +118,7 @@ class RefundActivity : BaseVMActivity() {
     }
 
     //获取当前订单标题
-    private fun getCategoryTitle2(type: String): String {
+    private fun getCategoryTitle(type: String): String {
         return when (type) {
             "1" -> "公司"
             "2" -> "专利"
