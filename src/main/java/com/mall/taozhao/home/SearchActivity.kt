@@ -41,6 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Collections
 
+//搜索历史折叠起来(更多)的时候展示这么多条即可
+const val MAX_SIZE = 5
+
 class SearchActivity : BaseVMActivity() {
     private var searchHistoryAdapter: SearchHistoryAdapter? = null
     private var searchHotAdapter: SearchHotAdapter? = null
