@@ -21,7 +21,7 @@ class HeadlinesAdapter(list: MutableList<InformationData>?) :
             .setGone(R.id.tv_content, item.summary.isEmpty())
             .setText(R.id.tv_view_count, "阅读" + item.looknums)
             .setText(R.id.tv_like_count, "点赞" + item.daznnum)
-            .setGone(2131296412, item.picture.isEmpty())
+            .setGone(R.id.card_view, item.picture.isEmpty())
         val imgPlayer = holder.getView<ImageView>(R.id.iv_player)
         // Every branch sets the icon's visibility. A recycled holder therefore never keeps the
         // video or audio icon from a previously bound item.

@@ -22,7 +22,7 @@ class HomeAddressAdapter(list: MutableList<AddressDetail>)
             ImageLoader.loadImage(context, item.pictures[0], imageView)
         else
             Glide.with(context).clear(imageView)
-        holder.setText(2131298125, item.title)
+        holder.setText(R.id.tv_license_name, item.title)
             .setText(R.id.tv_address, item.address_detail)
             .setText(R.id.tv_price, item.price)
         // Only the `uses` value of the first entry is shown as a single label.

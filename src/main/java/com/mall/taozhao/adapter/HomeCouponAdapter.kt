@@ -24,7 +24,7 @@ class HomeCouponAdapter(list: MutableList<CouponData>?) :
     override fun convert(holder: BaseViewHolder, item: CouponData) {
         holder.setText(R.id.tv_amount, "¥" + item.amount?.rounding())
             .setText(R.id.tv_use_condition, "满" + item.use_price?.rounding() + "元可用")
-            .setText(2131298329, "可用门店：" + item.store)
+            .setText(R.id.tv_store_name, "可用门店：" + item.store)
             .setText(R.id.tv_period, "有效期至：" + item.expired.time5())
             .setText(R.id.tv_scope, "适用范围：" + item.category)
             .setText(R.id.tv_coupon_title, item.title)

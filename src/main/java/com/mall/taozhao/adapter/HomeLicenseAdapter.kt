@@ -16,11 +16,11 @@ import com.mall.taozhao.utils.LicenseUtil
 class HomeLicenseAdapter(res: Int, list: MutableList<BaseLicense>?) :
     BaseQuickAdapter<BaseLicense, BaseViewHolder>(res, list){
     override fun convert(holder: BaseViewHolder, item: BaseLicense) {
-        holder.setText(2131298125, item.company_name)
+        holder.setText(R.id.tv_license_name, item.company_name)
             .setText(R.id.tv_address, item.address)
             .setText(R.id.tv_price, item.price)
-            .setText(2131298128, LicenseUtil.getLicenseStatus(item.status))
-            .setTextColor(2131298128, LicenseUtil.getLicenseStatusColor(context, item.status))
+            .setText(R.id.tv_license_status, LicenseUtil.getLicenseStatus(item.status))
+            .setTextColor(R.id.tv_license_status, LicenseUtil.getLicenseStatusColor(context, item.status))
         val imageView = holder.getView<ImageView>(R.id.iv_logo)
         // With no pictures, the logo is cleared, cancelling any load still pending for the
         // recycled view.

@@ -22,7 +22,7 @@ class HomePatentAdapter(list: MutableList<PatentDetail>?)
         } else {
             imageView.setImageDrawable(null)
         }
-        holder.setText(2131298125, item.title)
+        holder.setText(R.id.tv_license_name, item.title)
             .setText(R.id.tv_address, item.address_detail)
             .setText(R.id.tv_price, item.price)
         val label = holder.getView<LabelsView>(R.id.label)

@@ -17,7 +17,7 @@ class InviteAdapter(list: MutableList<InviteData>?) :
      * brokerage is shown exactly as received with a currency prefix.
      */
     override fun convert(holder: BaseViewHolder, item: InviteData) {
-        holder.setText(2131298405, item.nickname)
+        holder.setText(R.id.tv_user_name, item.nickname)
             .setText(R.id.tv_time, item.createtime.time())
             .setText(R.id.tv_brokerage, "￥" + item.remoney)
         ImageLoader.loadImage(context, item.avatar, holder.getView<ImageView>(R.id.iv_user))

@@ -21,7 +21,7 @@ class LicenseCommonAdapter(list: MutableList<LicenseDetail>?)
         }.otherwise {
             Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_logo))
         }
-        holder.setText(2131298125, item.company_name)
+        holder.setText(R.id.tv_license_name, item.company_name)
             .setText(R.id.tv_address, item.address)
             .setText(R.id.tv_price, (item.price / 10000).toString())
         val label = holder.getView<LabelsView>(R.id.label)

@@ -100,7 +100,7 @@ class OrderMultiAdapter(list: MutableList<OrderData>) :
                     holder.getView(R.id.iv_logo)
                 )
                 holder.setText(io.rong.imkit.R.id.tv_content, item.descr)
-                    .setText(R.id.tv_license_name, item.title).setText(2131298179, item.order_no)
+                    .setText(R.id.tv_license_name, item.title).setText(R.id.tv_order_no, item.order_no)
                     .setGone(R.id.layout_pin, !isPin(item))
                     .setText(io.rong.imkit.R.id.tv_title,getTitle(item.type))
                 setupPinText(item, holder)

@@ -92,9 +92,7 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
      * 绑定商品数据
      */
     private fun bindGoodsData(holder: BaseViewHolder, data: CategoryGoodsData) {
-        // Raw numeric ids only match while the generated resource table is unchanged; adding
-        // resources can shift them.
-        holder.setText(2131298051, data.title)
+        holder.setText(R.id.tv_goods_name, data.title)
                 .setText(R.id.tv_goods_desc, data.descr)
         val iv_goods = holder.getView<ImageView>(R.id.iv_goods)
         iv_goods.load(data.pictures)
@@ -114,9 +112,9 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
      */
     private fun bindLicenseData(holder: BaseViewHolder, data: BaseLicense) {
         // Plain license rows always show tv_type with the founding date.
-        holder.setText(2131298125, data.sell_point)            // 执照标题
-                .setText(2131297887, data.company_name_s)
-                .setText(2131298225, data.price.transfer())                   // 执照价格
+        holder.setText(R.id.tv_license_name, data.sell_point)            // 执照标题
+                .setText(R.id.tv_address, data.company_name_s)
+                .setText(R.id.tv_price, data.price.transfer())                   // 执照价格
                 .setText(R.id.tv_heat, data.hits.toString())
                 .setText(R.id.tv_type, "成立时间：${data.creation_date}")
                 .setImageResource(R.id.iv_category, R.mipmap.ic_bikan)
@@ -125,7 +123,7 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
         // Only the first picture is used as the cover; an empty list leaves the old image on a
         // recycled row.
         if (data.pictures.isNotEmpty()) {
-            holder.getView<ImageView>(2131296876).load(data.pictures.first())    // 执照封面
+            holder.getView<ImageView>(R.id.iv_logo).load(data.pictures.first())    // 执照封面
         }
         // The category badge shows only for recommend == 1, so every other value hides it.
         if (data.recommend == 1) {
@@ -139,20 +137,20 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
      * 绑定专利item数据
      */
     private fun bindPatentData(holder: BaseViewHolder, data: BaseLicense) {
-        holder.setText(2131298125, data.titles)
-                .setText(2131297887, data.category_id.toString())
-                .setText(2131298225, data.price.transfer())
+        holder.setText(R.id.tv_license_name, data.titles)
+                .setText(R.id.tv_address, data.category_id.toString())
+                .setText(R.id.tv_price, data.price.transfer())
                 .setText(R.id.tv_heat, data.hits.toString())
                 .setImageResource(R.id.iv_category, R.mipmap.ic_zhichan)
                 .setImageResource(R.id.iv_verify_status, getVerifyImage(data))       // 认证标签
                 .setVisible(R.id.iv_verify_status, true)
-                .setVisible(2131296961, true)
-        val labelsView = holder.getView<LabelsView>(2131296961)
+                .setVisible(R.id.labels_view, true)
+        val labelsView = holder.getView<LabelsView>(R.id.labels_view)
         // This unchecked cast fails when tags is not a MutableList of strings.
         labelsView.setLabels(data.tags as MutableList<String>) // 专利标签
 
         if (data.pictures.isNotEmpty()) {
-            holder.getView<ImageView>(2131296876).load(data.pictures.first())
+            holder.getView<ImageView>(R.id.iv_logo).load(data.pictures.first())
         }
         if (data.recommend == 1) {
             holder.setVisible(R.id.iv_category, true)
@@ -165,9 +163,9 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
      * 绑定商标item数据
      */
     private fun bindTrademarkData(holder: BaseViewHolder, data: BaseLicense) {
-        holder.setText(2131298125, data.titles)
-                .setText(2131297887, "${data.region ?: ""} | ${data.category_id.toString().replace("[", "").replace("]", "")}")
-                .setText(2131298225, data.price.transfer())
+        holder.setText(R.id.tv_license_name, data.titles)
+                .setText(R.id.tv_address, "${data.region ?: ""} | ${data.category_id.toString().replace("[", "").replace("]", "")}")
+                .setText(R.id.tv_price, data.price.transfer())
                 .setText(R.id.tv_heat, data.hits.toString())
                 .setText(R.id.tv_moral, data.moral)
                 .setImageResource(R.id.iv_category, R.mipmap.ic_zhichan)
@@ -185,9 +183,9 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
      * 绑定园区租赁item数据
      */
     private fun bindLeaseData(holder: BaseViewHolder, data: BaseLicense) {
-        holder.setText(2131298125, data.title)
-                .setText(2131297887, "地区：${data.address_detail}")
-                .setText(2131298225, data.price.transfer())
+        holder.setText(R.id.tv_license_name, data.title)
+                .setText(R.id.tv_address, "地区：${data.address_detail}")
+                .setText(R.id.tv_price, data.price.transfer())
                 .setText(R.id.tv_heat, data.hits.toString())
                 .setImageResource(R.id.iv_category, R.mipmap.ic_zulin)
                 .setImageResource(R.id.iv_verify_status, getVerifyImage(data))

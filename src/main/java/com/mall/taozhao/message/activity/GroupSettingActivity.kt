@@ -273,8 +273,7 @@ class GroupSettingActivity : BaseVMActivity() {
         findViewById<RecyclerView>(R.id.rv_member).layoutManager = GridLayoutManager(this, 5)
         findViewById<RecyclerView>(R.id.rv_member).adapter = chatUserAdapter
 
-        // 2131296841: delete button on a member item
-        chatUserAdapter.addChildClickViewIds(R.id.iv_item_delete, 2131296841, R.id.iv_item_add)
+        chatUserAdapter.addChildClickViewIds(R.id.iv_item_delete, R.id.iv_delete, R.id.iv_item_add)
         // Every child click casts the item at position to MessageUserData before checking which
         // view was hit, and the local id hides the activity's id inside this lambda.
         chatUserAdapter.setOnItemChildClickListener { _, view, position ->
@@ -290,7 +289,7 @@ class GroupSettingActivity : BaseVMActivity() {
                     addMember()
                 }
 
-                2131296841 -> {
+                R.id.iv_delete -> {
                     deleteMember(id)
                 }
             }

@@ -95,7 +95,7 @@ class OrderSpecialActivity : BaseVMActivity() {
                 R.id.tv_connect_vendor,
                 R.id.tv_cancel,
                 R.id.tv_delete,
-                2131298261,
+                R.id.tv_refund,
                 R.id.tv_evaluate,
                 R.id.cl_order_info,
                 R.id.tv_contact,
