@@ -12,21 +12,13 @@ class OrderPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
 
     /**
-     * Fragments are built once with the adapter; each page gets a fresh instance from the matching
-     * filter in mFilterList.
+     * One filter per page; each page gets a fresh instance from the matching filter.
      */
-    private val mFragmentList: List<Fragment> = listOf(
-        OrderFragment.newInstance(""),
-        OrderFragment.newInstance("4"),
-        OrderFragment.newInstance("2"),
-        OrderFragment.newInstance("3")
-    )
-
     private val mFilterList: List<String> = listOf("", "4", "2", "3")
 
 
     override fun getItemCount(): Int {
-        return mFragmentList.size
+        return mFilterList.size
     }
 
     override fun createFragment(position: Int): Fragment {

@@ -2,7 +2,7 @@
  * Shows headline articles as ViewPager2 pages, one page per category loaded from the view model,
  * with a tab strip bound to the pager. initView reads the launch extras: preselected category id,
  * optional keyword and focus flag. initData needs them already read, because it uses them to build
- * the fragments once the categories arrive. A non-empty keyword hides the tab strip and produces a
+ * the pages once the categories arrive. A non-empty keyword hides the tab strip and produces a
  * single untabbed page. Otherwise the page whose category id matches the preselected id opens
  * first.
  */
@@ -78,11 +78,9 @@ class HeadlinesActivity : BaseVMActivity() {
         // to this activity's lifecycle.
         headlinesViewModel.loadHeadlines().observe(this) {
             val tabList = arrayListOf<String>()
-            val headlinesList = arrayListOf<HeadlinesFragment>()
             val idList = arrayListOf<String>()
             // A keyword search shows a single page without tabs
             keyword.isNotEmpty().yes {
-                headlinesList.add(HeadlinesFragment.newInstance("", keyword, isFocus))
                 idList.add("")
             }.otherWise {
                 it.data.forEachIndexed { index, cate ->
@@ -92,21 +90,19 @@ class HeadlinesActivity : BaseVMActivity() {
                     if (selectId == id) {
                         position = index
                     }
-                    val fragment = HeadlinesFragment.newInstance(id, if (index == 0) keyword else "", isFocus)
                     tabList.add(cate.name)
-                    headlinesList.add(fragment)
                     idList.add(id)
                 }
             }
-            setupHeadlines(tabList, headlinesList, idList)
+            setupHeadlines(tabList, idList)
         }
     }
 
-    private fun setupHeadlines(tabList: ArrayList<String>, fragmentList: ArrayList<HeadlinesFragment>, idList: ArrayList<String>) {
+    private fun setupHeadlines(tabList: ArrayList<String>, idList: ArrayList<String>) {
         // The adapter creates a new fragment per page from idList, with the keyword on the first
-        // page only as in initData, and the page count equals the list size.
+        // page only, and the page count equals idList's size.
         vp_headlines.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount(): Int = fragmentList.size
+            override fun getItemCount(): Int = idList.size
             override fun createFragment(position: Int) =
                 HeadlinesFragment.newInstance(idList[position], if (position == 0) keyword else "", isFocus)
         }

@@ -32,16 +32,13 @@ class BrokerActivity : BaseVMActivity() {
         vp_broker.offscreenPageLimit = 2
         vp_broker.adapter = object : FragmentStateAdapter(this) {
 
-            // The true instance is page 0 and the false instance is page 1, so this order must
-            // match tabTextList.
-            private val mFragmentList: List<Fragment> = listOf(
-                BrokerFragment.newInstance(true),
-                BrokerFragment.newInstance(false))
+            // Page 0 gets true and page 1 gets false, so this order must match tabTextList.
+            private val isServiceList: List<Boolean> = listOf(true, false)
 
-            override fun getItemCount(): Int = mFragmentList.size
+            override fun getItemCount(): Int = isServiceList.size
 
             override fun createFragment(position: Int): Fragment =
-                BrokerFragment.newInstance(listOf(true, false)[position])
+                BrokerFragment.newInstance(isServiceList[position])
         }
 
         tab.setViewPager(vp_broker, tabTextList)

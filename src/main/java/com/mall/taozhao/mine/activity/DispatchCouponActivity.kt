@@ -15,12 +15,8 @@ class DispatchCouponActivity : BaseVMActivity() {
 
     private val tabTextList: ArrayList<String> = arrayListOf("最近聊天","我的客户")
 
-    // Both fragments are built once up front; the pager gets a fresh instance of the same type
-    // for each position.
-    private val mFragmentList: List<Fragment> = listOf(
-        DispatchCouponFragment.newInstance("0"),
-        DispatchCouponFragment.newInstance("1")
-    )
+    // One fragment type per page; the pager gets a fresh instance of that type for each position.
+    private val typeList: List<String> = listOf("0", "1")
 
     override fun initTitle() {
         tv_bar_title.text = "派发优惠券"
@@ -35,12 +31,12 @@ class DispatchCouponActivity : BaseVMActivity() {
 
     private fun setupDispatch(){
         vp_dispatch.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount(): Int = mFragmentList.size
+            override fun getItemCount(): Int = typeList.size
 
             // Position 0 and 1 match the tab titles in tabTextList, so the two lists must stay the
             // same length and order.
             override fun createFragment(position: Int): Fragment =
-                DispatchCouponFragment.newInstance(listOf("0", "1")[position])
+                DispatchCouponFragment.newInstance(typeList[position])
         }
 
         tab.setViewPager(vp_dispatch, tabTextList)

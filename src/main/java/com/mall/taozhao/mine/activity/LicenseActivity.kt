@@ -1,8 +1,7 @@
 /*
  * Shows four LicenseFragment pages in a ViewPager2 with a SmartTabLayout strip over them. Every
  * page gets the same id and isBroker taken from the intent extras, plus its own type code. Tabs
- * match pages by position, so tabTextList and mFragmentList must stay in the same order and
- * length.
+ * match pages by position, so tabTextList and typeList must stay in the same order and length.
  */
 package com.mall.taozhao.mine.activity
 
@@ -41,23 +40,17 @@ class LicenseActivity : BaseVMActivity() {
     }
 
     override fun initView() {
-        // The four fragments are built once with the adapter; each page gets a fresh instance with
-        // the type code at its position. The type codes run "1", "3", "2", "4", so the second tab
-        // gets "3" and the third gets "2".
+        // Each page gets a fresh instance with the type code at its position. The type codes run
+        // "1", "3", "2", "4", so the second tab gets "3" and the third gets "2".
         findViewById<ViewPager2>(R.id.vp_license).adapter = object : FragmentStateAdapter(this) {
-            private val mFragmentList = listOf(
-                LicenseFragment.newInstance(id, "1", isBroker),
-                LicenseFragment.newInstance(id, "3", isBroker),
-                LicenseFragment.newInstance(id, "2", isBroker),
-                LicenseFragment.newInstance(id, "4", isBroker)
-            )
+            private val typeList = listOf("1", "3", "2", "4")
 
             override fun getItemCount(): Int {
-                return mFragmentList.size
+                return typeList.size
             }
 
             override fun createFragment(position: Int): Fragment {
-                return LicenseFragment.newInstance(id, listOf("1", "3", "2", "4")[position], isBroker)
+                return LicenseFragment.newInstance(id, typeList[position], isBroker)
             }
         }
         // Binding the tabs to tabTextList pairs each title with the page at the same index.

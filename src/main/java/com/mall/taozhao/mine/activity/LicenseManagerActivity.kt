@@ -55,19 +55,15 @@ class LicenseManagerActivity : BaseVMActivity() {
             object : FragmentStateAdapter(this) {
                 // Tab order maps to the status codes "0", "1" and "-1"; reordering this list
                 // without tabTextList shows the wrong data under a label.
-                private val mFragmentList = listOf<Fragment>(
-                    LicenseManagerFragment.newInstance("0"),
-                    LicenseManagerFragment.newInstance("1"),
-                    LicenseManagerFragment.newInstance("-1")
-                )
+                private val statusList = listOf("0", "1", "-1")
 
                 override fun getItemCount(): Int {
-                    return mFragmentList.size
+                    return statusList.size
                 }
 
                 // Returns a new fragment for the position's status code each call.
                 override fun createFragment(position: Int): Fragment {
-                    return LicenseManagerFragment.newInstance(listOf("0", "1", "-1")[position])
+                    return LicenseManagerFragment.newInstance(statusList[position])
                 }
             }
         findViewById<SmartTabLayout>(R.id.tab).setViewPager(

@@ -52,23 +52,15 @@ class LicenseRecordActivity : BaseVMActivity() {
         findViewById<ViewPager2>(R.id.vp_license).offscreenPageLimit = 2
         findViewById<ViewPager2>(R.id.vp_license).adapter =
             object : FragmentStateAdapter(this) {
-                private val mFragmentList = listOf<Fragment>(
-                    LicenseRecordFragment.newInstance("license"),
-                    LicenseRecordFragment.newInstance("copyright"),
-                    LicenseRecordFragment.newInstance("brand"),
-                    LicenseRecordFragment.newInstance("lease")
-                )
+                private val keyList = listOf("license", "copyright", "brand", "lease")
 
                 override fun getItemCount(): Int {
-                    return mFragmentList.size
+                    return keyList.size
                 }
 
-                // Builds a new fragment for the position's key, in mFragmentList's order, so
-                // getItemCount must stay equal to its size.
+                // Builds a new fragment for the position's key in keyList.
                 override fun createFragment(position: Int): Fragment {
-                    return LicenseRecordFragment.newInstance(
-                        listOf("license", "copyright", "brand", "lease")[position]
-                    )
+                    return LicenseRecordFragment.newInstance(keyList[position])
                 }
             }
         findViewById<SmartTabLayout>(R.id.tab).setViewPager(

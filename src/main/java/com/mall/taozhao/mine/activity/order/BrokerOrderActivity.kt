@@ -32,7 +32,7 @@ class BrokerOrderActivity : BaseVMActivity() {
     @Autowired(name = "BUNDLE_STORE")
     var isFromOrder: Boolean = false
     /**
-     * The order must match fragmentList in setupOrder, because SmartTabLayout labels pages by
+     * The order must match statusList in setupOrder, because SmartTabLayout labels pages by
      * index.
      */
     private val tabTextList = arrayListOf("全部", "待付款", "已支付", "已完成", "服务中")
@@ -65,37 +65,19 @@ class BrokerOrderActivity : BaseVMActivity() {
      */
     private fun setupOrder() {
 
-        // One fragment per tab in tabTextList, each with its order status code
-        val fragmentList = listOf(
-            BrokerOrderFragment.newInstance(
-                type,
-                "1", isFromOrder
-            ), BrokerOrderFragment.newInstance(
-                type,
-                "2", isFromOrder
-            ),
-            BrokerOrderFragment.newInstance(
-                type,
-                "5", isFromOrder
-            ), BrokerOrderFragment.newInstance(
-                type,
-                "3", isFromOrder
-            ), BrokerOrderFragment.newInstance(
-                type,
-                "4", isFromOrder
-            )
-        )
+        // One order status code per tab in tabTextList
+        val statusList = listOf("1", "2", "5", "3", "4")
 
         findViewById<ViewPager2>(R.id.vp_order).adapter =
             object : FragmentStateAdapter(this) {
                 override fun getItemCount(): Int {
-                    return fragmentList.size
+                    return statusList.size
                 }
 
                 override fun createFragment(position: Int): Fragment {
                     return BrokerOrderFragment.newInstance(
                         type,
-                        listOf("1", "2", "5", "3", "4")[position], isFromOrder
+                        statusList[position], isFromOrder
                     )
                 }
             }

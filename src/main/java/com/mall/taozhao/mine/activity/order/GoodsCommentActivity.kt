@@ -46,29 +46,26 @@ class GoodsCommentActivity : BaseVMActivity() {
     }
 
     private fun setupComment() {
-        // Second argument: "" lists every comment and "1" lists only comments with photos,
+        // Comment type: "" lists every comment and "1" lists only comments with photos,
         // matching the tab titles in order.
-        val fragmentList = listOf(
-            GoodsCommentFragment.newInstance(targetId,"",isStore),
-            GoodsCommentFragment.newInstance(targetId,"1",isStore)
-        )
+        val typeList = listOf("", "1")
         // Both pages are kept alive, so switching tabs keeps each list's loaded state.
         findViewById<ViewPager2>(R.id.vp_comment).offscreenPageLimit = 2
         findViewById<ViewPager2>(R.id.vp_comment).adapter = object : FragmentStateAdapter(this) {
 
 
             override fun getItemCount(): Int {
-                return fragmentList.size
+                return typeList.size
             }
 
             override fun createFragment(position: Int): Fragment {
                 // Returns a new instance for the position, so the type order must match
                 // tabTextList.
-                return GoodsCommentFragment.newInstance(targetId, listOf("", "1")[position], isStore)
+                return GoodsCommentFragment.newInstance(targetId, typeList[position], isStore)
             }
         }
 
-        // Tab titles are tied to pages by index; the tab count should equal fragmentList.size.
+        // Tab titles are tied to pages by index; the tab count should equal typeList.size.
         findViewById<SmartTabLayout>(R.id.tab).setViewPager(
             findViewById<ViewPager2>(R.id.vp_comment),
             tabTextList

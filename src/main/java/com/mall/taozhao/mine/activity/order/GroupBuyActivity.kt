@@ -47,16 +47,14 @@ class GroupBuyActivity : BaseVMActivity() {
 
                 if (loadSir.code.isRequestSuccess()) {
                     val tabList = arrayListOf<String>()
-                    val fragmentList = arrayListOf<GroupBuyFragment>()
                     val idList = arrayListOf<String>()
-                    // Tabs and fragments are appended in the same order, so tabList[i] always
-                    // labels fragmentList[i]; an empty data list gives a pager with no pages.
+                    // Tabs and ids are appended in the same order, so tabList[i] always labels
+                    // the page for idList[i]; an empty data list gives a pager with no pages.
                     loadSir.data.forEach {
                         tabList.add(it.name)
-                        fragmentList.add(GroupBuyFragment.newInstance(it.id))
                         idList.add(it.id)
                     }
-                    setupGroupBuy(fragmentList,tabList,idList)
+                    setupGroupBuy(tabList,idList)
                 } else {
                     normalToast(loadSir.msg)
                 }
@@ -72,14 +70,13 @@ class GroupBuyActivity : BaseVMActivity() {
      * 加载列表
      */
     private fun setupGroupBuy(
-        fragmentList:ArrayList<GroupBuyFragment>,
         tabList:ArrayList<String>,
         idList:ArrayList<String>
     ) {
 
         this@GroupBuyActivity.findViewById<ViewPager2>(R.id.vp_group).adapter = object :
             FragmentStateAdapter(this@GroupBuyActivity) {
-            override fun getItemCount(): Int = fragmentList.size
+            override fun getItemCount(): Int = idList.size
             // Returns a fresh instance for the category id at this position in idList.
             override fun createFragment(position: Int): Fragment = GroupBuyFragment.newInstance(idList[position])
         }
