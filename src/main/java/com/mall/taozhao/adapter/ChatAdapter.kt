@@ -26,41 +26,45 @@ class ChatAdapter(list: MutableList<ChatContent>?) :
             override fun getItemType(data: List<ChatContent>, position: Int): Int {
                 val item = data[position]
                 return when (item.type) {
-                    -1 -> -1
-                    // Example: type 1 from the current user maps to view type 1, from anyone else
-                    // to 2.
-                    1 -> if (item.from_uid.toString() == userId) 1 else 2//当前用户
-                    2 -> if (item.from_uid.toString() == userId) 3 else 4
-                    3 -> 5
-                    4 -> 6
-                    5 -> 7
-                    else -> 0
+                    ChatContent.TYPE_TIME -> ChatContent.TYPE_TIME
+                    // Example: type 1 from the current user maps to view type TYPE_TEXT_USER, from
+                    // anyone else to TYPE_TEXT_BROKER.
+                    1 -> if (item.from_uid.toString() == userId) ChatContent.TYPE_TEXT_USER
+                        else ChatContent.TYPE_TEXT_BROKER//当前用户
+                    2 -> if (item.from_uid.toString() == userId) ChatContent.TYPE_IMAGE_USER
+                        else ChatContent.TYPE_IMAGE_BROKER
+                    3 -> ChatContent.TYPE_VOICE
+                    4 -> ChatContent.TYPE_POSITION
+                    5 -> ChatContent.TYPE_CONTRACT
+                    else -> ChatContent.TYPE_PING
                 }
             }
         })
-        // View types -1 to 4 have their own layouts; the types 0 and 5 to 7 returned above reuse
-        // the time row layout and bind nothing.
+        // View types TYPE_TIME and TYPE_TEXT_USER to TYPE_IMAGE_BROKER have their own layouts; the
+        // types TYPE_PING and TYPE_VOICE to TYPE_CONTRACT returned above reuse the time row layout
+        // and bind nothing.
         getMultiTypeDelegate()?.run {
-            addItemType(-1, R.layout.item_chat_time)
-                .addItemType(1, R.layout.item_chat_user_text)
-                .addItemType(2, R.layout.item_chat_broker_text)
-                .addItemType(3, R.layout.item_chat_img)
-                .addItemType(4, R.layout.item_chat_img)
-                .addItemType(0, R.layout.item_chat_time)
-                .addItemType(5, R.layout.item_chat_time)
-                .addItemType(6, R.layout.item_chat_time)
-                .addItemType(7, R.layout.item_chat_time)
+            addItemType(ChatContent.TYPE_TIME, R.layout.item_chat_time)
+                .addItemType(ChatContent.TYPE_TEXT_USER, R.layout.item_chat_user_text)
+                .addItemType(ChatContent.TYPE_TEXT_BROKER, R.layout.item_chat_broker_text)
+                .addItemType(ChatContent.TYPE_IMAGE_USER, R.layout.item_chat_img)
+                .addItemType(ChatContent.TYPE_IMAGE_BROKER, R.layout.item_chat_img)
+                .addItemType(ChatContent.TYPE_PING, R.layout.item_chat_time)
+                .addItemType(ChatContent.TYPE_VOICE, R.layout.item_chat_time)
+                .addItemType(ChatContent.TYPE_POSITION, R.layout.item_chat_time)
+                .addItemType(ChatContent.TYPE_CONTRACT, R.layout.item_chat_time)
         }
     }
 
     /**
-     * Only time and text rows are filled; image rows 3 and 4 bind nothing here.
+     * Only time and text rows are filled; image rows TYPE_IMAGE_USER and TYPE_IMAGE_BROKER bind
+     * nothing here.
      */
     override fun convert(holder: BaseViewHolder, item: ChatContent) {
         when(holder.itemViewType){
-            -1 -> holder.setText(R.id.tv_date,item.send_time.time2())
-            1 -> holder.setText(R.id.tv_user_content,item.content)
-            2 -> holder.setText(R.id.tv_broker_content,item.content)
+            ChatContent.TYPE_TIME -> holder.setText(R.id.tv_date,item.send_time.time2())
+            ChatContent.TYPE_TEXT_USER -> holder.setText(R.id.tv_user_content,item.content)
+            ChatContent.TYPE_TEXT_BROKER -> holder.setText(R.id.tv_broker_content,item.content)
         }
     }
 }

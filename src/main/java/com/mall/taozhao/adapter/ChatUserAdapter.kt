@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mall.taozhao.R
 import com.mall.taozhao.ext.load
+import com.mall.taozhao.message.activity.GroupSettingActivity
 import com.mall.taozhao.repos.bean.MessageUserData
 
 /**
@@ -22,23 +23,24 @@ class ChatUserAdapter(list: MutableList<MessageUserData>) :
     init {
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<MessageUserData>() {
             override fun getItemType(data: List<MessageUserData>, position: Int): Int {
-                // Types other than 1, 2 and 3 have no registered layout.
+                // Types other than TYPE_USER, TYPE_USER_ADD and TYPE_USER_DELETE have no
+                // registered layout.
                 return data[position].type
             }
         })
         getMultiTypeDelegate()?.run {
-            addItemType(1, R.layout.item_chat_user)
-                .addItemType(2, R.layout.item_chat_user_add)
-                .addItemType(3, R.layout.item_chat_user_delete)
+            addItemType(GroupSettingActivity.TYPE_USER, R.layout.item_chat_user)
+                .addItemType(GroupSettingActivity.TYPE_USER_ADD, R.layout.item_chat_user_add)
+                .addItemType(GroupSettingActivity.TYPE_USER_DELETE, R.layout.item_chat_user_delete)
         }
     }
 
     /**
-     * Only type 1 binds data; the add and delete tiles use their static layouts.
+     * Only TYPE_USER binds data; the add and delete tiles use their static layouts.
      */
     override fun convert(holder: BaseViewHolder, item: MessageUserData) {
         when(holder.itemViewType){
-            1 ->{
+            GroupSettingActivity.TYPE_USER ->{
                 // The default avatar shows when the item's avatar is missing or fails to load.
                 holder.getView<ImageView>(R.id.iv_logo).load(item.avatar,R.mipmap.default_avatar)
                 holder.setText(R.id.tv_user_name,item.nickname)

@@ -3,10 +3,12 @@ package com.mall.taozhao.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.mall.taozhao.mine.activity.order.OrderActivity
 import com.mall.taozhao.mine.activity.order.OrderFragment
 
 /**
- * Order list tabs: all orders (empty filter), then filters "4", "2" and "3", in that page order.
+ * Order list tabs, in page order: all orders (STATUS_ORDER), awaiting payment (STATUS_ORDER_1),
+ * completed (STATUS_ORDER_2) and cancelled (STATUS_ORDER_3).
  */
 class OrderPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
@@ -14,7 +16,12 @@ class OrderPagerAdapter(fragmentActivity: FragmentActivity) :
     /**
      * One filter per page; each page gets a fresh instance from the matching filter.
      */
-    private val mFilterList: List<String> = listOf("", "4", "2", "3")
+    private val mFilterList: List<String> = listOf(
+        OrderActivity.STATUS_ORDER,
+        OrderActivity.STATUS_ORDER_1,
+        OrderActivity.STATUS_ORDER_2,
+        OrderActivity.STATUS_ORDER_3
+    )
 
 
     override fun getItemCount(): Int {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.mall.taozhao.BR;
 import com.mall.taozhao.R;
 import com.mall.taozhao.repos.bean.UserLoginData;
 
@@ -172,8 +173,7 @@ public class ActivityLoginForPhoneBindingImpl extends ActivityLoginForPhoneBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // variable id 1 is userLogin
-        if (1 == variableId) {
+        if (BR.userLogin == variableId) {
             setUserLogin((UserLoginData) variable);
         } else {
             variableSet = false;
@@ -189,7 +189,7 @@ public class ActivityLoginForPhoneBindingImpl extends ActivityLoginForPhoneBindi
             // reread on the next pass.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.userLogin);
         super.requestRebind();
     }
 

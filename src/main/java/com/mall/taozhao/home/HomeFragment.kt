@@ -86,7 +86,7 @@ class HomeFragment : BaseVMFragment() {
     }
 
     // Switches the banner between the "find" and "my" license images
-    var index by HomeFragmentTabObservable(0, this)
+    var index by HomeFragmentTabObservable(INDEX_FIND_LICENSE, this)
     var myLicenseId = ""
 
     // Loads the requested page; page 1 replaces the list
@@ -197,10 +197,10 @@ class HomeFragment : BaseVMFragment() {
             }
         }
         tv_find_license.clickWithTrigger {
-            index = 0
+            index = INDEX_FIND_LICENSE
         }
         tv_my_license.clickWithTrigger {
-            index = 1
+            index = INDEX_MY_LICENSE
         }
         tv_view_license.clickWithTrigger {
             checkLogin(OpenMySellerAction)
@@ -218,7 +218,7 @@ class HomeFragment : BaseVMFragment() {
             selectLicense()
         }
         // Only the "find" image is shown on arrival. The "my" image is kept for when index
-        // switches to 1.
+        // switches to INDEX_MY_LICENSE.
         homeViewModel.getTImages().observe(this) {
             if (it.code.isRequestSuccess()) {
                 findImage = it.data.bwimgs
@@ -257,11 +257,11 @@ class HomeFragment : BaseVMFragment() {
 
     private fun findOrReleaseLicense() {
         checkLogin {
-            // index 0 opens the find screen and 1 opens the release screen. Both require login
-            // first.
+            // INDEX_FIND_LICENSE opens the find screen and INDEX_MY_LICENSE opens the release
+            // screen. Both require login first.
             when (index) {
-                0 -> startActivity(Intent(requireContext(), FindLicenseActivity::class.java))
-                1 -> startActivity(Intent(requireContext(), ReleaseLicenseActivity::class.java))
+                INDEX_FIND_LICENSE -> startActivity(Intent(requireContext(), FindLicenseActivity::class.java))
+                INDEX_MY_LICENSE -> startActivity(Intent(requireContext(), ReleaseLicenseActivity::class.java))
             }
         }
     }
@@ -654,13 +654,13 @@ class HomeFragment : BaseVMFragment() {
 
     private fun refreshWithLogout() {
         // Logout resets the banner to the "find" image.
-        index = 0
+        index = INDEX_FIND_LICENSE
     }
 
     private fun refreshWithLogin() {
         // Login re-arms the coupon check for the next time the fragment becomes visible.
         isNeedCoupon = true
-        index = 0
+        index = INDEX_FIND_LICENSE
         getMyLicense()
     }
 

@@ -15,8 +15,8 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /**
- * Delegate for the selected home tab; each assignment redraws the header for tab 0 or tab 1, and
- * any other value changes nothing.
+ * Delegate for the selected home tab; each assignment redraws the header for INDEX_FIND_LICENSE or
+ * INDEX_MY_LICENSE, and any other value changes nothing.
  */
 class HomeFragmentTabObservable(initialValue: Int, private val fragment: HomeFragment) :
     ObservableProperty<Int>(initialValue) {
@@ -27,7 +27,7 @@ class HomeFragmentTabObservable(initialValue: Int, private val fragment: HomeFra
      */
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
         when (newValue) {
-            0 -> {
+            INDEX_FIND_LICENSE -> {
                 fragment.requireView().findViewById<View>(R.id.indicator_1).visibility =
                     View.VISIBLE
                 fragment.requireView().findViewById<View>(R.id.indicator_2).visibility = View.GONE
@@ -67,9 +67,10 @@ class HomeFragmentTabObservable(initialValue: Int, private val fragment: HomeFra
                 fragment.requireView().findViewById<TextView>(R.id.tv_view_license).visibility =
                     View.GONE
             }
-            // Tab 1 leaves il_find_license and il_my_license alone unless the user has a license
-            // and is logged in, so those stay as tab 0 or the layout left them.
-            1 -> {
+            // INDEX_MY_LICENSE leaves il_find_license and il_my_license alone unless the user has a
+            // license and is logged in, so those stay as INDEX_FIND_LICENSE or the layout left
+            // them.
+            INDEX_MY_LICENSE -> {
                 fragment.requireView().findViewById<View>(R.id.indicator_1).visibility = View.GONE
                 fragment.requireView().findViewById<View>(R.id.indicator_2).visibility =
                     View.VISIBLE
@@ -93,7 +94,8 @@ class HomeFragmentTabObservable(initialValue: Int, private val fragment: HomeFra
                     "随时掌握公司均价与交易动态"
                 fragment.requireView().findViewById<TextView>(R.id.tv_add).text = "立即添加"
 
-                // The tab 1 image also goes into iv_find_license, the same view tab 0 uses.
+                // The INDEX_MY_LICENSE image also goes into iv_find_license, the same view
+                // INDEX_FIND_LICENSE uses.
                 fragment.myImage?.takeIf { url ->
                     url.isNotEmpty()
                 }?.also {
@@ -104,8 +106,8 @@ class HomeFragmentTabObservable(initialValue: Int, private val fragment: HomeFra
                     )
                 }
 
-                // Click handlers are attached again on each switch to tab 1; each call replaces
-                // the listener on that view rather than stacking.
+                // Click handlers are attached again on each switch to INDEX_MY_LICENSE; each call
+                // replaces the listener on that view rather than stacking.
                 if(fragment.hasLicense && LoginUtils.isLogin()){
                     fragment.requireView().findViewById<View>(R.id.il_find_license).visibility =
                         View.GONE

@@ -83,8 +83,9 @@ class ChatActivity : BaseVMActivity() {
 
     private fun addTimeToTitle(it: ResponseData<out MutableList<ChatContent>>) {
         if (it.data.size > 0)
-            // type -1 marks a time row rather than a message.
-            it.data.add(0, ChatContent(send_time = it.data.first().send_time, type = -1))
+            // TYPE_TIME marks a time row rather than a message.
+            it.data.add(0, ChatContent(send_time = it.data.first().send_time,
+                type = ChatContent.TYPE_TIME))
     }
 
     private fun parseMessageAndRefreshView(it: Message) {
@@ -112,7 +113,8 @@ class ChatActivity : BaseVMActivity() {
             // The insert lengthens the list during the loop, which re-reads the size on each
             // pass so items near the end are still compared. Example: times 0 and 700 differ by
             // 700 > 600, so a time row is added between them.
-            it.data.add(index, ChatContent(send_time = currentChatContent.send_time, type = -1))
+            it.data.add(index, ChatContent(send_time = currentChatContent.send_time,
+                type = ChatContent.TYPE_TIME))
     }
 
     private fun initEmotionKeyboard() {

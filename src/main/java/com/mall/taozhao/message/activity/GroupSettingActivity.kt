@@ -324,12 +324,12 @@ class GroupSettingActivity : BaseVMActivity() {
 
 
     /**
-     * Flips isShowDeleteBtn only on member cells (type 1, TYPE_USER), so a second call restores
+     * Flips isShowDeleteBtn only on member cells (TYPE_USER), so a second call restores
      * the first state; every cell is redrawn because any number of them may change.
      */
     internal fun showDeleteIcon(adapter: ChatUserAdapter) {
         for (item in adapter.data) {
-            if (item.type == 1)
+            if (item.type == TYPE_USER)
                 item.isShowDeleteBtn = !item.isShowDeleteBtn
         }
         adapter.notifyDataSetChanged()

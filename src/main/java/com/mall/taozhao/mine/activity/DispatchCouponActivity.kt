@@ -16,7 +16,8 @@ class DispatchCouponActivity : BaseVMActivity() {
     private val tabTextList: ArrayList<String> = arrayListOf("最近聊天","我的客户")
 
     // One fragment type per page; the pager gets a fresh instance of that type for each position.
-    private val typeList: List<String> = listOf("0", "1")
+    private val typeList: List<String> =
+        listOf(DispatchCouponFragment.TYPE_RECENT, DispatchCouponFragment.TYPE_MINE)
 
     override fun initTitle() {
         tv_bar_title.text = "派发优惠券"

@@ -369,12 +369,12 @@ class TopUpActivity : BaseVMActivity(), TopUpViewModel.OnAliPayListener {
 
     override fun aliPay(info: String) {
         // PayTask.payV2 blocks until the payment UI returns, so it runs on a separate thread and
-        // posts its result map as a message with what = 1.
+        // posts its result map as a message with what = SDK_PAY_FLAG.
         thread {
             val alipay = PayTask(this)
             val result: Map<String, String> = alipay.payV2(info, true)
             val msg = Message().apply {
-                what = 1
+                what = SDK_PAY_FLAG
                 obj = result
             }
             mHandler.sendMessage(msg)
@@ -389,7 +389,7 @@ class TopUpActivity : BaseVMActivity(), TopUpViewModel.OnAliPayListener {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
-                1 -> {
+                SDK_PAY_FLAG -> {
                     @Suppress("UNCHECKED_CAST")
                     val payResult = PayResult(msg.obj as Map<String, String>)
 

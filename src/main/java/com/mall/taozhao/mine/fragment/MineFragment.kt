@@ -36,6 +36,7 @@ import com.mall.taozhao.home.activity.ReleaseLicenseActivity
 import com.mall.taozhao.mine.activity.JoinActivity
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity
 import com.mall.taozhao.mine.activity.SettingActivity
+import com.mall.taozhao.mine.activity.order.OrderSpecialActivity
 import com.mall.taozhao.mine.viewmodel.MineViewModel
 import com.mall.taozhao.states.UserContext
 import com.mall.taozhao.utils.ActivityUtils
@@ -171,11 +172,11 @@ class MineFragment : BaseVMFragment() {
         }
 
         requireView().find<LinearLayout>(R.id.ll_order_3).clickWithTrigger {
-            userContext.goSpecialOrder(activity, 7)
+            userContext.goSpecialOrder(activity, OrderSpecialActivity.TYPE_IN_GROUP)
         }
 
         requireView().find<LinearLayout>(R.id.ll_order_4).clickWithTrigger {
-            userContext.goSpecialOrder(activity, 1)
+            userContext.goSpecialOrder(activity, OrderSpecialActivity.TYPE_IN_TRANSACTION)
         }
 
         requireView().find<TextView>(R.id.tv_seller_menu_1).clickWithTrigger {

@@ -180,8 +180,8 @@ class FillOrderActivity : BaseVMActivity() {
                 !findViewById<RadioButton>(R.id.rb_point).isChecked
         }
         findViewById<RelativeLayout>(R.id.rl_select_company).clickWithTrigger {
-            // The chosen company comes back under request code 10001 in onActivityResult.
-            ActivityUtils.startActivityNoParams(this, MyCompanyActivity::class.java, 10001)
+            // The chosen company comes back under REQUEST_SELECT_COMPANY in onActivityResult.
+            ActivityUtils.startActivityNoParams(this, MyCompanyActivity::class.java, REQUEST_SELECT_COMPANY)
         }
         findViewById<TextView>(R.id.tv_protocol).clickWithTrigger {
             ARouter.getInstance()
@@ -486,7 +486,7 @@ class FillOrderActivity : BaseVMActivity() {
         when (requestCode) {
             // Setting couponPrice fires its observer, which recomputes when the amount is
             // non-empty; a null amount counts as 0 in reloadFinalPrice.
-            10000 -> {
+            REQUEST_SELECT_COUPON -> {
                 val bundle = data?.extras
                 viewModel.couponId = bundle?.getString("BUNDLE_COUPON_ID")
                 viewModel.couponPrice.value = bundle?.getString("BUNDLE_AMOUNT")
@@ -495,7 +495,7 @@ class FillOrderActivity : BaseVMActivity() {
             }
             // Company picked in MyCompanyActivity; its id becomes the selection that submit checks
             // for null.
-            10001 -> {
+            REQUEST_SELECT_COMPANY -> {
                 val bundle = data?.extras
                 viewModel.selectCompany = bundle?.getString("BUNDLE_ID")
                 findViewById<TextView>(R.id.tv_company).text = bundle?.getString("BUNDLE_NAME")
@@ -675,11 +675,11 @@ class FillOrderActivity : BaseVMActivity() {
      */
     private fun selectCoupon() {
         // Opens the picker only when is_use_coupon is 1 and the goods id is set; the result
-        // returns under request code 10000.
+        // returns under REQUEST_SELECT_COUPON.
         if (viewModel.goodsInfo?.is_use_coupon == 1) {
             viewModel.id?.let {
                 ActivityUtils.startStoreCouponActivity(
-                    this, it, viewModel.selectStore?.id ?: "0", type ?: "", 10000
+                    this, it, viewModel.selectStore?.id ?: "0", type ?: "", REQUEST_SELECT_COUPON
                 )
             }
         } else {
