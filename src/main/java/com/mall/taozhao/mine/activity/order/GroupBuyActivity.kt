@@ -43,20 +43,20 @@ class GroupBuyActivity : BaseVMActivity() {
 
                 // An empty string asks for the group categories with no filter; each returned item
                 // becomes one tab and one page.
-                val loadSir = ReposService.getGroupCategory("")
+                val response = ReposService.getGroupCategory("")
 
-                if (loadSir.code.isRequestSuccess()) {
+                if (response.code.isRequestSuccess()) {
                     val tabList = arrayListOf<String>()
                     val idList = arrayListOf<String>()
                     // Tabs and ids are appended in the same order, so tabList[i] always labels
                     // the page for idList[i]; an empty data list gives a pager with no pages.
-                    loadSir.data.forEach {
+                    response.data.forEach {
                         tabList.add(it.name)
                         idList.add(it.id)
                     }
                     setupGroupBuy(tabList,idList)
                 } else {
-                    normalToast(loadSir.msg)
+                    normalToast(response.msg)
                 }
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
