@@ -274,10 +274,10 @@ class GroupSettingActivity : BaseVMActivity() {
         findViewById<RecyclerView>(R.id.rv_member).adapter = chatUserAdapter
 
         chatUserAdapter.addChildClickViewIds(R.id.iv_item_delete, R.id.iv_delete, R.id.iv_item_add)
-        // Every child click casts the item at position to MessageUserData before checking which
-        // view was hit, and the local id hides the activity's id inside this lambda.
+        // Every child click reads the MessageUserData at position before checking which view was
+        // hit, and the local id hides the activity's id inside this lambda.
         chatUserAdapter.setOnItemChildClickListener { _, view, position ->
-            val messageUserData = chatUserAdapter.data[position] as MessageUserData
+            val messageUserData = chatUserAdapter.data[position]
             val id = messageUserData.id.toString()
             // iv_item_delete toggles delete badges on member cells, iv_item_add opens the member
             // search, and the remaining id removes the clicked member by its id.

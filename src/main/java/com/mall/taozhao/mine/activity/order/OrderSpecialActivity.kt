@@ -17,7 +17,6 @@ import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.diff.OrderDiffCallback
 import com.mall.taozhao.mine.viewmodel.OrderViewModel
 import com.mall.taozhao.repos.bean.GroupShare
-import com.mall.taozhao.repos.bean.OrderData
 import com.mall.taozhao.utils.clickWithTrigger
 import kotlinx.android.synthetic.main.activity_order_special.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -109,7 +108,7 @@ class OrderSpecialActivity : BaseVMActivity() {
             }
 
             setOnItemChildClickListener { _, view, position ->
-                val item = adapter.data[position] as OrderData
+                val item = adapter.data[position]
                 when (view.id) {
                     R.id.tv_connect_vendor -> {
                         ARouter.getInstance().build("/order/payActivity")
@@ -214,10 +213,9 @@ class OrderSpecialActivity : BaseVMActivity() {
         // thread. A non-daemon timer keeps running until it is cancelled in onDestroy.
         val newRefreshTimer = Timer("", false)
         refreshTimer = newRefreshTimer
-        val newTimer = newRefreshTimer.schedule(0, 1000) {
+        timer = newRefreshTimer.schedule(0, 1000) {
             runOnUiThread { refreshPinEndTime(adapter) }
         }
-        timer = newTimer
     }
 
     private fun refreshPinEndTime(adapter: OrderMultiAdapter) {
