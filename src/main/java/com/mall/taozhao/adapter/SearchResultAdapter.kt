@@ -2,6 +2,7 @@ package com.mall.taozhao.adapter
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -120,10 +121,11 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
                 .setImageResource(R.id.iv_category, R.mipmap.ic_bikan)
                 .setVisible(R.id.tv_type, true)
 
-        // Only the first picture is used as the cover; an empty list leaves the old image on a
-        // recycled row.
+        // Only the first picture is used as the cover; an empty list clears a recycled row's image.
         if (data.pictures.isNotEmpty()) {
             holder.getView<ImageView>(R.id.iv_logo).load(data.pictures.first())    // 执照封面
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_logo))
         }
         // The category badge shows only for recommend == 1, so every other value hides it.
         if (data.recommend == 1) {
@@ -151,6 +153,8 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
 
         if (data.pictures.isNotEmpty()) {
             holder.getView<ImageView>(R.id.iv_logo).load(data.pictures.first())
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_logo))
         }
         if (data.recommend == 1) {
             holder.setVisible(R.id.iv_category, true)
@@ -175,6 +179,8 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
 
         if (data.pictures.isNotEmpty()) {
             holder.getView<ImageView>(R.id.iv_license_logo).load(data.pictures.first())
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_license_logo))
         }
     }
 
@@ -197,6 +203,8 @@ class SearchResultAdapter(data: MutableList<MultiItemEntity>)
         }
         if (data.pictures.isNotEmpty()) {
             holder.getView<ImageView>(R.id.iv_license_logo).load(data.pictures.first())
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_license_logo))
         }
     }
 
