@@ -36,9 +36,9 @@ class MemberCardLayout : LinearLayout {
     }
 
     fun setMemberList(list: List<ClientData>) {
+        // Cards of a previous list (or its placeholder) are removed first.
+        removeAllViews()
         if (list.isEmpty()) {
-            // Nothing is removed first, so calling this again adds the placeholder again. The same
-            // holds for the cards below.
             addNobodyView()
             return
         }
