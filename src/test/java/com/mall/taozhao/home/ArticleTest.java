@@ -28,6 +28,7 @@ import com.mall.taozhao.home.activity.RichTextActivity;
 import com.mall.taozhao.home.activity.VideoPlayerActivity;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import com.mall.taozhao.service.AudioPlayerService;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import org.junit.Test;
@@ -103,6 +104,30 @@ public class ArticleTest extends AppTestBase {
     com.dueeeke.videoplayer.player.VideoView<?> view = find(player.getWindow().getDecorView(), com.dueeeke.videoplayer.player.VideoView.class);
     until(view::isPlaying);
     until(() -> looked + 1 == article("5").get("looknums").getAsLong());
+  }
+
+  /** Twelve recommended policy articles: the two oldest come on page 2 as the list is scrolled. */
+  @Test
+  public void scrollingTheHeadlinesLoadsTheNextPage() {
+    List<JsonObject> added = new ArrayList<>();
+    for (int i = 0; i < 10; i++) {
+      JsonObject article = new JsonObject();
+      article.addProperty("title", "政策快讯" + i);
+      article.addProperty("category_id", 1);
+      article.addProperty("recommend", 1);
+      added.add(server().getData().add("articles", article));
+    }
+    try {
+      Activity headlines = headlines();
+      until(() -> page(headlines) != null && texts(headlines).contains("政策快讯9"));
+      RecyclerView list = page(headlines).findViewById(R.id.rv_headlines);
+      until(() -> {
+        list.scrollBy(0, 500);
+        return AppRun.texts(list).contains("小规模纳税人优惠政策");
+      });
+    } finally {
+      added.forEach(a -> server().getData().remove("articles", a));
+    }
   }
 
   /** The article the headlines screen opens for the row showing its title. */

@@ -138,6 +138,24 @@ public class HomeFeedTest extends AppTestBase {
     assertEquals(mine.get("id").getAsString(), opened.getStringExtra("BUNDLE_LICENSE_ID"));
   }
 
+  /** A licence put up without pictures is still shown as the seller's own company. */
+  @Test
+  public void aSellerWhoseCompanyHasNoPictureSeesIt() {
+    JsonObject license = new JsonObject();
+    license.addProperty("user_id", 4);
+    license.addProperty("company_name", "深圳福田无图商贸有限公司");
+    license.addProperty("status", "none");
+    server().getData().add("licenses", license);
+    try {
+      login("zhaovip", "vip12345");
+      MainActivity main = located();
+      tap(main, R.id.tv_my_license);
+      until(() -> "深圳福田无图商贸有限公司".equals(((TextView) view(main, R.id.tv_license_name)).getText().toString()));
+    } finally {
+      server().getData().remove("licenses", license);
+    }
+  }
+
   @Test
   public void pickingACityReloadsTheFeedForIt() {
     MainActivity main = located();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mall.taozhao.AppRun;
 import com.mall.taozhao.R;
 import com.mall.taozhao.message.activity.ChatActivity;
@@ -58,6 +59,18 @@ public class RatingAndHistoryTest extends ChatTestBase {
     assertTrue(rate.isFinishing());
   }
 
+  /** A group since dismissed has no roles to rate: confirming does nothing rather than crash. */
+  @Test
+  public void confirmingInTheChatOfADismissedGroupKeepsTheRatingScreen() {
+    loggedIn("zhangsan", "pass1234");
+    Activity chat = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mall.taozhao/conversation/group?targetId=99&title=旧群")));
+    clickText(chat.findViewById(R.id.rc_extension), "评价");
+    Activity rate = next();
+    assertTrue(rate instanceof EvaluateActivity);
+    click(rate, R.id.tv_confirm);
+    assertTrue(!rate.isFinishing());
+  }
+
   @Test
   public void chatRoomShowsItsHistory() {
     loggedIn("zhangsan", "pass1234");
@@ -68,6 +81,24 @@ public class RatingAndHistoryTest extends ChatTestBase {
     messages.layout(0, 0, 1080, 4000);
     assertTrue(AppRun.texts(messages).toString(), AppRun.texts(messages).containsAll(java.util.Arrays.asList("您好，想了解执照转让", "您好，请问需要什么行业的？")));
     assertTrue(!AppRun.texts(messages).contains("商标还在吗？"));
+  }
+
+  /** A message of another type than text or picture (here a voice message, type 3) gets a row of its own. */
+  @Test
+  public void chatRoomWithAVoiceMessageShowsItsHistory() {
+    JsonObject voice = server().getData().add("chat_messages", JsonParser.parseString(
+        "{\"from_uid\":2,\"to_uid\":1,\"room_id\":\"12\",\"content\":\"{base}/files/voice1.amr\",\"type\":3,\"send_time\":1735516920,\"status\":1}").getAsJsonObject());
+    try {
+      loggedIn("zhangsan", "pass1234");
+      Activity room = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("BUNDLE_ROOM_ID", 12));
+      RecyclerView messages = room.findViewById(R.id.rv_msg_list);
+      await(() -> messages.getAdapter().getItemCount() > 3);
+      messages.measure(0, 0);
+      messages.layout(0, 0, 1080, 4000);
+      assertTrue(AppRun.texts(messages).toString(), AppRun.texts(messages).containsAll(java.util.Arrays.asList("您好，想了解执照转让", "您好，请问需要什么行业的？")));
+    } finally {
+      server().getData().remove("chat_messages", voice);
+    }
   }
 
   @Test
