@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.children
 
 import com.mall.taozhao.R
 import com.mall.taozhao.repos.bean.Contact
@@ -50,24 +49,12 @@ class OrderContractLayout : LinearLayout {
         } else {
             list
         }
-        // After removeAllViews there are no children, so this check never returns early.
-        children.forEach {
-            // Checks the full list, not just the first three, against view tags, which are set
-            // from contact.id.
-            list.forEach { contact ->
-                if(contact.id == it.tag) {
-                    return
-                }
-            }
-        }
         contacts.forEach {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.item_order_contract, this, false)
             val ivAvatar = view.findViewById<ImageView>(R.id.iv_member_avatar)
             val tvName = view.findViewById<TextView>(R.id.tv_member_name)
             val tvTitle = view.findViewById<TextView>(R.id.tv_contract_title)
-            // The tag lets a later call detect that this contact is already shown.
-            view.tag = it.id
             ImageLoader.loadImage(context, it.avatar ?: "", ivAvatar)
             // Types other than 2 to 5 leave the title as inflated by the layout.
             when(it.type) {
