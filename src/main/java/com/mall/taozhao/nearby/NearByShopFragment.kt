@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.afollestad.assent.Permission
 import com.alibaba.android.arouter.launcher.ARouter
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.gyf.immersionbar.ImmersionBar
 import com.mall.taozhao.R
@@ -201,7 +202,7 @@ class NearByShopFragment : BaseVMFragment() {
         // The listener handles only the first fix: it stores the coordinates as strings, loads
         // shops once, then stops the client so later fixes do not trigger repeated reloads.
         locationClient?.setLocationListener {
-            if (it.errorCode != 0) return@setLocationListener
+            if (it.errorCode != AMapLocation.LOCATION_SUCCESS) return@setLocationListener
             nearByShopViewModel.lat = it.latitude.toString()
             nearByShopViewModel.lng = it.longitude.toString()
             loadNearByShops()
