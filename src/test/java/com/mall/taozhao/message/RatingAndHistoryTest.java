@@ -32,13 +32,19 @@ public class RatingAndHistoryTest extends ChatTestBase {
     bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * fraction, 1, 0));
   }
 
-  @Test
-  public void userRatesTheBrokerOfTheChat() {
+  /** Logs zhangsan in, opens the conversation (such as "private?targetId=2&title=李明") and its 评价 screen. */
+  private static Activity rating(String conversation) {
     loggedIn("zhangsan", "pass1234");
-    Activity chat = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mall.taozhao/conversation/private?targetId=2&title=李明")));
+    Activity chat = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mall.taozhao/conversation/" + conversation)));
     clickText(chat.findViewById(R.id.rc_extension), "评价");
     Activity rate = next();
     assertTrue(rate instanceof EvaluateActivity);
+    return rate;
+  }
+
+  @Test
+  public void userRatesTheBrokerOfTheChat() {
+    Activity rate = rating("private?targetId=2&title=李明");
     RecyclerView brokers = rate.findViewById(R.id.rv_evaluate);
     await(() -> brokers.getAdapter() != null && brokers.getAdapter().getItemCount() > 0);
     tapRow(brokers, 0);
@@ -62,11 +68,7 @@ public class RatingAndHistoryTest extends ChatTestBase {
   /** A group since dismissed has no roles to rate: confirming does nothing rather than crash. */
   @Test
   public void confirmingInTheChatOfADismissedGroupKeepsTheRatingScreen() {
-    loggedIn("zhangsan", "pass1234");
-    Activity chat = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mall.taozhao/conversation/group?targetId=99&title=旧群")));
-    clickText(chat.findViewById(R.id.rc_extension), "评价");
-    Activity rate = next();
-    assertTrue(rate instanceof EvaluateActivity);
+    Activity rate = rating("group?targetId=99&title=旧群");
     click(rate, R.id.tv_confirm);
     assertTrue(!rate.isFinishing());
   }
