@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 @MessageTag(value = "APP:NotiMsg", flag = 3)
 @Parcelize
-class PushMessage : MessageContent(), Parcelable {
+class PushMessage() : MessageContent(), Parcelable {
     //通知标题
     var title: String = ""
     //通知描述
@@ -38,7 +38,7 @@ class PushMessage : MessageContent(), Parcelable {
      * init
      * @param content byteArray
      */
-    fun PushMessage(content: ByteArray?) {
+    constructor(content: ByteArray?) : this() {
         // A null payload leaves every field at its empty default.
         if (content == null)
             return
