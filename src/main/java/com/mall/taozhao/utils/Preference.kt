@@ -4,8 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import com.mall.taozhao.App
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.net.URLDecoder
 import java.net.URLEncoder
 import kotlin.reflect.KProperty
 
@@ -82,7 +85,7 @@ class Preference<T>(private val name: String, private val default: T) {
             is Int -> getInt(name, default)
             is Boolean -> getBoolean(name, default)
             is Float -> getFloat(name, default)
-            else -> throw IllegalStateException("sharePreferences cant be save this type")
+            else -> getString(name, null)?.let { deserialize(it) } ?: default
         }
         res as U
     }
@@ -98,6 +101,18 @@ class Preference<T>(private val name: String, private val default: T) {
         objectOutputStream.close()
         byteArrayOutputStream.close()
         return objStr
+    }
+
+    /**
+     * Reverses serialize: URL decoding, then ISO-8859-1 gives back the serialized bytes.
+     */
+    private fun deserialize(str: String): Any? {
+        val byteArrayInputStream = ByteArrayInputStream(URLDecoder.decode(str, "UTF-8").toByteArray(charset("ISO-8859-1")))
+        val objectInputStream = ObjectInputStream(byteArrayInputStream)
+        val obj = objectInputStream.readObject()
+        objectInputStream.close()
+        byteArrayInputStream.close()
+        return obj
     }
 
     fun contains(key:String) = prefs.contains(key)
