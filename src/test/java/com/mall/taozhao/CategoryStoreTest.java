@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -118,7 +119,7 @@ public class CategoryStoreTest extends ShopTestBase {
   public void storeCommentsLoadPageAfterPage() {
     for (int i = 1; i <= 11; i++) {
       server().getData().add("goods_comments", JsonParser.parseString(
-          "{\"store_id\": 99, \"nickname\": \"顾客" + i + "\", \"content\": \"评价" + i + "\", \"pictures\": []}").getAsJsonObject());
+          "{\"store_id\": 99, \"nickname\": \"顾客" + i + "\", \"content\": \"评价" + i + "\", \"pictures\": [\"{base}/img/lease1.png\"]}").getAsJsonObject());
     }
     ARouter.getInstance().build("/home/storeCommentActivity").withString("BUNDLE_ID", "99").navigation();
     Activity comments = followApp();
@@ -132,6 +133,13 @@ public class CategoryStoreTest extends ShopTestBase {
     List<?> shown = adapter.getData();
     assertEquals(11, shown.size());
     assertEquals("评价1", ((GoodsCommentData) shown.get(10)).getContent());
+    // rows scrolled into view again show their one picture once
+    list.scrollToPosition(0);
+    AppRun.settle();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      ViewGroup pictures = list.getChildAt(i).findViewById(R.id.comment_image);
+      if (pictures != null) assertEquals(1, pictures.getChildCount());
+    }
   }
 
   /** The store list as the category tab opens it for a service. */

@@ -22,6 +22,8 @@ class CommentImageLayout : LinearLayout {
      * past the third.
      */
     fun setImages(imageList: List<String>) {
+        // Thumbnails of a previous list are removed first.
+        removeAllViews()
         (if (imageList.size > 3) imageList.subList(0, 3) else imageList)
             .forEachIndexed { index, image ->
                 val imageView = ImageView(context)
