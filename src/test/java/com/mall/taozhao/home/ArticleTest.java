@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import java.util.function.Supplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -183,7 +185,9 @@ public class ArticleTest extends AppTestBase {
         new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(null));
     Activity headlines = headlines();
     tapRow(() -> headlines.findViewById(R.id.tab), "成交");
-    Activity article = read(headlines, "商标转让全流程");
+    tapRow(() -> page(headlines), "商标转让全流程");
+    ActivityController<RichTextActivity> reading = Robolectric.buildActivity(RichTextActivity.class, started(headlines)).setup();
+    Activity article = reading.get();
     until(() -> "01:05".equals(text(article, R.id.tv_right)));
     assertTrue(texts(article).contains("商标转让全流程，一文读懂。"));
     // The play button's command goes through the system's media session service, which Robolectric
@@ -191,6 +195,22 @@ public class ArticleTest extends AppTestBase {
     // command as that system service would.
     service.getMediaPlayerHelper().playFromList(0);
     assertTrue(AppRun.waitUntil(() -> text(article, R.id.tv_left).equals("00:01"), 3000));
+    reading.pause().stop().destroy();
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(article));
+  }
+
+  /** With no service bound yet (the system gives none here), a tap on play or on the bar does nothing. */
+  @Test
+  public void playOrSeekBeforeTheAudioServiceConnectsIsIgnored() {
+    String url = server().getBaseUrl() + "/files/article4.mp3";
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 0));
+    Activity headlines = headlines();
+    tapRow(() -> headlines.findViewById(R.id.tab), "成交");
+    Activity article = read(headlines, "商标转让全流程");
+    until(() -> "01:05".equals(text(article, R.id.tv_right)));
+    press(article.findViewById(R.id.iv_pause));
+    article.findViewById(R.id.progress).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 5, 0));
+    assertEquals("00:00", text(article, R.id.tv_left));
   }
 
   @Test
@@ -236,5 +256,20 @@ public class ArticleTest extends AppTestBase {
         .putExtra("BUNDLE_ARTICLE", "3").putExtra("BUNDLE_TOPIC", true));
     until(() -> texts(topic).containsAll(List.of("精品推荐", "地址租赁专区")));
     assertTrue(web(topic.findViewById(R.id.webview)).contains("地址租赁专区专题内容"));
+  }
+
+  @Test
+  public void aTopicWithoutAColourStillOpens() {
+    JsonObject guide = server().getData().find("topics", "4", "id");
+    String colour = guide.get("dcolor").getAsString();
+    guide.addProperty("dcolor", "");
+    try {
+      Activity topic = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), RichTextActivity.class)
+          .putExtra("BUNDLE_ARTICLE", "4").putExtra("BUNDLE_TOPIC", true));
+      until(() -> texts(topic).contains("新手指南"));
+      assertTrue(web(topic.findViewById(R.id.webview)).contains("新手指南专题内容"));
+    } finally {
+      guide.addProperty("dcolor", colour);
+    }
   }
 }

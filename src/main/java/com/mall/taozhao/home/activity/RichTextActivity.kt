@@ -141,8 +141,8 @@ class RichTextActivity : BaseVMActivity(),ServiceConnection,  MediaPlayerHelper.
         iv_pause.clickWithTrigger {
 
             // mMediaController is lateinit and is assigned only in onServiceConnected, so a tap
-            // before the service connects (or with no audio) throws
-            // UninitializedPropertyAccessException.
+            // before the service connects (or with no audio) does nothing.
+            if (!::mMediaController.isInitialized) return@clickWithTrigger
             when (mMediaController.playbackState.state){
 
                 PlaybackStateCompat.STATE_PAUSED -> mMediaController.transportControls.play()
@@ -160,7 +160,8 @@ class RichTextActivity : BaseVMActivity(),ServiceConnection,  MediaPlayerHelper.
             override fun progressUpdate(progress: Float) {
                 // progress is a fraction of the whole track, so the seek target is in
                 // milliseconds: with allDuration 200000 and progress 0.25 it seeks to 50000.
-                mMediaPlayerHelper.mMediaPlayer.seekTo((allDuration * progress).toInt())
+                // Before the service connects there is no player to seek.
+                if (::mMediaPlayerHelper.isInitialized) mMediaPlayerHelper.mMediaPlayer.seekTo((allDuration * progress).toInt())
             }
         })
 
@@ -249,14 +250,19 @@ class RichTextActivity : BaseVMActivity(),ServiceConnection,  MediaPlayerHelper.
             //浏览量
             findViewById<TextView>(R.id.tv_view).text = "阅读${it.data.looknums}"
 
-            //状态栏
-            findViewById<View>(R.id.bview).setBackgroundColor(Color.parseColor(it.data.dcolor))
-            // Unlike loadArticle, dcolor is not checked or wrapped here, so an empty or malformed
-            // color makes parseColor throw.
-            ImmersionBar.with(this)
-                .statusBarColor(it.data.dcolor)
-                .fitsSystemWindows(true)
-                .init()
+            // As in loadArticle, a missing or malformed dcolor leaves the status bar as it is.
+            if (!it.data.dcolor.isNullOrEmpty()){
+                try {
+                    //状态栏
+                    findViewById<View>(R.id.bview).setBackgroundColor(Color.parseColor(it.data.dcolor))
+                    ImmersionBar.with(this)
+                        .statusBarColor(it.data.dcolor)
+                        .fitsSystemWindows(true)
+                        .init()
+                }catch (e: Exception){
+                    e.printStackTrace()
+                }
+            }
 
             //内容
             findViewById<WebView>(R.id.webview).loadDataWithBaseURL(null, it.data.content,
@@ -297,33 +303,36 @@ class RichTextActivity : BaseVMActivity(),ServiceConnection,  MediaPlayerHelper.
                 ImageLoader.loadImage(this@RichTextActivity, it.data.picture, iv_music_cover)
 
                 try {
-                    // This player is prepared synchronously on the observer's thread only to read
-                    // the duration; actual playback goes through the bound service.
+                    // This player is prepared in the background only to read the duration; actual
+                    // playback goes through the bound service.
                     val player = MediaPlayer().apply {
                         setDataSource(it.data.audio_url)
-                        prepare()
                     }
                     // A non-zero duration is the only path that releases this probe player and
                     // binds the service; when duration is 0 the player is never released, no
-                    // service is bound, and the media fields stay uninitialized.
-                    val duration: Int = player.duration
-                    if (duration != 0) {
-                        player.release()
-                        allDuration = duration
-                        //将音乐播放的总时间转换成秒
-                        val seconds = allDuration / 1000
-                        //获取到分钟
-                        val minute = seconds / 60
-                        //获取到秒钟
-                        val second = seconds % 60
-                        tv_right.text =
-                            "${if (minute > 9) minute else "0$minute"}:${if (second > 9) second else "0$second"}"
+                    // service is bound, and the media fields stay uninitialized. Once this screen
+                    // is destroyed nothing is bound.
+                    player.setOnPreparedListener {
+                        val duration: Int = player.duration
+                        if (duration != 0 && !isDestroyed) {
+                            player.release()
+                            allDuration = duration
+                            //将音乐播放的总时间转换成秒
+                            val seconds = allDuration / 1000
+                            //获取到分钟
+                            val minute = seconds / 60
+                            //获取到秒钟
+                            val second = seconds % 60
+                            tv_right.text =
+                                "${if (minute > 9) minute else "0$minute"}:${if (second > 9) second else "0$second"}"
 
-                        val intent = Intent(App.context,AudioPlayerService::class.java)
-                        // Binding makes this activity the ServiceConnection; list must already
-                        // hold the track because onServiceConnected hands it to the helper.
-                        bindService(intent, this@RichTextActivity, Context.BIND_AUTO_CREATE)
+                            val intent = Intent(App.context,AudioPlayerService::class.java)
+                            // Binding makes this activity the ServiceConnection; list must already
+                            // hold the track because onServiceConnected hands it to the helper.
+                            bindService(intent, this@RichTextActivity, Context.BIND_AUTO_CREATE)
+                        }
                     }
+                    player.prepareAsync()
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -381,6 +390,16 @@ class RichTextActivity : BaseVMActivity(),ServiceConnection,  MediaPlayerHelper.
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
+    }
+
+    /**
+     * A bound service (allDuration is set just before binding) is unbound, and the controller
+     * callback unregistered.
+     */
+    override fun onDestroy() {
+        if (::mMediaController.isInitialized) mMediaController.unregisterCallback(mMediaControllerCallback)
+        if (allDuration != 0) unbindService(this)
+        super.onDestroy()
     }
 
     /**
