@@ -37,8 +37,8 @@ class ProductDetailsLeaseObserver<T>(val activity: ProductDetailsActivity) :
         val leaseArea = activity.findViewById<TextView>(R.id.tv_lease_area)
         leaseArea.text = "${detail.areas}m²"
         val lease1 = activity.findViewById<TextView>(R.id.tv_lease_1)
-        // first() throws when uses is empty, so the listing must carry at least one use entry.
-        lease1.text = detail.uses.first().uses
+        // A listing without a use entry leaves the text empty.
+        lease1.text = detail.uses.firstOrNull()?.uses
         val lease2 = activity.findViewById<TextView>(R.id.tv_lease_2)
         lease2.text = detail.address
         val leaseStation = activity.findViewById<TextView>(R.id.tv_station)

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mall.taozhao.mine.activity.LoginForPasswordActivity;
 import java.util.ArrayList;
@@ -95,6 +96,22 @@ public class ProductDetailsTest extends AppTestBase {
     click(details, R.id.iv_share_lease);
     List<String> sheet = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     assertTrue(sheet.toString(), sheet.contains("分享到") && sheet.contains("复制链接"));
+  }
+
+  @Test
+  public void aLeaseWithoutAUseShowsItsDetails() {
+    JsonObject lease = item("leases", "3");
+    JsonArray uses = lease.remove("uses").getAsJsonArray();
+    lease.add("uses", new JsonArray());
+    try {
+      MainActivity main = main();
+      com.mall.taozhao.utils.ActivityUtils.Companion.startProductActivity(main, "3", "TYPE_LEASE");
+      Activity details = follow(main);
+      assertEquals("", text(details, R.id.tv_lease_1));
+      assertEquals("深圳市罗湖区", text(details, R.id.tv_lease_2));
+    } finally {
+      lease.add("uses", uses);
+    }
   }
 
   @Test

@@ -54,8 +54,8 @@ class FocusAdapter(list: MutableList<BaseLicense>?,val type: String) :
                 }
             }
             else -> {
-                // This assumes uses is non-empty, because first() throws on an empty list.
-                arrayListOf<String>(item.uses.first().uses, item.property)
+                // The first use, if any, then the property.
+                item.uses.take(1).map { it.uses } + item.property
             }
         }
     }

@@ -25,9 +25,9 @@ class HomeAddressAdapter(list: MutableList<AddressDetail>)
         holder.setText(R.id.tv_license_name, item.title)
             .setText(R.id.tv_address, item.address_detail)
             .setText(R.id.tv_price, item.price)
-        // Only the `uses` value of the first entry is shown as a single label.
+        // Only the `uses` value of the first entry is shown as a single label, and none without one.
         val label = holder.getView<LabelsView>(R.id.label)
-        label.setLabels(arrayListOf(item.uses.first().uses))
+        label.setLabels(item.uses.take(1).map { it.uses })
     }
 
 }

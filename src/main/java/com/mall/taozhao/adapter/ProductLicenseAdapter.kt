@@ -62,14 +62,14 @@ class ProductLicenseAdapter(list: MutableList<BaseLicense>?, val type: String) :
     }
 
     /**
-     * For lease and unknown types only the first entry of uses is shown, and an empty uses list
-     * throws. License items show at most three attached labels.
+     * For lease and unknown types only the first entry of uses is shown, and none when uses is
+     * empty. License items show at most three attached labels.
      */
     private fun getLabel(item: BaseLicense): List<String> = when (type) {
-        "TYPE_LEASE" -> arrayListOf(item.uses.first().uses)
+        "TYPE_LEASE" -> item.uses.take(1).map { it.uses }
         "TYPE_LICENSE" -> if (item.attached.size > 3) item.attached.subList(0, 3) else item.attached
         "TYPE_TRADEMARK" -> item.tags as MutableList<String>
         "TYPE_PATENT" -> arrayListOf(item.industry_id, item.rights_status)
-        else -> arrayListOf(item.uses.first().uses)
+        else -> item.uses.take(1).map { it.uses }
     }
 }
