@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.mall.taozhao.permit.PermitFragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
@@ -59,6 +63,48 @@ public class ListingsTest extends AppTestBase {
     List<String> shown = texts(list);
     assertTrue(shown.toString(), shown.contains("南山科技园孵化器工位"));
     assertFalse(shown.toString(), shown.contains("罗湖商铺"));
+  }
+
+  /** A shortcut whose name no lease tag has selects no tag, and the list stays as it is. */
+  @Test
+  public void aLeaseShortcutWithoutItsTagKeepsTheList() {
+    JsonObject shortcut = server().getData().find("categories", "83", "id");
+    shortcut.addProperty("name", "特价房源");
+    try {
+      MainActivity main = main();
+      click(main, R.id.iv_menu_address);
+      Activity list = follow(main);
+      tap(list.getWindow().getDecorView(), "特价房源");
+      assertTrue(texts(list).toString(), texts(list).containsAll(List.of("罗湖商铺", "南山科技园孵化器工位")));
+    } finally {
+      shortcut.addProperty("name", "拎包入住");
+    }
+  }
+
+  /** After a second page, a search shows the first page of its results. */
+  @Test
+  public void aSearchAfterLoadingMoreStartsAtTheFirstPage() {
+    List<JsonObject> added = new ArrayList<>();
+    for (int i = 1; i <= 11; i++) {
+      JsonObject lease = server().getData().items("leases").get(0).deepCopy();
+      lease.remove("id");
+      lease.addProperty("title", "共享办公位" + i);
+      added.add(server().getData().add("leases", lease));
+    }
+    try {
+      MainActivity main = main();
+      click(main, R.id.iv_menu_address);
+      Activity screen = follow(main);
+      RecyclerView list = screen.findViewById(R.id.rv_license);
+      BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+      list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
+      AppRun.settle();
+      assertTrue(adapter.getData().size() > 10);
+      ToolSteps.search(screen.findViewById(R.id.et_search), "罗湖");
+      assertTrue(texts(screen).toString(), texts(screen).contains("罗湖商铺"));
+    } finally {
+      added.forEach(a -> server().getData().remove("leases", a));
+    }
   }
 
   @Test

@@ -129,9 +129,9 @@ class AddressLeaseActivity : BaseVMActivity() {
         et_search.setOnEditorActionListener { actionId ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyword = et_search.text.trim().toString()
-                // Replaces the list but leaves leaseViewModel.page as it is; if the delegate is
-                // still null, the Kotlin null.toString() sends the text "null" as the filter
-                // string.
+                // Replaces the list from page 1; if the delegate is still null, the Kotlin
+                // null.toString() sends the text "null" as the filter string.
+                leaseViewModel.page = 1
                 loadLeaseData(mPopupDelegate?.params.toString(), true, keyword)
             }
         }
@@ -160,7 +160,7 @@ class AddressLeaseActivity : BaseVMActivity() {
         // The helper switches to IO and its returned list is ignored; only its assignment to
         // leaseTagsList matters.
         leaseViewModel.getAllCategory("dzzl").observe(this) { response ->
-            lifecycle.coroutineScope.launch(Dispatchers.Main) {
+            if (response.code.isRequestSuccess()) lifecycle.coroutineScope.launch(Dispatchers.Main) {
                 getLeaseTagsFlagList(response.data)
             }
         }
@@ -252,12 +252,12 @@ class AddressLeaseActivity : BaseVMActivity() {
 
 
     /**
-     * data must contain a category whose name equals the literal, because first() throws
-     * NoSuchElementException otherwise; that category's data becomes the tag list.
+     * The data of the category whose name equals the literal becomes the tag list; without such a
+     * category the list stays empty.
      */
     suspend fun getLeaseTagsFlagList(data: List<Category>) : List<DataX> = withContext(Dispatchers.IO) {
         leaseTagsList = mutableListOf()
-        leaseTagsList = data.first { it.name == "租赁标签" }.data
+        leaseTagsList = data.firstOrNull { it.name == "租赁标签" }?.data ?: mutableListOf()
         leaseTagsList
     }
 
@@ -386,12 +386,12 @@ class AddressLeaseActivity : BaseVMActivity() {
 
     /**
      * Looks up the tag whose name equals the clicked category name and preselects its id in the
-     * delegate's more filter.
+     * delegate's more filter; a name that no tag has selects nothing.
      */
     fun loadLeaseTagWithMenu(tag : String?){
         leaseTagsList.isNotEmpty().yes {
             val tagIndex = leaseTagsList.indexOfFirst { it.name == tag }
-            mPopupDelegate?.setMoreSelect(leaseTagsList[tagIndex].id)
+            leaseTagsList.getOrNull(tagIndex)?.let { mPopupDelegate?.setMoreSelect(it.id) }
         }
     }
     private fun setupViewTopMenu(){

@@ -133,6 +133,7 @@ class TransferActivity : BaseVMActivity() {
         et_search.setOnEditorActionListener { actionId ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyword = et_search.text.trim().toString()
+                transferViewModel.page = 1
                 if (mCurrentPosition == 0) {
                     loadTradeMarkData(mPopupDelegate?.params.toString(), true, keyword)
                 } else {
