@@ -278,6 +278,8 @@ class BrokerManagerActivity : BaseVMActivity() {
         // The request argument is always "1". The selected tab only changes adapter.type and the
         // product type used when an item is tapped.
         managerViewModel.getBrokerSellRecommend("1").observe(this) {
+            // A failed request (already toasted by the view model) leaves the list as it is.
+            if (!isRequestSuccess(it.code)) return@observe
             val adapter = findViewById<RecyclerView>(R.id.rv_license).adapter as CommonAdapter
             // Type is set before setList so that the rows are bound with the new type.
             adapter.type = getSelectType()

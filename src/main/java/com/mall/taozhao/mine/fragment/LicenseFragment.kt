@@ -8,6 +8,7 @@ import com.mall.taozhao.adapter.CommonAdapter
 import com.mall.taozhao.base.BaseVMFragment
 import com.mall.taozhao.base.viewmodel.BaseViewModel
 import com.mall.taozhao.diff.LicenseDiffCallback
+import com.mall.taozhao.ext.isRequestSuccess
 import com.mall.taozhao.mine.viewmodel.ManagerViewModel
 import com.mall.taozhao.repos.bean.MyLicense
 import com.mall.taozhao.repos.bean.ResponseData
@@ -128,6 +129,12 @@ class LicenseFragment : BaseVMFragment() {
         // The cast holds because setupLicense always installs a CommonAdapter before any data is
         // loaded.
         val adapter = rv_license.adapter as CommonAdapter
+        // A failed request keeps the list; a failed load-more can be tapped to retry.
+        if (!it.code.isRequestSuccess()) {
+            if (!isRefresh) adapter.loadMoreModule.loadMoreFail()
+            sf_layout.isRefreshing = false
+            return
+        }
         val addList = if (isRefresh) {
             it.data.data.toMutableList()
         } else {

@@ -155,6 +155,11 @@ class StoreBrokerDetailActivity : BaseVMActivity() {
     fun loadLicense(page: String, isRefresh: Boolean) {
         managerViewModel.getBrokerSellRecommend(page).observe(this, Observer {
             (rv_license.adapter as CommonAdapter).run {
+                // A failed request keeps the list; a failed load-more can be tapped to retry.
+                if (!it.code.isRequestSuccess()) {
+                    if (!isRefresh) loadMoreModule.loadMoreFail()
+                    return@run
+                }
                 // The non-null assertion relies on typeSelect having been set by a tab click
                 // before this observer fires; a load-more before any tab is chosen would throw
                 // here.
