@@ -37,12 +37,13 @@ abstract class AppDatabase : RoomDatabase() {
             // instances open the same file.
             synchronized(lock) {
                 if (instance == null) {
-                    // Passing an Activity here holds it for as long as the singleton lives; the
-                    // builder has no migration, so opening an older schema fails.
+                    // Passing an Activity here holds it for as long as the singleton lives. The
+                    // tables only cache the server's cities, so an older schema is dropped and
+                    // rebuilt.
                     instance = Room.databaseBuilder(
                         context,
                         AppDatabase::class.java, DB_NAME
-                    ).build()
+                    ).fallbackToDestructiveMigration().build()
                 }
                 return instance!!
             }

@@ -37,7 +37,7 @@ interface AddressDao {
      *DeCity
      */
     @Query("SELECT * FROM deCity")
-    suspend fun getDeCity(): DeCity
+    suspend fun getDeCity(): DeCity?
 
     /**
      * 城市
